@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * Declares no members.
+ */
+public class TestMain {
+}

@@ -1,0 +1,26 @@
+package com.galvivo.adv.presenter;
+
+/**
+ * Untimed: shows the first matching item once, with no rotation.
+ */
+public class AdvPlayFreePresenter extends AdvBasePresenter {
+    @Override
+    protected int getItemCount() {
+        return view.getItemCount();
+    }
+
+    @Override
+    protected String getConfigKey() {
+        return "config.ad.player.free";
+    }
+
+    @Override
+    protected boolean isTimed() {
+        return false;
+    }
+
+    @Override
+    protected void onTick() {
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.galvivo.card;
+
+import android.content.Context;
+import android.view.View;
+
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.bird.R$layout;
+import com.galvivo.module.live.ActivityLive;
+import com.galvivo.net.data.RespRoomWrapper$DataBean;
+import com.galvivo.utils.BirdImageLoader;
+
+/**
+ * Card for one live room. Tapping anywhere passes the whole bound room bean to ActivityLive.
+ */
+public class LiveRoomCardImpl extends AbsCardItemView implements View.OnClickListener {
+
+    private LiveRoomCardImpl$ViewHolder viewHolder;
+
+    private RespRoomWrapper$DataBean room;
+
+    public LiveRoomCardImpl(Context context) {
+        super(context);
+    }
+
+    @Override protected void initViews(View itemView) {
+        viewHolder = new LiveRoomCardImpl$ViewHolder(itemView);
+        setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActivityLive.start(getContext(),room);
+
+    }
+
+    @Override protected int getLayoutId() {
+        return R$layout.card_live_room;
+    }
+
+    @Override public void bindData(CardItemData data) {
+        // The data must be a RespRoomWrapper$DataBean. It is also the object handed over on click.
+        room = (RespRoomWrapper$DataBean) data.getData();
+        BirdImageLoader.loadImage(viewHolder.cover,room.getImgCover());
+        viewHolder.name.setText(room.getName());
+        viewHolder.description.setText(room.getDes());
+    }
+}

@@ -1,0 +1,79 @@
+package com.galvivo.card;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.bird.R;
+import com.galvivo.event.MovieDetailEvent;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.utils.BirdFormatUtils;
+import com.galvivo.utils.BirdImageLoader;
+import com.galvivo.views.PreviewImageView;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Detail card for one DramaBean. The close button fires MovieDetailEvent(false), and tapping the
+ * cover opens a preview.
+ */
+public class MovieDetailCardImpl extends AbsCardItemView implements View.OnClickListener {
+    private MovieDetailCardImpl$ViewHolder viewHolder;
+    private DramaBean drama;
+
+    public MovieDetailCardImpl(Context context) {
+        super(context);
+    }
+
+    public MovieDetailCardImpl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MovieDetailCardImpl(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        viewHolder = new MovieDetailCardImpl$ViewHolder(view);
+        // Registering the card itself makes it clickable, so taps on its empty areas are consumed
+        // here instead of reaching views behind it.
+        setOnClickListener(this);
+        viewHolder.coverImage.setOnClickListener(this);
+        viewHolder.closeButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.cq;
+    }
+
+    @Override
+    public void bindData(CardItemData cardItemData) {
+        // The item data must be a DramaBean; any other type throws ClassCastException.
+        drama = (DramaBean) cardItemData.data;
+        viewHolder.titleText.setText(drama.getActor());
+        viewHolder.subtitleText.setText(drama.getDirector());
+        BirdFormatUtils.setRating(viewHolder.ratingBar, viewHolder.ratingText, drama.getStars());
+        viewHolder.infoText.setText(BirdFormatUtils.buildDramaInfo(drama));
+        viewHolder.descriptionText.setText(Html.fromHtml(drama.getIntro()));
+        viewHolder.nameText.setText(drama.getName());
+        BirdImageLoader.loadImageWithPlaceholder(viewHolder.coverImage, drama.getCoverImage().getUrl(), R.color.d);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.ay) {
+            EventBus.a().c(new MovieDetailEvent(false));
+        }
+        if (v.getId() == R.id.az) {
+            // The context must be an Activity; any other context throws ClassCastException here.
+            PreviewImageView.Companion.loadImageOf((Activity) getContext(), drama.getCoverImage().getUrl(), viewHolder.previewContainer);
+        }
+
+    }
+}

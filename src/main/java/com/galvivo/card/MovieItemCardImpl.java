@@ -1,0 +1,72 @@
+package com.galvivo.card;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.bird.R;
+import com.galvivo.module.player.ActivityDetailPlayer;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.utils.BirdFormatUtils;
+import com.galvivo.utils.BirdImageLoader;
+import com.galvivo.utils.LayoutStyleUtils;
+
+/**
+ * Poster tile for one drama. A tap opens ActivityDetailPlayer with the bound id.
+ */
+public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickListener {
+    public MovieItemCardImpl$ViewHolder viewHolder;
+    private DramaBean drama;
+    /**
+     * Stays -1 until a bind with data. A null item or null data returns early and leaves the
+     * previous drama and id in place.
+     */
+    private int dramaId = -1;
+
+    public MovieItemCardImpl(Context context) {
+        super(context);
+    }
+
+    public MovieItemCardImpl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MovieItemCardImpl(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        viewHolder = new MovieItemCardImpl$ViewHolder(view);
+        // The listener sits on the inflated view, not on the card itself.
+        view.setOnClickListener(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        // The style mapping picks the layout; subclasses return fixed layouts without it.
+        return LayoutStyleUtils.mapLayoutForStyle(R.layout.dv);
+    }
+
+    @Override
+    public void bindData(CardItemData cardItemData) {
+        if (cardItemData == null || cardItemData.getData() == null) {
+            return;
+        }
+        drama = (DramaBean) cardItemData.getData();
+        if (drama.getCoverImage() != null) {
+            BirdImageLoader.loadImage(viewHolder.coverImage, drama.getCoverImage().getUrl());
+        }
+        viewHolder.infoText.setText(BirdFormatUtils.buildDramaInfo(drama));
+        viewHolder.titleText.setText(drama.getName());
+        viewHolder.coverLayout.bindDrama(drama);
+        dramaId = drama.getId();
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActivityDetailPlayer.startWithMovie(getContext(), dramaId);
+    }
+}

@@ -1,0 +1,17 @@
+package com.galvivo.card;
+
+import android.view.View;
+
+import com.galvivo.bird.R$id;
+import com.galvivo.views.widgets.CustomGridView;
+
+/**
+ * Holds the grid that WebGridCardImpl clears and refills with tiles.
+ */
+class WebGridCardImpl$ViewHolder {
+    CustomGridView gridView;
+
+    WebGridCardImpl$ViewHolder(View containerView) {
+        gridView = containerView.findViewById(R$id.ak);
+    }
+}

@@ -1,0 +1,54 @@
+package com.galvivo.card;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.bird.R$layout;
+
+/**
+ * Row showing one hot search keyword. A tap dispatches event 0 with that keyword.
+ */
+public class WebHotSearchCardImpl extends AbsCardItemView implements View.OnClickListener {
+    private WebHotSearchCardImpl$ViewHolder viewHolder;
+
+    private String keyword;
+
+    public WebHotSearchCardImpl(Context context) {
+        super(context);
+    }
+
+    public WebHotSearchCardImpl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WebHotSearchCardImpl(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void initViews(View containerView) {
+        viewHolder = new WebHotSearchCardImpl$ViewHolder(containerView);
+        setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dispatchEvent(0, keyword);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R$layout.dG;
+    }
+
+    @Override
+    public void bindData(CardItemData cardItemSource) {
+        // Card data must be a String; other types throw ClassCastException. The keyword is kept
+        // for the click handler.
+        keyword = (String) cardItemSource.getData();
+        viewHolder.keywordView.setText((String) cardItemSource.getData());
+    }
+}

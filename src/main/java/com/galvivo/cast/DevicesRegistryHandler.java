@@ -1,0 +1,84 @@
+package com.galvivo.cast;
+
+import com.galvivo.utils.debug.DLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.model.meta.LocalDevice;
+import org.fourthline.cling.model.meta.RemoteDevice;
+import org.fourthline.cling.registry.DefaultRegistryListener;
+import org.fourthline.cling.registry.Registry;
+
+/**
+ * Tracks devices from registry events and passes the whole list to a single listener after each
+ * change.
+ */
+public class DevicesRegistryHandler extends DefaultRegistryListener {
+
+    public List<Device> devices = new ArrayList<Device>();
+    private DevicesRegistryHandler$OnDevicesChangeListener listener;
+
+    public void setOnDevicesChangeListener(DevicesRegistryHandler$OnDevicesChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(Registry registry, RemoteDevice device) {
+        addDevice(device);
+    }
+
+    @Override
+    public void remoteDeviceDiscoveryFailed(Registry registry, final RemoteDevice device, final Exception ex) {
+        DLog.d("Discovery failed of '" + device.r() + "': "
+                + (ex != null ? ex.toString() : "Couldn't retrieve device/service descriptors"));
+        removeDevice(device);
+    }
+
+    @Override
+    public void b(Registry registry, RemoteDevice device) {
+        addDevice(device);
+    }
+
+    @Override
+    public void c(Registry registry, RemoteDevice device) {
+        removeDevice(device);
+    }
+
+    @Override
+    public void a(Registry registry, LocalDevice device) {
+        addDevice(device);
+    }
+
+    @Override
+    public void b(Registry registry, LocalDevice device) {
+        removeDevice(device);
+    }
+
+    public void addDevice(Device device) {
+        DLog.d("find device =" + device.d().b());
+        // A device already in the list is removed and appended again, so it moves to the end and
+        // is not duplicated.
+        if (devices.contains(device)) {
+            devices.remove(device);
+        }
+        devices.add(device);
+
+        if (listener != null) {
+            // The listener gets this same list, not a copy; CastActivity copies it before
+            // filtering and sorting.
+            listener.onDevicesChanged(devices);
+        }
+
+    }
+
+    public void removeDevice(Device device) {
+        // Removing a device that is not in the list changes nothing, but the listener is still
+        // notified.
+        devices.remove(device);
+        if (listener != null) {
+            listener.onDevicesChanged(devices);
+        }
+    }
+}

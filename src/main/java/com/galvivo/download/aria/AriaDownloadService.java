@@ -1,0 +1,4 @@
+package com.galvivo.download.aria;
+
+public class AriaDownloadService {
+}

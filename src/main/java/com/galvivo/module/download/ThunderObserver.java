@@ -1,0 +1,72 @@
+package com.galvivo.module.download;
+
+import android.os.Handler;
+
+import com.galvivo.base.BaseListHelper;
+import com.galvivo.plugin.ComponentManager;
+import com.galvivo.plugin.provider.IThunderProvider;
+import com.galvivo.plugin.thunder.OnThunderListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shared observer that listens to the thunder provider and keeps the fragments and list helpers
+ * registered with it.
+ */
+public class ThunderObserver implements OnThunderListener {
+
+    private List<IDownloadInterface> downloadListeners = new ArrayList<>();
+    private List<BaseListHelper> listHelpers = new ArrayList<>();
+
+    /**
+     * Created on first call; later calls return the same instance.
+     */
+    public static ThunderObserver getInstance() {
+        if(instance == null){
+            synchronized (ThunderObserver.class){
+                if(instance == null){
+                    instance = new ThunderObserver();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    private Handler handler = new ThunderObserver$1(this);
+    final IThunderProvider provider;
+
+    private static ThunderObserver instance;
+
+    private static Map<String,Integer> retryCounts = new HashMap<>();
+
+
+    /**
+     * Adds itself as a provider listener; every construction adds another.
+     */
+    public ThunderObserver() {
+        provider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
+        provider.addListener(this);
+    }
+
+    /**
+     * Both lists must get the matching object in unregister to be removed.
+     */
+    public void register(IDownloadInterface helper,BaseListHelper listHelper){
+        listHelpers.add(listHelper);
+        downloadListeners.add(helper);
+    }
+
+    public void unregister(IDownloadInterface helper,BaseListHelper listHelper){
+        listHelpers.remove(listHelper);
+        downloadListeners.remove(helper);
+    }
+
+
+
+    private static volatile Map<String, ThunderObserver$RetryMark> retryMarks = new HashMap<>();
+
+}

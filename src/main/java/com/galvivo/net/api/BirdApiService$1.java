@@ -1,0 +1,7 @@
+package com.galvivo.net.api;
+
+/**
+ * Declares no fields or methods; only the type name exists.
+ */
+class BirdApiService$1 {
+}

@@ -1,0 +1,53 @@
+package com.galvivo.net.api;
+
+import com.galvivo.net.IBaseApiClient;
+import com.galvivo.net.interceptor.NetAuthInterceptor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Interceptor;
+
+/**
+ * Client for DataApi with one auth interceptor, created once in the constructor.
+ */
+public class BirdApiService extends IBaseApiClient {
+
+    private List<Interceptor> interceptors = new ArrayList<>();
+
+    BirdApiService() {
+        interceptors.add(new NetAuthInterceptor());
+    }
+
+    /**
+     * Reading the holder field loads the holder class, whose initializer already builds the
+     * instance, so the locked branch runs only if that field was later set to null.
+     */
+    public static BirdApiService getInstance() {
+        if (BirdApiService$SingleHolder.instance == null) {
+            synchronized (IBaseApiClient.class) {
+                if (BirdApiService$SingleHolder.instance == null) {
+                    BirdApiService$SingleHolder.instance = new BirdApiService();
+                }
+            }
+        }
+        return BirdApiService$SingleHolder.instance;
+    }
+
+    /**
+     * Nothing here caches the result; every call goes through createService again.
+     */
+    public DataApi buildDataApi() {
+        return (DataApi) super.createService(interceptors, null);
+    }
+
+    public static DataApi getDataApi() {
+        return getInstance().buildDataApi();
+    }
+
+    @Override
+    public Object createApi() {
+        return buildDataApi();
+    }
+
+}

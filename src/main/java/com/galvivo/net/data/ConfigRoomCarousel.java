@@ -1,0 +1,25 @@
+package com.galvivo.net.data;
+
+import com.google.gson.annotations.SerializedName;
+import com.galvivo.global.GlobalConfig;
+
+import java.util.List;
+
+public class ConfigRoomCarousel {
+
+    @SerializedName("list")
+    private List<ConfigRoomCarousel$ListBean> list;
+
+    public List<ConfigRoomCarousel$ListBean> getList() {
+        return list;
+    }
+
+    /**
+     * Reads the "config.room.carousel" entry; a stored object of another type makes the cast
+     * throw.
+     */
+    public static ConfigRoomCarousel loadConfig() {
+        return (ConfigRoomCarousel) GlobalConfig.getInstance().getObject("config.room.carousel", ConfigRoomCarousel.class, null);
+    }
+
+}

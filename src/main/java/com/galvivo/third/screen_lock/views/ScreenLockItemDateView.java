@@ -1,0 +1,73 @@
+package com.galvivo.third.screen_lock.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.galvivo.third.R$dimen;
+import com.galvivo.third.R$layout;
+import com.galvivo.third.screen_lock.ScreenLockDateHelper;
+import com.galvivo.utils.utils.DensityUtil;
+
+public class ScreenLockItemDateView extends ScreenLockBaseItemView {
+    protected ScreenLockItemDateView$ViewHolder viewHolder;
+    protected ScreenLockBaseItemView$AttrsModel attrsModel;
+    private float titleSize, subtitleSize, titleGap;
+
+    public ScreenLockItemDateView(Context context) {
+        super(context);
+    }
+
+    public ScreenLockItemDateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ScreenLockItemDateView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onContentInflated(View content) {
+        // The holder is built from this view, not from content, so the ids are searched across the
+        // whole item.
+        viewHolder = new ScreenLockItemDateView$ViewHolder(this);
+        titleSize = getResources().getDimension(R$dimen.b);
+        subtitleSize = getResources().getDimension(R$dimen.c);
+        // For example, a 40px title and a 24px subtitle give a titleGap of 16px, which is added to
+        // the 10dp vertical offset.
+        titleGap = titleSize - subtitleSize;
+        float translationX = DensityUtil.dpToPx(90);
+        float translationY = DensityUtil.dpToPx(10) + titleGap;
+        attrsModel = new ScreenLockBaseItemView$AttrsModel(this, translationX, translationY);
+        // Text is filled in once here. Later changes need a call to updateText.
+        updateText();
+    }
+
+    public void updateText() {
+        if (viewHolder == null) {
+            return;
+        }
+        viewHolder.dateText.setText(ScreenLockDateHelper.getDateText());
+        viewHolder.weekText.setText(ScreenLockDateHelper.getWeekText());
+    }
+
+    @Override
+    public void applyProgress(float progress) {
+        super.applyProgress(progress);
+        if (viewHolder == null) {
+            return;
+        }
+        // Week text alpha goes from 0.5 at progress 0 to 0.25 at 0.5 and 0 at 1.
+        viewHolder.weekText.setAlpha(0.5f - progress * 0.5f);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R$layout.e;
+    }
+
+    @Override
+    protected ScreenLockBaseItemView$AttrsModel getAttrsModel() {
+        return attrsModel;
+    }
+}

@@ -1,0 +1,50 @@
+package com.galvivo.user;
+
+import com.galvivo.exception.BaseException;
+import com.galvivo.net.BaseResult;
+import com.galvivo.net.OnHttpListener;
+import com.galvivo.user.event.UserEvent;
+import com.galvivo.user.net.UserModel;
+
+import org.greenrobot.eventbus.EventBus;
+
+class UserProvider$4 extends OnHttpListener<BaseResult<UserModel>> {
+
+    final UserProvider provider;
+    final boolean rememberPassword;
+    final String password;
+    final OnHttpListener listener;
+
+    UserProvider$4(UserProvider userProvider, boolean remember, String pass, OnHttpListener onHttpListener) {
+        super();
+        provider = userProvider;
+        rememberPassword = remember;
+        password = pass;
+        listener = onHttpListener;
+    }
+
+    @Override
+    public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+        if (result.getCode() != 200) {
+            throw new BaseException(result.getMsg());
+        }
+        // 记住密码时把密码一起存入用户缓存
+        if (rememberPassword) {
+            result.getData().setPassword(password);
+        }
+        provider.save(result.getData());
+        provider.loadUser();
+        EventBus.getDefault().post(new UserEvent(1));
+        if (listener != null) {
+            listener.onSuccess(result);
+        }
+    }
+
+    @Override
+    public boolean onError(Throwable throwable) {
+        if (listener != null) {
+            return listener.onError(throwable);
+        }
+        return true;
+    }
+}

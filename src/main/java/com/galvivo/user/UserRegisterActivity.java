@@ -1,0 +1,34 @@
+package com.galvivo.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.galvivo.base.BaseFragmentActivity;
+
+public class UserRegisterActivity extends BaseFragmentActivity implements View.OnClickListener {
+    private UserRegisterActivity$ViewHolder viewHolder;
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        viewHolder = new UserRegisterActivity$ViewHolder(this);
+        viewHolder.backButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.c;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.f) {
+            finish();
+        }
+    }
+
+    public static void start(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, UserRegisterActivity.class), 1001);
+    }
+}

@@ -1,0 +1,7 @@
+package com.galvivo.user.net;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UserResp$UserVipBean {
+}

@@ -1,0 +1,8 @@
+package com.galvivo.utils;
+
+/**
+ * Holder type for the consume type annotation, with no members.
+ */
+public
+class BirdVipControl$ConsumeType {
+}

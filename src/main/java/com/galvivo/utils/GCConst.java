@@ -1,0 +1,9 @@
+package com.galvivo.utils;
+
+public class GCConst {
+
+    public static class SPConst {
+
+    }
+
+}

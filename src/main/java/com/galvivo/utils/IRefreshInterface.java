@@ -1,0 +1,7 @@
+package com.galvivo.utils;
+
+public interface IRefreshInterface {
+
+    void refresh();
+
+}

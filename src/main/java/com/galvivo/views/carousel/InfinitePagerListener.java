@@ -1,0 +1,84 @@
+package com.galvivo.views.carousel;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Scales the centred page to full size and its neighbours towards scale as the pager moves, then
+ * forwards every event to the carousel.
+ */
+public class InfinitePagerListener implements ViewPager.OnPageChangeListener {
+
+    private InfiniteViewPagerAdapter adapter;
+    private InfiniteCarouseView carousel;
+    private int lastPage;
+    private float lastOffset;
+    private float scale = 1f;
+
+    public InfinitePagerListener(InfiniteViewPagerAdapter adapter, InfiniteCarouseView carouse) {
+        this.adapter = adapter;
+        this.carousel = carouse;
+    }
+
+    @Override
+    public void onPageScrolled(int currentPage, float positionOffset, int positionOffsetPixels) {
+        // After the offset has returned to 0, the current offset becomes the new baseline.
+        if (lastOffset == 0f) lastOffset = positionOffset;
+        boolean toLeft = (positionOffsetPixels - lastOffset) < 0f;
+        lastOffset = positionOffset;
+        updatePageScales(currentPage, positionOffset, toLeft);
+        carousel.onPageScrolled(currentPage, positionOffset, positionOffsetPixels);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // On a new selection, both neighbours fall back to the base scale and the selected page
+        // returns to full size.
+        if (position != lastPage) {
+            updatePageScales(position, 0f, false);
+            updatePageScales(position, 0f, true);
+        }
+        lastPage = position;
+        carousel.setCurrentPosition(position);
+        carousel.onPageSelected(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        carousel.onPageScrollStateChanged(state);
+    }
+
+    /**
+     * Cache keys are pager positions. The neighbour on the scroll side gets positionOffset, the
+     * current page gets 1 - offset, and all others get 0, which is the base scale.
+     */
+    private void updatePageScales(int adapterPosition, float positionOffset, boolean toLeft) {
+        if (adapter.getCachedViews() == null) return;
+        if (toLeft) {
+            applyScale(adapter.getCachedViews().get(adapterPosition - 1), positionOffset);
+        } else {
+            applyScale(adapter.getCachedViews().get(adapterPosition + 1), positionOffset);
+        }
+        applyScale(adapter.getCachedViews().get(adapterPosition), (1 - positionOffset));
+        for (int i = 0; i < adapter.getCachedViews().size(); i++) {
+            if (i != adapterPosition - 1 && i != adapterPosition + 1 && i != adapterPosition) {
+                applyScale(adapter.getCachedViews().get(i), 0);
+            }
+        }
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    /**
+     * Maps offset 0..1 linearly onto scale..1. With scale 0.8, an offset of 0.5 gives 0.9.
+     */
+    private void applyScale(View v, float positionOffset) {
+        if (v == null) return;
+        float scaleFactor = scale + (positionOffset * (1f - scale));
+        v.setScaleX(scaleFactor);
+        v.setScaleY(scaleFactor);
+    }
+}

@@ -1,0 +1,7 @@
+package com.galvivo.views.widgets.effect_text;
+
+/**
+ * Has no members; EffectTextView keeps a list of these.
+ */
+public class EffectTextView$TempModel {
+}
