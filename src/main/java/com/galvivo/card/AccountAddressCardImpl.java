@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.net.data.RespAccountAddress;
 
 /**
@@ -33,7 +32,7 @@ public class AccountAddressCardImpl extends AbsCardItemView implements View.OnCl
 
     @Override
     protected int getLayoutId() {
-        return R$layout.a;
+        return R.layout.a;
     }
 
     @Override
@@ -53,7 +52,7 @@ public class AccountAddressCardImpl extends AbsCardItemView implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.el) {
+        if (v.getId() == R.id.el) {
             // address stays null until bindData has run once.
             dispatchEvent(1, address);
         } else {

@@ -3,7 +3,7 @@ package com.galvivo.card;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 
 /**
  * Uses the same ids as the selectable address card. Lookups run on the card itself.
@@ -16,10 +16,10 @@ class AccountAddressSelectedCardImpl$ViewHolder {
 	final TextView numberView;
 
 	AccountAddressSelectedCardImpl$ViewHolder(View parent) {
-		typeView = parent.findViewById(R$id.fS);
-		markView = parent.findViewById(R$id.dL);
-		nameView = parent.findViewById(R$id.fd);
-		numberView = parent.findViewById(R$id.dF);
+		typeView = parent.findViewById(R.id.fS);
+		markView = parent.findViewById(R.id.dL);
+		nameView = parent.findViewById(R.id.fd);
+		numberView = parent.findViewById(R.id.dF);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.net.data.RespAccountAddress;
 
 /**
@@ -29,7 +29,7 @@ public class AccountAddressSelectedCardImpl extends AbsCardItemView {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.b;
+        return R.layout.b;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 
 /**
  * Ids fS, dL, fd and dF are also used by the address card holders, where they back other fields.
@@ -27,16 +27,16 @@ class AccountWithdrawCardImpl$ViewHolder {
 	 * Views are found under the inflated view, not the card itself.
 	 */
 	AccountWithdrawCardImpl$ViewHolder(View parent) {
-		amountView = parent.findViewById(R$id.ed);
-		feeView = parent.findViewById(R$id.fw);
-		accountNameView = parent.findViewById(R$id.fS);
-		accountNumberView = parent.findViewById(R$id.dL);
-		bankNameView = parent.findViewById(R$id.fd);
-		orderTitleView = parent.findViewById(R$id.dF);
-		statusView = parent.findViewById(R$id.fG);
-		dateView = parent.findViewById(R$id.ek);
-		remarkView = parent.findViewById(R$id.fr);
-		reasonLayout = parent.findViewById(R$id.cn);
+		amountView = parent.findViewById(R.id.ed);
+		feeView = parent.findViewById(R.id.fw);
+		accountNameView = parent.findViewById(R.id.fS);
+		accountNumberView = parent.findViewById(R.id.dL);
+		bankNameView = parent.findViewById(R.id.fd);
+		orderTitleView = parent.findViewById(R.id.dF);
+		statusView = parent.findViewById(R.id.fG);
+		dateView = parent.findViewById(R.id.ek);
+		remarkView = parent.findViewById(R.id.fr);
+		reasonLayout = parent.findViewById(R.id.cn);
 	}
 
 }

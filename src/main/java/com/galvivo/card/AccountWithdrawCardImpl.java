@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.net.data.RespWithdraw;
 import com.galvivo.utils.utils.StringUtils;
 
@@ -33,7 +33,7 @@ public class AccountWithdrawCardImpl extends AbsCardItemView {
 
 	@Override
 	protected int getLayoutId() {
-		return R$layout.c;
+		return R.layout.c;
 	}
 
 	@Override

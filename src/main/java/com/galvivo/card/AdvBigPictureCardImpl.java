@@ -7,8 +7,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
-import com.galvivo.bird.R$styleable;
+import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.data.AdModel;
 import com.galvivo.utils.BirdImageLoader;
@@ -49,8 +48,8 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
         if (attrs == null) {
             return;
         }
-        TypedArray array = getContext().obtainStyledAttributes(attrs, R$styleable.i);
-        adType = array.getInt(R$styleable.j, 0);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.i);
+        adType = array.getInt(R.styleable.j, 0);
     }
 
     @Override
@@ -80,7 +79,7 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
 
     @Override
     protected int getLayoutId() {
-        return R$layout.H;
+        return R.layout.H;
     }
 
     @Override

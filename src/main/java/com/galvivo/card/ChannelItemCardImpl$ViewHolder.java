@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.widgets.RectRelativeLayout;
 
 /**
@@ -17,9 +17,9 @@ class ChannelItemCardImpl$ViewHolder {
 	final TextView titleView;
 
 	ChannelItemCardImpl$ViewHolder(View parent) {
-		iconView = parent.findViewById(R$id.bc);
-		container = parent.findViewById(R$id.cR);
-		titleView = parent.findViewById(R$id.fd);
+		iconView = parent.findViewById(R.id.bc);
+		container = parent.findViewById(R.id.cR);
+		titleView = parent.findViewById(R.id.fd);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.module.ActivityFilter;
 import com.galvivo.net.data.RespCategory;
 import com.galvivo.utils.BirdImageLoader;
@@ -42,7 +42,7 @@ public class ChannelItemCardImpl extends AbsCardItemView implements View.OnClick
 
 	@Override
 	protected int getLayoutId() {
-		return R$layout.S;
+		return R.layout.S;
 	}
 
 	@Override

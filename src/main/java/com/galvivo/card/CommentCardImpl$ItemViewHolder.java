@@ -4,8 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.net.data.DramaCommentBean;
 import com.galvivo.utils.utils.StringUtils;
 
@@ -27,10 +26,10 @@ public class CommentCardImpl$ItemViewHolder {
 			// Inflated with no parent, so the root's layout params are dropped and the reply list
 			// applies defaults.
 			itemView = LayoutInflater.from(card.getContext()).inflate(
-					R$layout.aa, null);
-			userName = (TextView) itemView.findViewById(R$id.eL);
-			content = (TextView) itemView.findViewById(R$id.eJ);
-			moreText = (TextView) itemView.findViewById(R$id.eK);
+					R.layout.aa, null);
+			userName = (TextView) itemView.findViewById(R.id.eL);
+			content = (TextView) itemView.findViewById(R.id.eJ);
+			moreText = (TextView) itemView.findViewById(R.id.eK);
 		}
 
 		public void bindReply(DramaCommentBean comment)

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$color;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.db.service.KeyValueCacheService;
 import com.galvivo.event.CommentDetailEvent;
 import com.galvivo.module.task.TaskHelper;
@@ -88,24 +86,24 @@ public class CommentCardImpl extends AbsCardItemView
     @Override
     protected int getLayoutId()
     {
-        return R$layout.V;
+        return R.layout.V;
     }
 
     @Override
     public void onClick(View v)
     {
-        // The reply list uses the id R$id.co, so a tap on the replies area builds a
+        // The reply list uses the id R.id.co, so a tap on the replies area builds a
         // CommentDetailEvent carrying this comment.
-        if (v.getId() == R$id.co) {
+        if (v.getId() == R.id.co) {
 			CommentDetailEvent event = new CommentDetailEvent(true, comment);
 			EventBus.getDefault().c(event);
-		} else if (v.getId() == R$id.cO) {// 赞
+		} else if (v.getId() == R.id.cO) {// 赞
 			// The cast relies on the like, dislike and report buttons being LinearLayouts.
 			submitAction((ViewGroup) v, 0);
 			TaskHelper.getInstance().executeTask(TaskHelper$TaskType.COMMENT_LIKE);
-		} else if (v.getId() == R$id.bD) {// 踩
+		} else if (v.getId() == R.id.bD) {// 踩
 			submitAction((ViewGroup) v, 1);
-		} else if (v.getId() == R$id.cp) {// 举报
+		} else if (v.getId() == R.id.cp) {// 举报
 			submitAction((ViewGroup) v, 2);
 		} else {// 回复
 			// Any other view, including the card itself, opens the reply input with this card as
@@ -198,11 +196,11 @@ public class CommentCardImpl extends AbsCardItemView
 			View child = group.getChildAt(i);
 			if (child instanceof ImageView) {
 				((ImageView) child).setColorFilter(getResources().getColor(
-						selected ? R$color.c : R$color.j));
+						selected ? R.color.c : R.color.j));
 			}
 			if (child instanceof TextView) {
 				((TextView) child).setTextColor(getResources().getColor(
-						selected ? R$color.c : R$color.j));
+						selected ? R.color.c : R.color.j));
 			}
 		}
 	}

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.utils.CommomListener$Callback;
 import com.galvivo.utils.utils.StringUtils;
 
@@ -37,7 +36,7 @@ public class CommentDetailHeaderView extends CommentCardImpl
 	{
 		super.initViews(itemView);
 		// Looked up on the card after super.initViews, so the title view must be in layout X.
-		titleView = (TextView) findViewById(R$id.ei);		
+		titleView = (TextView) findViewById(R.id.ei);		
 	}
 
     @Override
@@ -70,7 +69,7 @@ public class CommentDetailHeaderView extends CommentCardImpl
     @Override
     protected int getLayoutId()
     {
-        return R$layout.X;
+        return R.layout.X;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.galvivo.card;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 
 // view 控件样式
 class CommentDetailLayout$ViewHolder {
@@ -14,6 +14,6 @@ class CommentDetailLayout$ViewHolder {
 		
 		CommentDetailLayout$ViewHolder(View view)
 		{
-			backButton = ((ImageView) view.findViewById(R$id.ay));
+			backButton = ((ImageView) view.findViewById(R.id.ay));
 		}
 	}

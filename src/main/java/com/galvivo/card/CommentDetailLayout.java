@@ -13,8 +13,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
 import com.galvivo.base.BaseListLayout;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.event.CommentDetailEvent;
 import com.galvivo.net.data.DramaCommentBean;
 import com.galvivo.net.data.RespDramaComment;
@@ -97,7 +96,7 @@ public class CommentDetailLayout extends BaseListLayout
     public View getFooterView()
     {
         return LayoutInflater.from(getContext())
-                .inflate(R$layout.Y, null);
+                .inflate(R.layout.Y, null);
     }
 
     public void bindComment(CardItemData data)
@@ -113,7 +112,7 @@ public class CommentDetailLayout extends BaseListLayout
     @Override
     public void onClick(View v)
     {
-        if (v.getId() == R$id.ay) {
+        if (v.getId() == R.id.ay) {
             // Only the back button reacts; it builds CommentDetailEvent(false). Other clicks on
             // the layout do nothing.
             EventBus.getDefault().c(new CommentDetailEvent(false));
@@ -173,7 +172,7 @@ public class CommentDetailLayout extends BaseListLayout
     @Override
     public int getLayoutId()
     {
-        return R$layout.W;
+        return R.layout.W;
     }
     @Override
     public String getTitle()

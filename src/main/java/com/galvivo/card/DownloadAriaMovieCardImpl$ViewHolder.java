@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.RoundCoverLayout;
 import com.galvivo.views.widgets.ProgressView;
 
@@ -25,18 +25,18 @@ class DownloadAriaMovieCardImpl$ViewHolder {
 		DownloadAriaMovieCardImpl$ViewHolder(View view)
 		{
 			poster = ((ImageView) view
-					.findViewById(R$id.bc));
+					.findViewById(R.id.bc));
 			cover = ((RoundCoverLayout) view
-					.findViewById(R$id.cL));
-			title = ((TextView) view.findViewById(R$id.fd));
+					.findViewById(R.id.cL));
+			title = ((TextView) view.findViewById(R.id.fd));
 			statusText = ((TextView) view
-					.findViewById(R$id.eC));
+					.findViewById(R.id.eC));
 			episodeText = ((TextView) view
-					.findViewById(R$id.eD));
+					.findViewById(R.id.eD));
 			actionText = ((TextView) view
 
-					.findViewById(R$id.el));
+					.findViewById(R.id.el));
 			progress = ((ProgressView) view
-					.findViewById(R$id.di));
+					.findViewById(R.id.di));
 		}
 	}

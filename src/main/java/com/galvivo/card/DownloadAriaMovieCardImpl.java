@@ -7,8 +7,7 @@ import android.view.View;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.download.aria.AriaDownloadHandler;
 import com.galvivo.event.EditEvent;
 import com.galvivo.module.player.ActivityHorizontalPlayer;
@@ -54,7 +53,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
     @Override
     protected int getLayoutId()
     {
-        return R$layout.aj;
+        return R.layout.aj;
     }
 
     @Override
@@ -114,11 +113,11 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
         if (cardData == null)
             return;
         // Tapping the cover plays from the download URL unless the state is 1.
-        if (v.getId() == R$id.cL
+        if (v.getId() == R.id.cL
                 && downloadEntity.getState() != 1) {
             ActivityHorizontalPlayer.launch(getContext(),
                     downloadEntity.getUrl(), drama.getName());
-        } else if (v.getId() == R$id.el) {
+        } else if (v.getId() == R.id.el) {
             // The action text hands event 1 with the entity to the list owner.
             dispatchEvent(1, downloadEntity);
         } else {

@@ -7,7 +7,7 @@ import com.galvivo.TabHelper;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.base.CommonFragmentActivity;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.net.data.HomeTabs;
 
 /**
@@ -32,7 +32,7 @@ public class FunctionEnterItemCardImpl extends AbsCardItemView implements View.O
     }
 
     @Override protected int getLayoutId() {
-        return R$layout.card_function_enter_item;
+        return R.layout.card_function_enter_item;
     }
 
     @Override public void bindData(CardItemData data) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.net.data.RespInviteList$ListBean;
 import com.galvivo.utils.BirdFormatUtils;
 
@@ -40,7 +40,7 @@ public class InviteItemCardImpl extends AbsCardItemView {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.card_invite_item;
+        return R.layout.card_invite_item;
     }
 
     @Override

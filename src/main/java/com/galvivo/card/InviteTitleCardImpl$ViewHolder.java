@@ -3,7 +3,7 @@ package com.galvivo.card;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.widgets.RollingNumberTextView;
 
 /**
@@ -16,7 +16,7 @@ class InviteTitleCardImpl$ViewHolder {
 
 
     InviteTitleCardImpl$ViewHolder(View itemView) {
-        title = (TextView)itemView.findViewById(R$id.tv_title);
-        count = (RollingNumberTextView) itemView.findViewById(R$id.tv_reward);
+        title = (TextView)itemView.findViewById(R.id.tv_title);
+        count = (RollingNumberTextView) itemView.findViewById(R.id.tv_reward);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 
 /**
  * 相对于{@link InviteItemCardImpl}来说表明了总的个数,采用滚动的动画
@@ -34,7 +34,7 @@ public class InviteTitleCardImpl extends AbsCardItemView {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.card_invite_title;
+        return R.layout.card_invite_title;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.widgets.RectRelativeLayout;
 
 /**
@@ -21,11 +21,11 @@ class ListPlayerVideoCardImpl$ViewHolder {
     LinearLayout actionLayout;
 
     ListPlayerVideoCardImpl$ViewHolder(View itemView) {
-        cover = (ImageView)itemView.findViewById(R$id.iv_cover);
-        container = (RectRelativeLayout)itemView.findViewById(R$id.layout_container);
-        title = (TextView)itemView.findViewById(R$id.tv_title);
-        subtitle = (TextView)itemView.findViewById(R$id.tv_subtitle);
+        cover = (ImageView)itemView.findViewById(R.id.iv_cover);
+        container = (RectRelativeLayout)itemView.findViewById(R.id.layout_container);
+        title = (TextView)itemView.findViewById(R.id.tv_title);
+        subtitle = (TextView)itemView.findViewById(R.id.tv_subtitle);
 
-        actionLayout = (LinearLayout)itemView.findViewById(R$id.layout_action);
+        actionLayout = (LinearLayout)itemView.findViewById(R.id.layout_action);
     }
 }

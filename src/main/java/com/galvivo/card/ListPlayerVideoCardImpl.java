@@ -8,8 +8,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.player.list_video.IListFloatItemInterface;
@@ -58,7 +57,7 @@ public class ListPlayerVideoCardImpl extends AbsCardItemView implements View.OnC
     }
 
     @Override protected int getLayoutId() {
-        return R$layout.card_list_player_video;
+        return R.layout.card_list_player_video;
     }
 
     @Override public void bindData(CardItemData data) {
@@ -104,10 +103,10 @@ public class ListPlayerVideoCardImpl extends AbsCardItemView implements View.OnC
 
         // Matching is by view id. A tap on the item view itself matches neither id and only resets
         // the timer.
-        if (v.getId() == R$id.iv_cover) {
+        if (v.getId() == R.id.iv_cover) {
             dispatchEvent(1001,drama);
         }
-        if (v.getId() == R$id.layout_action) {
+        if (v.getId() == R.id.layout_action) {
             dispatchEvent(1002,drama);
         }
 

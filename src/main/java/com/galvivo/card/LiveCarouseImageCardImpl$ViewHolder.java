@@ -3,7 +3,7 @@ package com.galvivo.card;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.RoundCoverLayout;
 
 /**
@@ -15,7 +15,7 @@ class LiveCarouseImageCardImpl$ViewHolder {
     RoundCoverLayout coverLayout;
 
     LiveCarouseImageCardImpl$ViewHolder(View itemView) {
-        image = (ImageView)itemView.findViewById(R$id.iv_cover);
-        coverLayout = (RoundCoverLayout)itemView.findViewById(R$id.round_cover_layout);
+        image = (ImageView)itemView.findViewById(R.id.iv_cover);
+        coverLayout = (RoundCoverLayout)itemView.findViewById(R.id.round_cover_layout);
     }
 }

@@ -7,8 +7,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$color;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.module.live.ActivityLive;
 import com.galvivo.net.data.ConfigRoomCarousel$ListBean;
 import com.galvivo.net.data.DramaBean;
@@ -43,7 +42,7 @@ public class LiveCarouseImageCardImpl extends AbsCardItemView implements View.On
     }
 
     @Override protected int getLayoutId() {
-        return R$layout.card_live_carouse_image;
+        return R.layout.card_live_carouse_image;
     }
 
     @Override public void bindData(CardItemData data) {
@@ -54,7 +53,7 @@ public class LiveCarouseImageCardImpl extends AbsCardItemView implements View.On
         if (bean==null){
             return;
         }
-        BirdImageLoader.loadImageWithPlaceholder(viewHolder.image,bean.getCover(), R$color.placeholder);
+        BirdImageLoader.loadImageWithPlaceholder(viewHolder.image,bean.getCover(), R.color.placeholder);
         // The bean id is carried on the image view's tag. onClick reads it back as a String.
         viewHolder.image.setTag(bean.getId());
         viewHolder.coverLayout.bindDrama((DramaBean) null);

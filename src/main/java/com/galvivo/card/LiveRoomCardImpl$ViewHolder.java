@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.widgets.RectRelativeLayout;
 
 /**
@@ -17,9 +17,9 @@ class LiveRoomCardImpl$ViewHolder {
     TextView name, description;
 
     LiveRoomCardImpl$ViewHolder(View itemView) {
-        cover = (ImageView)itemView.findViewById(R$id.iv_cover);
-        container = (RectRelativeLayout)itemView.findViewById(R$id.layout_container);
-        name = (TextView)itemView.findViewById(R$id.tv_title);
-        description = (TextView)itemView.findViewById(R$id.tv_description);
+        cover = (ImageView)itemView.findViewById(R.id.iv_cover);
+        container = (RectRelativeLayout)itemView.findViewById(R.id.layout_container);
+        name = (TextView)itemView.findViewById(R.id.tv_title);
+        description = (TextView)itemView.findViewById(R.id.tv_description);
     }
 }

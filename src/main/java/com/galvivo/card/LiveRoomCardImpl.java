@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.module.live.ActivityLive;
 import com.galvivo.net.data.RespRoomWrapper$DataBean;
 import com.galvivo.utils.BirdImageLoader;
@@ -35,7 +35,7 @@ public class LiveRoomCardImpl extends AbsCardItemView implements View.OnClickLis
     }
 
     @Override protected int getLayoutId() {
-        return R$layout.card_live_room;
+        return R.layout.card_live_room;
     }
 
     @Override public void bindData(CardItemData data) {

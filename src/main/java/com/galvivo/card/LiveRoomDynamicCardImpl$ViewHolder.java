@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 
 /**
  * Title, "more" button and the frame that receives the grid, from card_live_room_dynamic.
@@ -17,8 +17,8 @@ class LiveRoomDynamicCardImpl$ViewHolder {
 
 
     LiveRoomDynamicCardImpl$ViewHolder(View itemView) {
-        title = (TextView)itemView.findViewById(R$id.tv_topic_title);
-        moreButton = (TextView) itemView.findViewById(R$id.tv_more);
-        gridContainer = (FrameLayout)itemView.findViewById(R$id.layout_container);
+        title = (TextView)itemView.findViewById(R.id.tv_topic_title);
+        moreButton = (TextView) itemView.findViewById(R.id.tv_more);
+        gridContainer = (FrameLayout)itemView.findViewById(R.id.layout_container);
     }
 }

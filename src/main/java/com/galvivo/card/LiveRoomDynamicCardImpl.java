@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.ConfigIndexTopics$TopicListBean;
@@ -118,7 +117,7 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.tv_more){
+        if (v.getId() == R.id.tv_more){
             // load more
             if (loading){
                 return;
@@ -137,7 +136,7 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
     }
 
     @Override protected int getLayoutId() {
-        return R$layout.card_live_room_dynamic;
+        return R.layout.card_live_room_dynamic;
     }
 
     /**

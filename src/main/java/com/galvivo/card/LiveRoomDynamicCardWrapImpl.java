@@ -8,9 +8,7 @@ import android.widget.LinearLayout;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
-import com.galvivo.bird.R$styleable;
+import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.data.ConfigIndexTopics;
 import com.galvivo.net.data.ConfigIndexTopics$TopicListBean;
@@ -48,8 +46,8 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
         if (attrs == null){
             return;
         }
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$com.galvivo.card.LiveRoomDynamicCardWrapImpl);
-        styleName = typedArray.getString(R$styleable.LiveRoomDynamicCardWrapImpl_configName);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LiveRoomDynamicCardWrapImpl);
+        styleName = typedArray.getString(R.styleable.LiveRoomDynamicCardWrapImpl_configName);
     }
 
     @Override
@@ -58,7 +56,7 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
     }
 
     @Override protected void initViews(View itemView) {
-        container = itemView.findViewById(R$id.layout_topics);
+        container = itemView.findViewById(R.id.layout_topics);
         // The topic list comes from GlobalConfig under styleName, not from bindData.
         topics = (ConfigIndexTopics) GlobalConfig.getInstance().getObject(styleName,ConfigIndexTopics.class,(Object) null);
         // Old topic cards are removed before the list is rebuilt.
@@ -92,7 +90,7 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
     }
 
     @Override protected int getLayoutId() {
-        return R$layout.card_live_room_dynamic_wrap;
+        return R.layout.card_live_room_dynamic_wrap;
     }
 
 

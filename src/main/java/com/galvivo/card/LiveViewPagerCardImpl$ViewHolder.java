@@ -2,7 +2,7 @@ package com.galvivo.card;
 
 import android.view.View;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.carousel.InfiniteCarouseView;
 
 /**
@@ -13,6 +13,6 @@ class LiveViewPagerCardImpl$ViewHolder {
     InfiniteCarouseView carouselView;
 
     LiveViewPagerCardImpl$ViewHolder(View itemView) {
-        carouselView = (InfiniteCarouseView)itemView.findViewById(R$id.carousel_view);
+        carouselView = (InfiniteCarouseView)itemView.findViewById(R.id.carousel_view);
     }
 }

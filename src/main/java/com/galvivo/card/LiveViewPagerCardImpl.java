@@ -7,7 +7,7 @@ import android.view.View;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemView;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.net.data.ConfigRoomCarousel;
 import com.galvivo.net.data.ConfigRoomCarousel$ListBean;
 import com.galvivo.net.image.ImageLoader;
@@ -56,7 +56,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
 
     @Override
     protected int getLayoutId() {
-        return R$layout.card_live_view_pager;
+        return R.layout.card_live_view_pager;
     }
 
     @Override

@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.db.VideoRecord;
 import com.galvivo.event.EditEvent;
 import com.galvivo.module.player.ActivityDetailPlayer;
@@ -43,7 +42,7 @@ public class RecordMovieCardImpl extends AbsCardItemView implements View.OnClick
 
     @Override
     protected int getLayoutId() {
-        return R$layout.cR;
+        return R.layout.cR;
     }
 
     @Override
@@ -51,7 +50,7 @@ public class RecordMovieCardImpl extends AbsCardItemView implements View.OnClick
         holder = new RecordMovieCardImpl$ViewHolder(rootView);
         // This reassigns the switcher the holder already found with the same id, so both
         // references point at one view.
-        holder.switcher = (SwitchImageView) rootView.findViewById(R$id.dx);
+        holder.switcher = (SwitchImageView) rootView.findViewById(R.id.dx);
         holder.switcher.setOnSwitcherListener(this);
         this.setOnClickListener(this);
         this.setOnLongClickListener(this);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.RoundCoverLayout;
 import com.galvivo.views.widgets.SwitchImageView;
 
@@ -21,11 +21,11 @@ class RecordVideoCardImpl$ViewHolder {
     TextView subtitle;
 
     RecordVideoCardImpl$ViewHolder(View rootView) {
-        switcher = (SwitchImageView) rootView.findViewById(R$id.dx);
-        cover = (ImageView) rootView.findViewById(R$id.bc);
-        episodeText = (TextView) rootView.findViewById(R$id.fN);
-        coverLayout = (RoundCoverLayout) rootView.findViewById(R$id.cL);
-        title = (TextView) rootView.findViewById(R$id.fd);
-        subtitle = (TextView) rootView.findViewById(R$id.eC);
+        switcher = (SwitchImageView) rootView.findViewById(R.id.dx);
+        cover = (ImageView) rootView.findViewById(R.id.bc);
+        episodeText = (TextView) rootView.findViewById(R.id.fN);
+        coverLayout = (RoundCoverLayout) rootView.findViewById(R.id.cL);
+        title = (TextView) rootView.findViewById(R.id.fd);
+        subtitle = (TextView) rootView.findViewById(R.id.eC);
     }
 }

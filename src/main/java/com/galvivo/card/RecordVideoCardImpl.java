@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.db.VideoRecord;
 import com.galvivo.event.EditEvent;
 import com.galvivo.module.player.ActivityDetailPlayer;
@@ -41,7 +41,7 @@ public class RecordVideoCardImpl extends AbsCardItemView implements View.OnClick
 
     @Override
     protected int getLayoutId() {
-        return R$layout.cS;
+        return R.layout.cS;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.widgets.FlowLayout;
 
 /**
@@ -20,9 +20,9 @@ public class SearchHistoryCardImpl$ViewHolder {
 
     SearchHistoryCardImpl$ViewHolder(SearchHistoryCardImpl owner, View itemView) {
         this.owner = owner;
-        title = (TextView) itemView.findViewById(R$id.fS);
-        clearButton = (ImageView) itemView.findViewById(R$id.aA);
-        flowLayout = (FlowLayout) itemView.findViewById(R$id.ad);
-        emptyView = (RelativeLayout) itemView.findViewById(R$id.cw);
+        title = (TextView) itemView.findViewById(R.id.fS);
+        clearButton = (ImageView) itemView.findViewById(R.id.aA);
+        flowLayout = (FlowLayout) itemView.findViewById(R.id.ad);
+        emptyView = (RelativeLayout) itemView.findViewById(R.id.cw);
     }
 }

@@ -7,8 +7,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.db.SearchRecord;
 import com.galvivo.db.service.SearchRecordService;
 import com.galvivo.views.widgets.CommonToast;
@@ -40,13 +39,13 @@ public class SearchHistoryCardImpl extends AbsCardItemView implements View.OnCli
 
     @Override
     protected int getLayoutId() {
-        return R$layout.cU;
+        return R.layout.cU;
     }
 
     @Override
     protected void initViews(View rootView) {
         holder = new SearchHistoryCardImpl$ViewHolder(this, rootView);
-        holder.flowLayout = (FlowLayout) rootView.findViewById(R$id.ad);
+        holder.flowLayout = (FlowLayout) rootView.findViewById(R.id.ad);
         holder.clearButton.setOnClickListener(this);
         // The handler must exist before loadHistory, because the worker thread posts straight to
         // it.
@@ -93,7 +92,7 @@ public class SearchHistoryCardImpl extends AbsCardItemView implements View.OnCli
     public void onClick(View v) {
         // Only the clear button reacts. Deletion runs on the calling thread, and the toast shows
         // before the reload finishes.
-        if (v.getId() == R$id.aA) {
+        if (v.getId() == R.id.aA) {
             SearchRecordService.deleteAll();
             loadHistory();
             CommonToast.showToast("清空成功！");

@@ -4,8 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.event.SearchEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,8 +22,8 @@ public class SearchHotWordsCardImpl$ItemViewHolder implements View.OnClickListen
     public SearchHotWordsCardImpl$ItemViewHolder(SearchHotWordsCardImpl owner) {
         this.owner = owner;
         // Inflated with no parent, so the flow layout supplies its params when it is added.
-        itemView = LayoutInflater.from(owner.getContext()).inflate(R$layout.dd, null);
-        textView = (TextView) itemView.findViewById(R$id.fd);
+        itemView = LayoutInflater.from(owner.getContext()).inflate(R.layout.dd, null);
+        textView = (TextView) itemView.findViewById(R.id.fd);
         itemView.setOnClickListener(this);
     }
 

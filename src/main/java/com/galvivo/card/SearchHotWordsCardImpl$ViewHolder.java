@@ -2,7 +2,7 @@ package com.galvivo.card;
 
 import android.view.View;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.widgets.FlowLayout;
 
 /**
@@ -12,7 +12,7 @@ class SearchHotWordsCardImpl$ViewHolder {
     FlowLayout flowLayout;
 
     SearchHotWordsCardImpl$ViewHolder(View rootView) {
-        flowLayout = (FlowLayout) rootView.findViewById(R$id.ae);
+        flowLayout = (FlowLayout) rootView.findViewById(R.id.ae);
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.data.ConfigSearchWord;
 
@@ -42,7 +42,7 @@ public class SearchHotWordsCardImpl extends AbsCardItemView implements View.OnCl
 
     @Override
     protected int getLayoutId() {
-        return R$layout.cW;
+        return R.layout.cW;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.RoundCoverLayout;
 
 /**
@@ -20,10 +20,10 @@ class SearchMovieCardImpl$ViewHolder {
 
 
     SearchMovieCardImpl$ViewHolder(View root) {
-        cover = (ImageView) root.findViewById(R$id.bc);
-        coverLayout = (RoundCoverLayout) root.findViewById(R$id.cL);
-        title = (TextView) root.findViewById(R$id.fd);
-        subtitle = (TextView) root.findViewById(R$id.eC);
-        actor = (TextView) root.findViewById(R$id.dG);
+        cover = (ImageView) root.findViewById(R.id.bc);
+        coverLayout = (RoundCoverLayout) root.findViewById(R.id.cL);
+        title = (TextView) root.findViewById(R.id.fd);
+        subtitle = (TextView) root.findViewById(R.id.eC);
+        actor = (TextView) root.findViewById(R.id.dG);
     }
 }

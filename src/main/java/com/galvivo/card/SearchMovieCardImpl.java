@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BirdFormatUtils;
@@ -56,7 +56,7 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
 
     @Override
     protected int getLayoutId() {
-        return LayoutStyleUtils.mapLayoutForStyle(R$layout.cX);
+        return LayoutStyleUtils.mapLayoutForStyle(R.layout.cX);
     }
 
     @Override

@@ -7,8 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.utils.BirdFormatUtils;
@@ -57,13 +56,13 @@ public class SearchRecommendCardImpl extends AbsCardItemView implements View.OnC
 
     @Override
     protected int getLayoutId() {
-        return R$layout.dc;
+        return R.layout.dc;
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R$id.eU:
+            case R.id.eU:
                 break;
         }
     }

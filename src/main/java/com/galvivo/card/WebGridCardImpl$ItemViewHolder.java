@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.galvivo.anim.AnimUtils;
 import com.galvivo.anim.AnimUtils$AnimListener;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
-import com.galvivo.bird.R$mipmap;
+import com.galvivo.bird.R;
 import com.galvivo.module.web.WebUrlTools;
 import com.galvivo.net.data.WebsiteInfo;
 import com.galvivo.utils.BirdImageLoader;
@@ -34,12 +32,12 @@ class WebGridCardImpl$ItemViewHolder implements View.OnClickListener {
         this.gridCard = gridCard;
         // With a null parent, the root layout_* attributes of the layout are not applied; the grid
         // supplies params on addView.
-        itemView = LayoutInflater.from(context).inflate(R$layout.dA, null);
-        icon = itemView.findViewById(R$id.aI);
-        title = itemView.findViewById(R$id.fd);
-        subtitle = itemView.findViewById(R$id.ev);
-        container = itemView.findViewById(R$id.bz);
-        deleteIcon = itemView.findViewById(R$id.ay);
+        itemView = LayoutInflater.from(context).inflate(R.layout.dA, null);
+        icon = itemView.findViewById(R.id.aI);
+        title = itemView.findViewById(R.id.fd);
+        subtitle = itemView.findViewById(R.id.ev);
+        container = itemView.findViewById(R.id.bz);
+        deleteIcon = itemView.findViewById(R.id.ay);
         itemView.setOnClickListener(this);
     }
 
@@ -50,7 +48,7 @@ class WebGridCardImpl$ItemViewHolder implements View.OnClickListener {
         // A tile without an icon URL gets a tint derived from its site URL instead of a loaded
         // image.
         if (!TextUtils.isEmpty(website.getIconUrl())) {
-            BirdImageLoader.loadImageWithPlaceholder(icon, website.getIconUrl(), R$mipmap.B);
+            BirdImageLoader.loadImageWithPlaceholder(icon, website.getIconUrl(), R.mipmap.B);
         } else {
             icon.setColorFilter(WebUrlTools.getUrlColor(website.getUrl()));
         }

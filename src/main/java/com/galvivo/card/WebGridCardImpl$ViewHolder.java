@@ -2,7 +2,7 @@ package com.galvivo.card;
 
 import android.view.View;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.views.widgets.CustomGridView;
 
 /**
@@ -12,6 +12,6 @@ class WebGridCardImpl$ViewHolder {
     CustomGridView gridView;
 
     WebGridCardImpl$ViewHolder(View containerView) {
-        gridView = containerView.findViewById(R$id.ak);
+        gridView = containerView.findViewById(R.id.ak);
     }
 }

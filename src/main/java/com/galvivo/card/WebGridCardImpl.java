@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.net.data.WebsiteInfo;
@@ -62,7 +62,7 @@ public class WebGridCardImpl extends AbsCardItemView implements View.OnClickList
 
     @Override
     protected int getLayoutId() {
-        return R$layout.dz;
+        return R.layout.dz;
     }
 
     public void setOnItemClickListener(WebGridCardImpl$OnItemClickListener onItemClickListener) {

@@ -7,8 +7,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.db.WebHistory;
 import com.galvivo.db.service.WebHistoryService;
 
@@ -42,7 +41,7 @@ public class WebHistoryCardImpl extends AbsCardItemView implements View.OnClickL
     public void onClick(View v) {
         // The delete icon removes the entry by its URL and sends event 1 with no payload. Any
         // other tap sends event 0 with the entry.
-        if (v.getId() == R$id.ay) {
+        if (v.getId() == R.id.ay) {
             WebHistoryService.deleteByUrl(history.getUrl());
             dispatchEvent(1, null);
         } else {
@@ -52,7 +51,7 @@ public class WebHistoryCardImpl extends AbsCardItemView implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        return R$layout.dB;
+        return R.layout.dB;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.galvivo.card;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 
 /**
  * Holds the single text view that shows the keyword.
@@ -12,6 +12,6 @@ class WebHotSearchCardImpl$ViewHolder {
     TextView keywordView;
 
     WebHotSearchCardImpl$ViewHolder(View containerView) {
-        keywordView = containerView.findViewById(R$id.eh);
+        keywordView = containerView.findViewById(R.id.eh);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 
 /**
  * Row showing one hot search keyword. A tap dispatches event 0 with that keyword.
@@ -41,7 +41,7 @@ public class WebHotSearchCardImpl extends AbsCardItemView implements View.OnClic
 
     @Override
     protected int getLayoutId() {
-        return R$layout.dG;
+        return R.layout.dG;
     }
 
     @Override

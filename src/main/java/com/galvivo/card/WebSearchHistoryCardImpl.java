@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.db.WebSearchHistory;
 
 /**
@@ -42,7 +42,7 @@ public class WebSearchHistoryCardImpl extends AbsCardItemView implements View.On
 
     @Override
     protected int getLayoutId() {
-        return R$layout.dI;
+        return R.layout.dI;
     }
 
     @Override

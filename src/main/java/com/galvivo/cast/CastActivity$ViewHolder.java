@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.galvivo.base.BaseActivity;
 import com.galvivo.views.widgets.TextDrawableView;
-import com.wilbur.clingdemo.R$id;
+import com.wilbur.clingdemo.R;
 
 /**
  * View lookups for the cast screen. Both layouts chosen by getLayoutId must provide all these ids.
@@ -22,12 +22,12 @@ class CastActivity$ViewHolder {
     RelativeLayout rootLayout;
 
     CastActivity$ViewHolder(BaseActivity activity) {
-        refreshButton = activity.findViewById(R$id.c);
-        closeButton = activity.findViewById(R$id.b);
-        statusText = activity.findViewById(R$id.i);
-        wifiText = activity.findViewById(R$id.j);
-        playIcon = activity.findViewById(R$id.f);
-        deviceContainer = activity.findViewById(R$id.d);
-        rootLayout = activity.findViewById(R$id.e);
+        refreshButton = activity.findViewById(R.id.c);
+        closeButton = activity.findViewById(R.id.b);
+        statusText = activity.findViewById(R.id.i);
+        wifiText = activity.findViewById(R.id.j);
+        playIcon = activity.findViewById(R.id.f);
+        deviceContainer = activity.findViewById(R.id.d);
+        rootLayout = activity.findViewById(R.id.e);
     }
 }

@@ -17,8 +17,7 @@ import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.WorkHandler;
 import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.debug.DLog;
-import com.wilbur.clingdemo.R$id;
-import com.wilbur.clingdemo.R$layout;
+import com.wilbur.clingdemo.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +79,7 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected int getLayoutId() {
         // Landscape and portrait use separate layouts.
-        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? R$layout.b : R$layout.a;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? R.layout.b : R.layout.a;
     }
 
     @Override
@@ -88,10 +87,10 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
         // The play icon and the close button both finish the screen. Refresh unbinds, empties the
         // list, and after 1000 ms posts -2 to start again, while the button spins for the same
         // 1000 ms.
-        if (v.getId() == R$id.f || v.getId() == R$id.b) {
+        if (v.getId() == R.id.f || v.getId() == R.id.b) {
             finish();
         }
-        if (v.getId() == R$id.c) {
+        if (v.getId() == R.id.c) {
             try {
                 GlobalApp.getApplication().unbindService(DlnaManager.getInstance());
             } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.galvivo.cast;
 
 import com.galvivo.base.BaseActivity;
-import com.wilbur.clingdemo.R$layout;
+import com.wilbur.clingdemo.R;
 
 /**
  * Screen with only a layout; initView sets nothing up.
@@ -14,6 +14,6 @@ public class CastControllerActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.c;
+        return R.layout.c;
     }
 }

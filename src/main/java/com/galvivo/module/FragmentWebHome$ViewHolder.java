@@ -3,7 +3,7 @@ package com.galvivo.module;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galvivo.bird.R$id;
+import com.galvivo.bird.R;
 import com.galvivo.module.web.WebHomeLayout;
 
 /**
@@ -13,7 +13,7 @@ class FragmentWebHome$ViewHolder {
     ImageView historyView;
     WebHomeLayout homeLayout;
     FragmentWebHome$ViewHolder(View view){
-        historyView = (ImageView) view.findViewById(R$id.iv_history);
-        homeLayout = (WebHomeLayout) view.findViewById(R$id.web_home_layout);
+        historyView = (ImageView) view.findViewById(R.id.iv_history);
+        homeLayout = (WebHomeLayout) view.findViewById(R.id.web_home_layout);
     }
 }

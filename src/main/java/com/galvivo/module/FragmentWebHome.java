@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.galvivo.TabHelper;
 import com.galvivo.base.BaseFragment;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.card.WebGridCardImpl$OnItemClickListener;
 import com.galvivo.db.WebFavorite;
 import com.galvivo.event.TabEvent;
@@ -73,7 +72,7 @@ public class FragmentWebHome extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         // Only the history icon is handled; other clicks are ignored.
-        if(view.getId() == R$id.iv_history){
+        if(view.getId() == R.id.iv_history){
             ActivityWebHistory.start(getActivity());
         }
     }
@@ -96,6 +95,6 @@ public class FragmentWebHome extends BaseFragment implements View.OnClickListene
 
     @Override
     protected int getLayoutId() {
-        return R$layout.fragment_web_home;
+        return R.layout.fragment_web_home;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvivo.base.R$id;
+import com.galvivo.base.R;
 import com.galvivo.views.widgets.ProgressView;
 
 class UpdateDialog$ViewHolder {
@@ -20,14 +20,14 @@ class UpdateDialog$ViewHolder {
     TextView titleText;
 
     UpdateDialog$ViewHolder(Activity activity) {
-        titleText = activity.findViewById(R$id.tv_title);
-        progressView = activity.findViewById(R$id.progress_view);
-        progressLayout = activity.findViewById(R$id.layout_progress);
-        detailText = activity.findViewById(R$id.tv_detail);
-        buttonLayout = activity.findViewById(R$id.layout_buttons);
-        buttonContainer = activity.findViewById(R$id.layout_button_container);
-        confirmButton = activity.findViewById(R$id.btn_confirm);
-        cancelButton = activity.findViewById(R$id.btn_cancel);
-        percentText = activity.findViewById(R$id.tv_percent);
+        titleText = activity.findViewById(R.id.tv_title);
+        progressView = activity.findViewById(R.id.progress_view);
+        progressLayout = activity.findViewById(R.id.layout_progress);
+        detailText = activity.findViewById(R.id.tv_detail);
+        buttonLayout = activity.findViewById(R.id.layout_buttons);
+        buttonContainer = activity.findViewById(R.id.layout_button_container);
+        confirmButton = activity.findViewById(R.id.btn_confirm);
+        cancelButton = activity.findViewById(R.id.btn_cancel);
+        percentText = activity.findViewById(R.id.tv_percent);
     }
 }

@@ -7,10 +7,7 @@ import android.view.View;
 import com.galvivo.anim.AnimUtils;
 import com.galvivo.anim.AnimUtils$AnimListener;
 import com.galvivo.base.BaseActivity;
-import com.galvivo.base.R$id;
-import com.galvivo.base.R$layout;
-import com.galvivo.base.R$string;
-import com.galvivo.base.R$style;
+import com.galvivo.base.R;
 import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.utils.InstallHelper;
 import com.galvivo.utils.debug.DLog;
@@ -35,7 +32,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         super.onPreCreate();
         versionInfo = (VersionInfoResp) getIntent().getSerializableExtra("data");
         mode = getIntent().getIntExtra("type", -1);
-        setTheme(isForceUpdate() ? R$style.update_dialog_theme_force : R$style.update_dialog_theme);
+        setTheme(isForceUpdate() ? R.style.update_dialog_theme_force : R.style.update_dialog_theme);
     }
 
 
@@ -58,7 +55,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.activity_update_dialog;
+        return R.layout.activity_update_dialog;
     }
 
 
@@ -67,18 +64,18 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         AnimUtils.scaleIn(view, new AnimUtils$AnimListener() {
             @Override
             public void onEnd(View animView) {
-                if (view.getId() == R$id.btn_confirm) {
+                if (view.getId() == R.id.btn_confirm) {
                     if (mode == UpdateEvent$Type.Confirm_download) {
-                        CommonToast.show(getString(R$string.update_toast_background));
+                        CommonToast.show(getString(R.string.update_toast_background));
                         UpdateHelper.getInstance().checkUpdate(true);
                         finish();
                     } else if (mode == UpdateEvent$Type.Confirm_install) {
                         finish();
                     }
                 }
-                if (view.getId() == R$id.btn_cancel) {
+                if (view.getId() == R.id.btn_cancel) {
                     if (mode == UpdateEvent$Type.Confirm_download) {
-                        CommonToast.show(getString(R$string.update_toast_downloading));
+                        CommonToast.show(getString(R.string.update_toast_downloading));
                         UpdateHelper.getInstance().checkUpdate(true);
                         showProgress(0);
                     } else if (mode == UpdateEvent$Type.Confirm_install) {
@@ -102,9 +99,9 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         bindVersionInfo();
         views.progressLayout.setVisibility(View.GONE);
         views.buttonLayout.setVisibility(View.VISIBLE);
-        views.titleText.setText(getString(R$string.update_install_title));
-        views.confirmButton.setText(getString(R$string.update_install_cancel));
-        views.cancelButton.setText(getString(R$string.update_install_confirm));
+        views.titleText.setText(getString(R.string.update_install_title));
+        views.confirmButton.setText(getString(R.string.update_install_cancel));
+        views.cancelButton.setText(getString(R.string.update_install_confirm));
     }
 
 
@@ -112,9 +109,9 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         bindVersionInfo();
         views.progressLayout.setVisibility(View.GONE);
         views.buttonLayout.setVisibility(View.VISIBLE);
-        views.titleText.setText(getString(R$string.update_download_title));
-        views.confirmButton.setText(getString(R$string.update_download_background));
-        views.cancelButton.setText(getString(R$string.update_download_now));
+        views.titleText.setText(getString(R.string.update_download_title));
+        views.confirmButton.setText(getString(R.string.update_download_background));
+        views.cancelButton.setText(getString(R.string.update_download_now));
     }
 
 
@@ -122,8 +119,8 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         views.progressLayout.setVisibility(View.VISIBLE);
         views.buttonLayout.setVisibility(View.GONE);
         views.progressView.setProgress(percent);
-        views.titleText.setText(getString(R$string.update_downloading_title));
-        views.percentText.setText(getString(R$string.update_progress_format, String.valueOf((int) (percent * 100))));
+        views.titleText.setText(getString(R.string.update_downloading_title));
+        views.percentText.setText(getString(R.string.update_progress_format, String.valueOf((int) (percent * 100))));
         if (isForceUpdate()) {
             views.confirmButton.setVisibility(View.GONE);
             views.cancelButton.setVisibility(View.GONE);

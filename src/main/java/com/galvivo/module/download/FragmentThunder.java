@@ -16,10 +16,7 @@ import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
 import com.galvivo.base.BaseListFragment;
 import com.galvivo.base.BaseListHelper$RequestType;
-import com.galvivo.bird.R$color;
-import com.galvivo.bird.R$dimen;
-import com.galvivo.bird.R$id;
-import com.galvivo.bird.R$layout;
+import com.galvivo.bird.R;
 import com.galvivo.event.BtDownloadEvent;
 import com.galvivo.event.EditEvent;
 import com.galvivo.net.data.DramaBean;
@@ -114,8 +111,8 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         viewHolder.localTab.setSelected(tabType == 1);
         viewHolder.downloadedTab.setSelected(tabType == 2);
 
-        viewHolder.localTab.setTextColor(getResources().getColor(tabType == 1 ? R$color.tab_text_selected :R$color.tab_text_normal));
-        viewHolder.downloadedTab.setTextColor(getResources().getColor(tabType== 2 ? R$color.tab_text_selected :R$color.tab_text_normal));
+        viewHolder.localTab.setTextColor(getResources().getColor(tabType == 1 ? R.color.tab_text_selected :R.color.tab_text_normal));
+        viewHolder.downloadedTab.setTextColor(getResources().getColor(tabType== 2 ? R.color.tab_text_selected :R.color.tab_text_normal));
         reload();
     }
 
@@ -214,19 +211,19 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R$id.layout_back){
+        if(v.getId() == R.id.layout_back){
             getActivity().finish();
         }
 
-        if(v.getId() == R$id.iv_edit){
+        if(v.getId() == R.id.iv_edit){
             EventBus.getDefault().post(new EditEvent(0));
         }
 
-        if(v.getId() == R$id.iv_add){
+        if(v.getId() == R.id.iv_add){
             DialogDownloadAdd.showNew(getActivity());
         }
 
-        if(v.getId() == R$id.tv_select_all){
+        if(v.getId() == R.id.tv_select_all){
             viewHolder.selectAllButton.setSelected(!viewHolder.selectAllButton.isSelected());
             for (int i = 0; i < getDataList().size(); i++) {
                 ((CardItemData) getDataList().get(i)).setSelected(viewHolder.selectAllButton.isSelected());
@@ -236,18 +233,18 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
             notifyDataChanged();
         }
 
-        if(v.getId() == R$id.tv_tab_downloading){
+        if(v.getId() == R.id.tv_tab_downloading){
             selectTab(1);
         }
 
         // Opening the finished tab clears the stored unread count before refreshing the badge.
-        if(v.getId() == R$id.tv_tab_finished){
+        if(v.getId() == R.id.tv_tab_finished){
             selectTab(2);
             SPTools.getInstance().putInt("download_finish_unread_count",0);
             updateBadge();
         }
 
-        if(v.getId() == R$id.tv_delete){
+        if(v.getId() == R.id.tv_delete){
             deleteSelected();
         }
     }
@@ -321,7 +318,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
 
     @Override
     public int getLayoutId() {
-        return R$layout.fragment_thunder;
+        return R.layout.fragment_thunder;
     }
 
     @Override
@@ -367,7 +364,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.statefulLayout.getLayoutParams();
         // Edit margin is panel height minus offset, minus 10 dp. Example: 120 px and 20 px with
         // dpUnit 3 give 100 − 30 = 70.
-        int editBottomMargin = (int) (getResources().getDimension(R$dimen.edit_panel_height)  - getResources().getDimension(R$dimen.edit_panel_offset));
+        int editBottomMargin = (int) (getResources().getDimension(R.dimen.edit_panel_height)  - getResources().getDimension(R.dimen.edit_panel_offset));
         params.bottomMargin = editMode ? (editBottomMargin - dpUnit * 10) : 0;
         viewHolder.statefulLayout.setLayoutParams(params);
     }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.galvivo.third.R$id;
+import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.views.ScreenLockBackgroundLayout;
 import com.galvivo.third.screen_lock.views.ScreenLockBottomView;
 import com.galvivo.third.screen_lock.views.ScreenLockCoordinatorLayout;
@@ -34,21 +34,21 @@ class ScreenLockActivity$ViewHolder {
     FrameLayout frameLayout;
 
     ScreenLockActivity$ViewHolder(FragmentActivity activity) {
-        backgroundLayout = (ScreenLockBackgroundLayout)activity.findViewById(R$id.t);
+        backgroundLayout = (ScreenLockBackgroundLayout)activity.findViewById(R.id.t);
 
-        drawerLayout = (ScreenLockDrawerLayout) activity.findViewById(R$id.q);
+        drawerLayout = (ScreenLockDrawerLayout) activity.findViewById(R.id.q);
 
-        timeView = (ScreenLockItemTimeView) activity.findViewById(R$id.g);
-        dateView = (ScreenLockItemDateView) activity.findViewById(R$id.d);
-        menuView = (ScreenLockItemMenuView) activity.findViewById(R$id.e);
-        refreshView = (ScreenLockItemRefreshView)activity.findViewById(R$id.f);
-        batteryView = (ScreenLockItemBatteryView)activity.findViewById(R$id.c);
+        timeView = (ScreenLockItemTimeView) activity.findViewById(R.id.g);
+        dateView = (ScreenLockItemDateView) activity.findViewById(R.id.d);
+        menuView = (ScreenLockItemMenuView) activity.findViewById(R.id.e);
+        refreshView = (ScreenLockItemRefreshView)activity.findViewById(R.id.f);
+        batteryView = (ScreenLockItemBatteryView)activity.findViewById(R.id.c);
 
-        rootLayout = (RelativeLayout) activity.findViewById(R$id.s);
-        coordinatorLayout = (ScreenLockCoordinatorLayout) activity.findViewById(R$id.p);
+        rootLayout = (RelativeLayout) activity.findViewById(R.id.s);
+        coordinatorLayout = (ScreenLockCoordinatorLayout) activity.findViewById(R.id.p);
 
-        bottomView = (ScreenLockBottomView) activity.findViewById(R$id.o);
+        bottomView = (ScreenLockBottomView) activity.findViewById(R.id.o);
         // Same id as the container the fragment transaction replaces.
-        frameLayout = (FrameLayout) activity.findViewById(R$id.r);
+        frameLayout = (FrameLayout) activity.findViewById(R.id.r);
     }
 }

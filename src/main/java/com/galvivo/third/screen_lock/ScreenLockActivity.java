@@ -14,8 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.galvivo.third.R$id;
-import com.galvivo.third.R$layout;
+import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.views.ScreenLockDrawerLayout$OnScrollerListener;
 import com.galvivo.utils.SPTools;
 import com.galvivo.utils.debug.DLog;
@@ -80,7 +79,7 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
         // Type 4. The timer posts this same object every second to refresh the date and time
         // views.
         tickEvent = new ScreenLockEvent(4);
-        setContentView(R$layout.b);
+        setContentView(R.layout.b);
         views = new ScreenLockActivity$ViewHolder(this);
 
         views.rootLayout.setOnClickListener(this);
@@ -110,7 +109,7 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
         DLog.log("ScreenLockActivity", "onCreate");
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R$id.r, fragment);
+        transaction.replace(R.id.r, fragment);
         transaction.commit();
 
  }
@@ -191,12 +190,12 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
 
     @Override
     public void onClick(View v){
-        // R$id.f is the refresh view and R$id.g the time view. A refresh click posts dismiss (7),
+        // R.id.f is the refresh view and R.id.g the time view. A refresh click posts dismiss (7),
         // a time click posts reset (6), and root clicks do nothing.
-        if(v.getId() == R$id.f) {
+        if(v.getId() == R.id.f) {
             EventBus.getDefault().post(new ScreenLockEvent(7));
         }
-        if(v.getId() == R$id.g) {
+        if(v.getId() == R.id.g) {
             EventBus.getDefault().post(new ScreenLockEvent(6));
         }
     }

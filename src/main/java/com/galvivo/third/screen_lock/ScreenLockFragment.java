@@ -1,7 +1,7 @@
 package com.galvivo.third.screen_lock;
 
 import com.galvivo.base.BaseFragment;
-import com.galvivo.third.R$layout;
+import com.galvivo.third.R;
 
 /**
  * Default fragment from createFragment. The interface methods do nothing, so the activity's
@@ -15,7 +15,7 @@ public class ScreenLockFragment extends BaseFragment implements IScreenLockFragm
     }
     @Override
     protected int getLayoutId(){
-        return R$layout.i;
+        return R.layout.i;
     }
 
     @Override

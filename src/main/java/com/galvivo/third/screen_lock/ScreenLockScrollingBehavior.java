@@ -10,8 +10,7 @@ import android.widget.Scroller;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
-import com.galvivo.third.R$dimen;
-import com.galvivo.third.R$id;
+import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.views.ScreenLockBaseItemView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,12 +38,12 @@ public class ScreenLockScrollingBehavior extends CoordinatorLayout.Behavior<View
     }
 
     /**
-     * child is recorded on every call. Only the view with id R$id.s becomes the dependency.
+     * child is recorded on every call. Only the view with id R.id.s becomes the dependency.
      */
     @Override
     public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, View child, View dependency) {
         this.child = child;
-        if(dependency != null && dependency.getId() == R$id.s) {
+        if(dependency != null && dependency.getId() == R.id.s) {
             this.dependency = dependency;
             return true;
         }
@@ -170,7 +169,7 @@ public class ScreenLockScrollingBehavior extends CoordinatorLayout.Behavior<View
     }
 
     private float getPeekHeight() {
-        return dependency.getResources().getDimension(R$dimen.c);
+        return dependency.getResources().getDimension(R.dimen.c);
     }
 
     private float getDependencyHeight() {

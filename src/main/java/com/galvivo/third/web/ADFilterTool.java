@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.galvivo.config.ConfigWebBlockConfig;
-import com.galvivo.third.R$array;
+import com.galvivo.third.R;
 import com.galvivo.utils.GlobalApp;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ADFilterTool {
         blockConfig = ConfigWebBlockConfig.getConfig();
         if (adPatterns == null) {
             adPatterns = new ArrayList<>();
-            String[] adUrlFilterList = res.getStringArray(R$array.ad_url_filter);
+            String[] adUrlFilterList = res.getStringArray(R.array.ad_url_filter);
             for (String str : adUrlFilterList) {
                 adPatterns.add(str);
             }

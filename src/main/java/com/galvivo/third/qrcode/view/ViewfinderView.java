@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.zxing.ResultPoint;
-import com.galvivo.third.R$color;
+import com.galvivo.third.R;
 import com.galvivo.third.qrcode.camera.CameraManager;
 
 import java.util.Collection;
@@ -56,9 +56,9 @@ public final class ViewfinderView extends View {
 		cornerLength = (int) (20 * density);
 		paint = new Paint();
 		Resources resources = getResources();
-		maskColor = resources.getColor(R$color.c);
-		resultColor = resources.getColor(R$color.b);
-		resultPointColor = resources.getColor(R$color.a);
+		maskColor = resources.getColor(R.color.c);
+		resultColor = resources.getColor(R.color.b);
+		resultPointColor = resources.getColor(R.color.a);
 		possibleResultPoints = new HashSet<ResultPoint>(5);
 	}
 

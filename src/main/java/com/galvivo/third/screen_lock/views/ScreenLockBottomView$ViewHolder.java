@@ -3,7 +3,7 @@ package com.galvivo.third.screen_lock.views;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galvivo.third.R$id;
+import com.galvivo.third.R;
 
 /**
  * Holds the four bar icons. leftIcon and rightIcon use the ids that ScreenLockBottomView matches
@@ -16,9 +16,9 @@ class ScreenLockBottomView$ViewHolder {
     ImageView rightIcon;
 
     ScreenLockBottomView$ViewHolder(View content) {
-        middleIcon = (ImageView) content.findViewById(R$id.i);
-        leftIcon = (ImageView) content.findViewById(R$id.j);
-        extraIcon = (ImageView) content.findViewById(R$id.k);
-        rightIcon = (ImageView) content.findViewById(R$id.m);
+        middleIcon = (ImageView) content.findViewById(R.id.i);
+        leftIcon = (ImageView) content.findViewById(R.id.j);
+        extraIcon = (ImageView) content.findViewById(R.id.k);
+        rightIcon = (ImageView) content.findViewById(R.id.m);
     }
 }

@@ -11,8 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galvivo.third.R$id;
-import com.galvivo.third.R$layout;
+import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.IScreenLockFragment;
 import com.galvivo.third.screen_lock.ScreenLockEvent;
 import com.galvivo.utils.debug.DLog;
@@ -67,11 +66,11 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
         // Only ACTION_DOWN changes pressedTarget. The value stays through move and up, so a later
         // onActivityFinished still sees it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // R$id.j is the id leftIcon is found by, and R$id.m is rightIcon's.
-            if (v.getId() == R$id.j) {
+            // R.id.j is the id leftIcon is found by, and R.id.m is rightIcon's.
+            if (v.getId() == R.id.j) {
                 pressedTarget = ACTION_PHONE;
                 DLog.debug("ScreenLock", "onTouch=ACTION_PHONE");
-            } else if (v.getId() == R$id.m) {
+            } else if (v.getId() == R.id.m) {
                 pressedTarget = ACTION_CAMERA;
                 DLog.debug("ScreenLock", "onTouch=ACTION_CAMERA");
 
@@ -87,11 +86,11 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
     public void onClick(View v) {
         // Both icons post the same event type. Which action follows is decided later from
         // pressedTarget.
-        if (v.getId() == R$id.j) {
+        if (v.getId() == R.id.j) {
             EventBus.getDefault().post(new ScreenLockEvent(5));
             DLog.debug("ScreenLock", "onClick=iv_left");
         }
-        if (v.getId() == R$id.m) {
+        if (v.getId() == R.id.m) {
             EventBus.getDefault().post(new ScreenLockEvent(5));
             DLog.debug("ScreenLock", "onClick=iv_right");
         }
@@ -99,7 +98,7 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
 
     @Override
     public int getLayoutId() {
-        return R$layout.d;
+        return R.layout.d;
     }
 
     // Runs the action picked by the last touch down (camera or phone).

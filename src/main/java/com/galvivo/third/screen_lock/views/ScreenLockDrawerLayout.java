@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.galvivo.third.R$dimen;
+import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockEvent;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.utils.DensityUtil;
@@ -129,7 +129,7 @@ public class ScreenLockDrawerLayout extends RelativeLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Only touches inside a bottom strip of this dimension's height can be taken from child
         // views.
-        float lockerheight = getResources().getDimension(R$dimen.a);
+        float lockerheight = getResources().getDimension(R.dimen.a);
 
         if (ev.getY() > getHeight() - lockerheight) {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {

@@ -3,7 +3,7 @@ package com.galvivo.third.screen_lock.views;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvivo.third.R$id;
+import com.galvivo.third.R;
 
 /**
  * Views are cast to their expected types, so a different type in the layout throws
@@ -14,7 +14,7 @@ class ScreenLockItemBatteryView$ViewHolder {
     TextView percentText;
 
     ScreenLockItemBatteryView$ViewHolder(View content) {
-        batteryView = (BatteryProgressView) content.findViewById(R$id.h);
-        percentText = (TextView) content.findViewById(R$id.u);
+        batteryView = (BatteryProgressView) content.findViewById(R.id.h);
+        percentText = (TextView) content.findViewById(R.id.u);
     }
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galvivo.third.R$dimen;
-import com.galvivo.third.R$layout;
+import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockEvent;
 
 /**
@@ -31,7 +30,7 @@ public class ScreenLockItemBatteryView extends ScreenLockBaseItemView {
     @Override
     protected void onContentInflated(View content) {
         viewHolder = new ScreenLockItemBatteryView$ViewHolder(content);
-        batteryBaseSize = getResources().getDimension(R$dimen.b);
+        batteryBaseSize = getResources().getDimension(R.dimen.b);
         attrsModel = new ScreenLockBaseItemView$AttrsModel(this);
         // These translationY and alpha values go into the model returned by getAttrsModel: an
         // offset of the dimension plus 60 units, fully transparent.
@@ -41,7 +40,7 @@ public class ScreenLockItemBatteryView extends ScreenLockBaseItemView {
 
     @Override
     public int getLayoutId() {
-        return R$layout.c;
+        return R.layout.c;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.galvivo.third.screen_lock.views;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvivo.third.R$id;
+import com.galvivo.third.R;
 
 /**
  * Finds the date and week TextViews under the view it is given, which may be the whole item.
@@ -13,7 +13,7 @@ public class ScreenLockItemDateView$ViewHolder {
     TextView weekText;
 
     public ScreenLockItemDateView$ViewHolder(View content) {
-        dateText = (TextView) content.findViewById(R$id.v);
-        weekText = (TextView) content.findViewById(R$id.w);
+        dateText = (TextView) content.findViewById(R.id.v);
+        weekText = (TextView) content.findViewById(R.id.w);
     }
 }

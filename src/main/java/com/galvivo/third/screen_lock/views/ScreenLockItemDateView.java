@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galvivo.third.R$dimen;
-import com.galvivo.third.R$layout;
+import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockDateHelper;
 import com.galvivo.utils.utils.DensityUtil;
 
@@ -31,8 +30,8 @@ public class ScreenLockItemDateView extends ScreenLockBaseItemView {
         // The holder is built from this view, not from content, so the ids are searched across the
         // whole item.
         viewHolder = new ScreenLockItemDateView$ViewHolder(this);
-        titleSize = getResources().getDimension(R$dimen.b);
-        subtitleSize = getResources().getDimension(R$dimen.c);
+        titleSize = getResources().getDimension(R.dimen.b);
+        subtitleSize = getResources().getDimension(R.dimen.c);
         // For example, a 40px title and a 24px subtitle give a titleGap of 16px, which is added to
         // the 10dp vertical offset.
         titleGap = titleSize - subtitleSize;
@@ -63,7 +62,7 @@ public class ScreenLockItemDateView extends ScreenLockBaseItemView {
 
     @Override
     public int getLayoutId() {
-        return R$layout.e;
+        return R.layout.e;
     }
 
     @Override

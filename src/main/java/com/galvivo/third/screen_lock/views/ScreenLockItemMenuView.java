@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.galvivo.anim.AnimUtils;
-import com.galvivo.third.R$dimen;
-import com.galvivo.third.R$layout;
+import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockEvent;
 import com.galvivo.third.screen_lock.ScreenLockHelper;
 import com.galvivo.views.SampleDialog;
@@ -37,8 +36,8 @@ public class ScreenLockItemMenuView extends ScreenLockBaseItemView implements Vi
     @Override
     protected void onContentInflated(View content) {
         setOnClickListener(this);
-        largeSize = getResources().getDimension(R$dimen.b);
-        smallSize = getResources().getDimension(R$dimen.c);
+        largeSize = getResources().getDimension(R.dimen.b);
+        smallSize = getResources().getDimension(R.dimen.c);
         sizeDiff = largeSize - smallSize;
         attrsModel = new ScreenLockBaseItemView$AttrsModel(this);
         // Offset is the difference between the two size dimensions plus 10 units. Alpha stays at
@@ -49,7 +48,7 @@ public class ScreenLockItemMenuView extends ScreenLockBaseItemView implements Vi
 
     @Override
     public int getLayoutId() {
-        return R$layout.f;
+        return R.layout.f;
     }
 
     @Override

@@ -7,9 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
-import com.galvivo.third.R$dimen;
-import com.galvivo.third.R$id;
-import com.galvivo.third.R$layout;
+import com.galvivo.third.R;
 
 /**
  * Item whose icon spins while a refresh runs.
@@ -34,9 +32,9 @@ public class ScreenLockItemRefreshView extends ScreenLockBaseItemView {
 
     @Override
     protected void onContentInflated(View content) {
-        iconView = content.findViewById(R$id.n);
-        largeSize = getResources().getDimension(R$dimen.b);
-        smallSize = getResources().getDimension(R$dimen.c);
+        iconView = content.findViewById(R.id.n);
+        largeSize = getResources().getDimension(R.dimen.b);
+        smallSize = getResources().getDimension(R.dimen.c);
         sizeDiff = largeSize - smallSize;
         attrsModel = new ScreenLockBaseItemView$AttrsModel(this);
         attrsModel.translationY = sizeDiff + unit * 10;
@@ -55,7 +53,7 @@ public class ScreenLockItemRefreshView extends ScreenLockBaseItemView {
 
     @Override
     public int getLayoutId() {
-        return R$layout.g;
+        return R.layout.g;
     }
 
     private RotateAnimation rotateAnimation;

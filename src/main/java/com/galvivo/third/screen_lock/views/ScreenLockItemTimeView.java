@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galvivo.third.R$dimen;
-import com.galvivo.third.R$layout;
+import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockDateHelper;
 import com.galvivo.utils.utils.DensityUtil;
 
@@ -32,10 +31,10 @@ public class ScreenLockItemTimeView extends ScreenLockBaseItemView {
     @Override
     protected void onContentInflated(View content) {
         viewHolder = new ScreenLockItemTimeView$ViewHolder(this);
-        largeSize = getResources().getDimension(R$dimen.b);
-        smallSize = getResources().getDimension(R$dimen.c);
+        largeSize = getResources().getDimension(R.dimen.b);
+        smallSize = getResources().getDimension(R.dimen.c);
         sizeDiff = largeSize - smallSize;
-        float bigSize = getResources().getDimension(R$dimen.d);
+        float bigSize = getResources().getDimension(R.dimen.d);
         // This local smallSize (64dp) hides the field of the same name. The translationY below
         // uses the local.
         float smallSize = DensityUtil.dpToPx(64);
@@ -65,6 +64,6 @@ public class ScreenLockItemTimeView extends ScreenLockBaseItemView {
 
     @Override
     public int getLayoutId() {
-        return R$layout.h;
+        return R.layout.h;
     }
 }
