@@ -26,8 +26,13 @@ import com.galvivo.global.GlobalConfig;
 import com.galvivo.module.ActivityScreenLock;
 import com.galvivo.module.BirdActivityCallbacks;
 import com.galvivo.module.ITabFragment;
+import com.galvivo.module.task.TaskHelper;
 import com.galvivo.net.event.NetExceptionEvent;
 import com.galvivo.third.screen_lock.ScreenLockService;
+import com.galvivo.net.resp.VersionInfoResp;
+import com.galvivo.update.UpdateDialog;
+import com.galvivo.update.UpdateEvent;
+import com.galvivo.update.UpdateEvent$Type;
 import com.galvivo.update.UpdateHelper;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.event.UserEvent;
@@ -140,6 +145,7 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
         DialogDailySign.showDailySign(this);
         //校验邀请码
         BirdFormatUtils.syncInviteCode();
+        TaskHelper.getInstance().fetchTaskList();
         //弹窗相关的功能
         AdvNotificationHelper.getInstance().init(this);
         SchemaCenter.handleIntent(this, getIntent());
@@ -296,6 +302,14 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
             SPTools.getInstance().putString(SPConst.INVITE_CODE, "");
             //更新标签数字
             BirdCountHelper.updateCount();
+        }
+    }
+
+    /** A found update asks to download or to install: the update dialog opens in that mode. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateEvent(UpdateEvent event) {
+        if (event.type == UpdateEvent$Type.Confirm_download || event.type == UpdateEvent$Type.Confirm_install) {
+            UpdateDialog.start(this, event.type, (VersionInfoResp) event.payload);
         }
     }
 

@@ -38,7 +38,7 @@ public class ActivityTest extends BaseActivity {
     private void onHideClick(View v) {
         DialogDownloadAdd dialogDownloadAdd = DialogDownloadAdd.showNew(this);
         // showNew returns the dialog already shown; its extra view is hidden afterwards.
-        dialogDownloadAdd.holder.extraView.setVisibility(View.GONE);
+        dialogDownloadAdd.holder.extraLayout.setVisibility(View.GONE);
     }
 
     private void onP2pClick(View v) {

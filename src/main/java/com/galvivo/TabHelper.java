@@ -310,11 +310,11 @@ public class TabHelper {
 
     /**
      * Wraps the id in a TabEvent and posts it on the default EventBus. Subscribers to TabEvent
-     * receive it with tabId set to the given tag.
+     * receive it with data set to the given tag.
      */
     public static void postTabEvent(String tag) {
         TabEvent event = new TabEvent(0);
-        event.tabId = tag;
+        event.data = tag;
         EventBus.getDefault().post(event);
     }
 }

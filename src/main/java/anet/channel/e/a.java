@@ -44,7 +44,7 @@ public class a implements ALog.ILog {
 
     @Override
     public void e(String moduleName, String message, Throwable error) {
-        AdapterForTLog.loge(moduleName, message);
+        AdapterForTLog.loge(moduleName, message, error);
     }
     @Override
     public boolean isValid() {

@@ -8,9 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.adapter.core.ICardItemFactory;
 import com.galvivo.views.StatefulLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -118,17 +122,48 @@ public abstract class BaseListLayout extends BaseLayout implements IBaseListInte
     public void onCardEvent(int eventCode, Object data, AbsCardItemView cardView) {
         // The listener is optional; with none set, card events are dropped.
         if (cardEventListener != null) {
-            cardEventListener.onEvent(eventCode, data);
+            cardEventListener.onCardEvent(eventCode, data);
         }
     }
 
     public interface OnCardEventListener {
-        void onEvent(int eventCode, Object data);
+        void onCardEvent(int eventCode, Object data);
     }
 
     @Override
     public View getHeaderView() {
         return null;
+    }
+
+    @Override
+    public ICardItemFactory getCardItemFactory() {
+        return getCardFactory();
+    }
+
+    public ICardItemFactory getCardFactory() {
+        return null;
+    }
+
+    @Override
+    public List<CardItemData> loadCards(String json) {
+        return parseData(json);
+    }
+
+    public List<CardItemData> parseData(String json) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    /** A server list loads its first page; a local list loads when its data is ready. */
+    @Override
+    public void refreshData() {
+        if (getRequestType() == BaseListHelper.RequestType.REQUEST_NET) {
+            listHelper.loadData(1, true);
+        }
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.Map;
 public interface IBaseListInterface extends SwipeRefreshLayout.OnRefreshListener, RecyclerListAdapter.OnLoadListener, IBaseEventInterface {
 
 
-    String getTitle();
+    CharSequence getTitle();
 
     /**
      * 批量请求参数的key值
@@ -58,6 +58,11 @@ public interface IBaseListInterface extends SwipeRefreshLayout.OnRefreshListener
     int getMaxItems();
 
     BaseListHelper.RequestType getRequestType();
+
+    /** The URL (or a path on the API host) a REQUEST_NET list loads its pages from. */
+    default String getRequestUrl() {
+        return null;
+    }
 
     Map<String, String> getHeaderParams();
 

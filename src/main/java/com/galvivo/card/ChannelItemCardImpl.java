@@ -51,7 +51,7 @@ public class ChannelItemCardImpl extends AbsCardItemView implements View.OnClick
 		if (data == null) return;
 		HashMap<String, String> params = new HashMap<>();
 		// The payload must be a RespCategory, otherwise the cast throws.
-		RespCategory item = (RespCategory) data.payload;
+		RespCategory item = (RespCategory) data.data;
 		// Sent as text, e.g. id 7 becomes "7".
 		params.put("typeId", item.getId()+"");
 		ActivityFilter.start(getContext(), 1, params);
@@ -60,7 +60,7 @@ public class ChannelItemCardImpl extends AbsCardItemView implements View.OnClick
 	@Override
 	public void bindData(CardItemData data) {
 		this.data = data;
-		RespCategory item = (RespCategory) data.payload;
+		RespCategory item = (RespCategory) data.data;
 		holder.titleView.setText(item.getName());
 		BirdImageLoader.loadImage(holder.iconView, item.getIconUrl());
 	}

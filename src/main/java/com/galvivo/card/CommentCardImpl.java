@@ -14,7 +14,7 @@ import com.galvivo.bird.R;
 import com.galvivo.db.service.KeyValueCacheService;
 import com.galvivo.event.CommentDetailEvent;
 import com.galvivo.module.task.TaskHelper;
-import com.galvivo.module.task.TaskHelper$TaskType;
+import com.galvivo.module.task.TaskHelper.TaskType;
 import com.galvivo.net.BaseResult;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
@@ -96,11 +96,11 @@ public class CommentCardImpl extends AbsCardItemView
         // CommentDetailEvent carrying this comment.
         if (v.getId() == R.id.co) {
 			CommentDetailEvent event = new CommentDetailEvent(true, comment);
-			EventBus.getDefault().c(event);
+			EventBus.getDefault().post(event);
 		} else if (v.getId() == R.id.cO) {// 赞
 			// The cast relies on the like, dislike and report buttons being LinearLayouts.
 			submitAction((ViewGroup) v, 0);
-			TaskHelper.getInstance().executeTask(TaskHelper$TaskType.COMMENT_LIKE);
+			TaskHelper.getInstance().executeTask(TaskHelper.TaskType.COMMENT_LIKE);
 		} else if (v.getId() == R.id.bD) {// 踩
 			submitAction((ViewGroup) v, 1);
 		} else if (v.getId() == R.id.cp) {// 举报
@@ -258,7 +258,7 @@ public class CommentCardImpl extends AbsCardItemView
 			viewHolder.nickname.setText(comment.getUser().getDisplayName());
 			viewHolder.levelText.setText("LV" + comment.getUser().getLevel());
 			if (comment.getUser().getUserDetail() != null) {
-				BirdImageLoader.loadAvatar(viewHolder.avatar, 
+				BirdImageLoader.loadUserAvatar(viewHolder.avatar, 
 				comment.getUser().getUserDetail().getAvatar());
 			}
 		}

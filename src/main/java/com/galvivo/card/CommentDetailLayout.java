@@ -115,7 +115,7 @@ public class CommentDetailLayout extends BaseListLayout
         if (v.getId() == R.id.ay) {
             // Only the back button reacts; it builds CommentDetailEvent(false). Other clicks on
             // the layout do nothing.
-            EventBus.getDefault().c(new CommentDetailEvent(false));
+            EventBus.getDefault().post(new CommentDetailEvent(false));
         }
     }
 
@@ -190,7 +190,7 @@ public class CommentDetailLayout extends BaseListLayout
     public void onLoadError(int pageIndex, Throwable error) {
         // Only a failure on page 0 or 1 shows the error view; later pages fail without it.
         if (pageIndex == 0 || pageIndex == 1) {
-			viewHolder.statusLayout.showError(view -> {
+			viewHolder.statefulLayout.showError(view -> {
 			    onRetry(view);
             });
 		}
@@ -199,7 +199,7 @@ public class CommentDetailLayout extends BaseListLayout
 
     private void onRetry(View view) {
         // Retry shows loading and reloads only page 1.
-        viewHolder.statusLayout.showLoading();
+        viewHolder.statefulLayout.showLoading();
         //仅仅刷新第一页
         this.listHelper.loadData(1, true);
     }

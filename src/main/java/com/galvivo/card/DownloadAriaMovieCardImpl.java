@@ -15,7 +15,7 @@ import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
-import com.galvivo.views.widgets.SwitchImageView$OnSwitcherListener;
+import com.galvivo.views.widgets.SwitchImageView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DownloadAriaMovieCardImpl extends AbsCardItemView
         implements View.OnClickListener, View.OnLongClickListener,
-        SwitchImageView$OnSwitcherListener
+        SwitchImageView.OnSwitcherListener
 {
 
     private CardItemData               cardData;
@@ -148,7 +148,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
     @Override
     public boolean onLongClick(View v)
     {
-        EventBus.getDefault().c(new EditEvent(0));
+        EventBus.getDefault().post(new EditEvent(0));
         return true;
     }
 

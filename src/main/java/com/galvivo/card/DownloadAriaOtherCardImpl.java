@@ -68,7 +68,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements View.O
 
         holder.title.setText(downloadEntity.getFileName());
         holder.subtitle.setText(BirdFormatUtils.getDownloadStatusText(downloadEntity));
-        holder.progress.setProgress((float) downloadEntity.getPercent());
+        holder.progress.setProgress(downloadEntity.getPercent() / 100f);
         // The bar is shown only when the file size is above 0. At 0 or below it is hidden, though
         // the percent is still set.
         holder.progress.setVisibility(downloadEntity.getFileSize() > 0 ? View.VISIBLE : View.GONE);
@@ -120,7 +120,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements View.O
 
     @Override
     public boolean onLongClick(View v) {
-        EventBus.getDefault().c(new EditEvent(0));
+        EventBus.getDefault().post(new EditEvent(0));
         // Returning true consumes the long press, so Android does not also deliver onClick for the
         // same touch.
         return true;

@@ -113,7 +113,7 @@ public class FavoriteMovieCardImpl extends SearchMovieCardImpl implements View.O
 
     @Override
     public boolean onLongClick(View v) {
-        EventBus.getDefault().c(new EditEvent(0));
+        EventBus.getDefault().post(new EditEvent(0));
         return true;
     }
 

@@ -132,7 +132,7 @@ public class FavoriteVideoCardImpl extends AbsCardItemView implements View.OnCli
 
     @Override
     public boolean onLongClick(View v) {
-        EventBus.getDefault().c(new EditEvent(0));
+        EventBus.getDefault().post(new EditEvent(0));
         return true;
     }
 

@@ -75,7 +75,7 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
         params.put("topicName", "hot_recommend");
 
         BirdApiService.getDataApi()
-                .getTopicDramas(params, BirdFormatUtils.buildCacheHeaders())
+                .getDramaList(params, BirdFormatUtils.buildCacheHeaders())
                 .compose(RxTransformer.ioMainFlowable)
                 .subscribe(new OnHttpStateListener<RespDrama>() {
                     @Override

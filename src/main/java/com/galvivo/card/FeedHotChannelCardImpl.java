@@ -125,7 +125,7 @@ public class FeedHotChannelCardImpl extends AbsCardItemView implements View.OnCl
 
     // -2: locked (member) videos, -1: no type filter, otherwise a type id
     private void openChannel(int category) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         if (category == -2) {
             params.put("vodLock", "true");
         } else if (category != -1) {

@@ -12,6 +12,7 @@ import com.galvivo.bird.R;
 import com.galvivo.module.ActivityFilter;
 import com.galvivo.module.feed.ActivityTagsAndActors;
 import com.galvivo.net.data.ConfigIndexModels;
+import com.galvivo.net.data.ConfigIndexModels$TagListBean;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.views.widgets.RectRelativeLayout;
 import com.galvivo.views.widgets.RoundFrameLayout;
@@ -28,7 +29,7 @@ public class FeedIndexActorsItemCardImpl extends AbsCardItemView implements View
     RectRelativeLayout container;
     TextView nameView;
 
-    private ConfigIndexModels.TagListBean item;
+    private ConfigIndexModels$TagListBean item;
 
     public FeedIndexActorsItemCardImpl(Context context) {
         super(context);
@@ -60,7 +61,7 @@ public class FeedIndexActorsItemCardImpl extends AbsCardItemView implements View
     @Override
     public void bindData(CardItemData data) {
         // data.data must be a TagListBean; any other type fails the cast.
-        item = (ConfigIndexModels.TagListBean) data.data;
+        item = (ConfigIndexModels$TagListBean) data.data;
 
         if(item.getCover() != null){
             // Padding is reset to zero because the placeholder branch adds padding to this same
@@ -71,7 +72,7 @@ public class FeedIndexActorsItemCardImpl extends AbsCardItemView implements View
             // With no cover, getPosition() is used as a drawable resource id, inset by 14 spacing
             // levels per side and fitted to the center.
             poster.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            poster.setPadding(CARD_SPACING_LEVEL * 14, CARD_SPACING_LEVEL * 14, CARD_SPACING_LEVEL * 14, CARD_SPACING_LEVEL * 14);
+            poster.setPadding(cardSpacing * 14, cardSpacing * 14, cardSpacing * 14, cardSpacing * 14);
             BirdImageLoader.loadImageResource(poster, item.getPosition());
         }
 

@@ -54,7 +54,7 @@ public class FeedIndexClassesCardImpl extends AbsCardItemView implements View.On
 
         viewHolder.tagGrid.setRatio(1.2f);
         viewHolder.tagGrid.setColumns(4);
-        viewHolder.tagGrid.setPadding(CARD_SPACING_LEVEL * 8, 0, CARD_SPACING_LEVEL * 8, 0);
+        viewHolder.tagGrid.setPadding(cardSpacing * 8, 0, cardSpacing * 8, 0);
 
         refresh();
     }

@@ -235,7 +235,7 @@ public class FeedIndexDynamicCardImpl extends AbsCardItemView implements  View.O
             }
 
             // Fixed widths: 140 spacing levels for portrait tiles, 170 for horizontal ones.
-            movieRow.addView(item, new LinearLayout.LayoutParams(topic.getStyle() == 3 ? CARD_SPACING_LEVEL * 140 : CARD_SPACING_LEVEL * 170, ViewGroup.LayoutParams.MATCH_PARENT));
+            movieRow.addView(item, new LinearLayout.LayoutParams(topic.getStyle() == 3 ? cardSpacing * 140 : cardSpacing * 170, ViewGroup.LayoutParams.MATCH_PARENT));
             item.bindData(new CardItemData(respDrama.getList().get(i)));
         }
     }
@@ -297,7 +297,7 @@ public class FeedIndexDynamicCardImpl extends AbsCardItemView implements  View.O
                 movieRow.setOrientation(LinearLayout.HORIZONTAL);
                 movieRow.setClipToPadding(false);
                 movieRow.setClipChildren(false);
-                movieRow.setPadding(CARD_SPACING_LEVEL * 14, 0, 0, 0);
+                movieRow.setPadding(cardSpacing * 14, 0, 0, 0);
 
                 HorizontalScrollView scrollView = new HorizontalScrollView(getContext());
                 scrollView.setClipToPadding(false);
@@ -310,7 +310,7 @@ public class FeedIndexDynamicCardImpl extends AbsCardItemView implements  View.O
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Negative side margins of 10 levels widen the scroller past the card padding; the
                 // row's 14-level left padding keeps the first tile inset.
-                layoutParams.setMargins(CARD_SPACING_LEVEL * -10, 0, CARD_SPACING_LEVEL * -10, 0);
+                layoutParams.setMargins(cardSpacing * -10, 0, cardSpacing * -10, 0);
 
                 viewHolder.container.addView(scrollView, layoutParams);
                 setGridMode(true);
@@ -328,7 +328,7 @@ public class FeedIndexDynamicCardImpl extends AbsCardItemView implements  View.O
                 card4View.setHorizontal(topic.getStyle() == 6);
 
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams1.setMargins(CARD_SPACING_LEVEL * -10, 0, CARD_SPACING_LEVEL * -10, 0);
+                layoutParams1.setMargins(cardSpacing * -10, 0, cardSpacing * -10, 0);
 
                 viewHolder.container.addView(card4View, layoutParams1);
                 setGridMode(true);

@@ -60,10 +60,10 @@ public class FeedIndexDynamicItemViewCard4 extends AbsCardItemView {
                 }
                 // Carousel items show only the cover and a centred 14sp title; the info row is
                 // hidden.
-                itemView.viewHolder.infoView.setVisibility(GONE);
+                itemView.viewHolder.infoText.setVisibility(GONE);
                 itemView.viewHolder.coverLayout.setSimpleStyle(true);
-                itemView.viewHolder.titleView.setGravity(Gravity.CENTER);
-                itemView.viewHolder.titleView.setTextSize(14);
+                itemView.viewHolder.titleText.setGravity(Gravity.CENTER);
+                itemView.viewHolder.titleText.setTextSize(14);
                 return itemView;
             }
         });

@@ -97,7 +97,7 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView  implements View.OnCl
         queryMap.put("pagesize", GCDefaultConst.isNewStyle() ? 4 : 6);
         queryMap.put("orderBy", sortKey);
         BirdApiService.getDataApi().getDramaList(queryMap, BirdFormatUtils.buildCacheHeaders())
-                .a(RxTransformer.ioMainFlowable).subscribe(new OnHttpStateListener<RespDrama>() {
+                .compose(RxTransformer.ioMainFlowable).subscribe(new OnHttpStateListener<RespDrama>() {
 
             @Override
             public void onSuccess(RespDrama data) throws Throwable {
@@ -187,7 +187,7 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView  implements View.OnCl
             updateTabs((TextDrawableView) v);
         } else if (v.getId() == R.id.eU) {
             // The filter screen opens with the current sort key carried over.
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("orderBy", sortKey);
             ActivityFilter.start(getContext(), 5, params);
         }

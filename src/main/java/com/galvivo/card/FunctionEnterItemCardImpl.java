@@ -44,9 +44,9 @@ public class FunctionEnterItemCardImpl extends AbsCardItemView implements View.O
     }
 
     @Override public void onClick(View v) {
-        // A fragment is created only to get its class, because CommonFragmentActivity.launch takes
+        // A fragment is created only to get its class, because CommonFragmentActivity.startFragment takes
         // a class, not an instance.
         Class fragmentClass = TabHelper.createFragment(homeTabs.getTabId(),homeTabs.getPluginName(),homeTabs.getPluginProvider()).getClass();
-        CommonFragmentActivity.launch(getContext(),fragmentClass);
+        CommonFragmentActivity.startFragment(getContext(),fragmentClass);
     }
 }

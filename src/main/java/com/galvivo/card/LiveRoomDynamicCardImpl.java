@@ -9,7 +9,7 @@ import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
-import com.galvivo.net.data.ConfigIndexTopics$TopicListBean;
+import com.galvivo.net.data.ConfigIndexTopics;
 import com.galvivo.net.data.RespRoomWrapper;
 import com.galvivo.net.data.RespRoomWrapper$DataBean;
 import com.galvivo.utils.BirdFormatUtils;
@@ -27,7 +27,7 @@ import java.util.List;
 public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnClickListener, IRefreshInterface {
 
     private LiveRoomDynamicCardImpl$ViewHolder viewHolder;
-    private ConfigIndexTopics$TopicListBean topic;
+    private ConfigIndexTopics.TopicListBean topic;
 
     private CustomGridView gridView;
 
@@ -91,7 +91,7 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
 
         loading = true;
         BirdApiService.getDataApi().fetchTopicRooms(params, BirdFormatUtils.buildCacheHeaders())
-                .a(RxTransformer.ioMainFlowable)
+                .compose(RxTransformer.ioMainFlowable)
                 .subscribe(new OnHttpStateListener<RespRoomWrapper>(){
                     @Override
                     public void onSuccess(RespRoomWrapper resp) throws Throwable {
@@ -152,7 +152,7 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
     }
 
     @Override public void bindData(CardItemData data) {
-        topic = (ConfigIndexTopics$TopicListBean) data.getData();
+        topic = (ConfigIndexTopics.TopicListBean) data.getData();
         if (topic==null || topic.getList()==null || topic.getList().isEmpty()){
             setVisibility(GONE);
             return;

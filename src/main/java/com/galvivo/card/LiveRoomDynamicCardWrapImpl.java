@@ -11,7 +11,6 @@ import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.data.ConfigIndexTopics;
-import com.galvivo.net.data.ConfigIndexTopics$TopicListBean;
 import com.galvivo.utils.IRefreshInterface;
 
 /**
@@ -58,7 +57,7 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
     @Override protected void initViews(View itemView) {
         container = itemView.findViewById(R.id.layout_topics);
         // The topic list comes from GlobalConfig under styleName, not from bindData.
-        topics = (ConfigIndexTopics) GlobalConfig.getInstance().getObject(styleName,ConfigIndexTopics.class,(Object) null);
+        topics = (ConfigIndexTopics) GlobalConfig.getInstance().getObject(styleName,ConfigIndexTopics.class,null);
         // Old topic cards are removed before the list is rebuilt.
         container.removeAllViews();
         if (topics == null || topics.getTopicList() == null){
@@ -66,7 +65,7 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
         }
         for (int i = 0; i < topics.getTopicList().size(); i++) {
             // Topics that are not open get no card.
-            if (((ConfigIndexTopics$TopicListBean) topics.getTopicList().get(i)).isOpen()){
+            if (((ConfigIndexTopics.TopicListBean) topics.getTopicList().get(i)).isOpen()){
                 LiveRoomDynamicCardImpl view = new LiveRoomDynamicCardImpl(getContext());
                 view.setTag(styleName);
                 view.bindData(new CardItemData(topics.getTopicList().get(i)));

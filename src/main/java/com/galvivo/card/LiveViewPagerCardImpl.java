@@ -45,7 +45,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
         viewHolder.carouselView.setLooping(true);
         viewHolder.carouselView.setAdapter(new InfiniteCarouseAdapter() {
             @Override
-            protected ICardItemView createCardView(CardItemData data) {
+            protected ICardItemView createItemView(CardItemData data) {
                 // Every carousel item is shown as a LiveCarouseImageCardImpl, whatever its data.
                 return new LiveCarouseImageCardImpl(getContext());
             }

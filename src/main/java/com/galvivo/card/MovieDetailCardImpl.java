@@ -68,11 +68,11 @@ public class MovieDetailCardImpl extends AbsCardItemView implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ay) {
-            EventBus.a().c(new MovieDetailEvent(false));
+            EventBus.getDefault().post(new MovieDetailEvent(false));
         }
         if (v.getId() == R.id.az) {
             // The context must be an Activity; any other context throws ClassCastException here.
-            PreviewImageView.Companion.loadImageOf((Activity) getContext(), drama.getCoverImage().getUrl(), viewHolder.previewContainer);
+            PreviewImageView.Companion.show((Activity) getContext(), drama.getCoverImage().getUrl(), viewHolder.previewContainer);
         }
 
     }

@@ -117,8 +117,8 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
             }
         }
 
-        // Only R.id.ef gets the press animation. Both ids call setActive(false) on the video
-        // player when hosted in ActivityDetailPlayer.
+        // Only R.id.ef gets the press animation. Both ids bring playback back from the cast view to
+        // the video player when hosted in ActivityDetailPlayer.
         if (v.getId() == R.id.ef || v.getId() == R.id.eg) {
             if (v.getId() == R.id.ef) {
                 AnimUtils.pressScale(v);
@@ -126,7 +126,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
             if (getContext() instanceof ActivityDetailPlayer) {
                 ActivityDetailPlayer activityDetailPlayer = (ActivityDetailPlayer) getContext();
                 if (activityDetailPlayer.getVideoPlayer() != null) {
-                    activityDetailPlayer.getVideoPlayer().setActive(false);
+                    activityDetailPlayer.getVideoPlayer().setDlnaVisible(false);
                 }
             }
         }
@@ -144,13 +144,13 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         }
         if (!viewHolder.favoriteButton.isSelected()) {
             BirdApiService.getDataApi().addFavorite(drama.getId() + "")
-                    .a(RxTransformer.unwrapBaseResult())
+                    .compose(RxTransformer.unwrapBaseResult())
                     .subscribe(new MovieExtraCardImpl$1(this));
         }
 
         if (viewHolder.favoriteButton.isSelected()) {
             BirdApiService.getDataApi().deleteFavorite(favoriteId + "")
-                    .a(RxTransformer.ioMainFlowable)
+                    .compose(RxTransformer.ioMainFlowable)
                     .subscribe(new MovieExtraCardImpl$2(this));
         }
     }

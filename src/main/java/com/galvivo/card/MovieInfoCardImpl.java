@@ -55,11 +55,11 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.eU) {
-            EventBus.a().c(new MovieDetailEvent(true));
+            EventBus.getDefault().post(new MovieDetailEvent(true));
         }
 
         if (v.getId() == R.id.dk) {
-            EventBus.a().c(new MovieDetailEvent(true));
+            EventBus.getDefault().post(new MovieDetailEvent(true));
         }
 
         if (v.getId() == R.id.ez) {

@@ -13,7 +13,7 @@ import com.galvivo.db.service.KeyValueCacheService;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BirdFormatUtils;
-import com.galvivo.utils.CommomListener;
+import com.galvivo.utils.CommomListener$Callback;
 import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.utils.utils.StringUtils;
 import com.galvivo.views.DialogScoreRating;
@@ -23,7 +23,7 @@ import com.galvivo.views.widgets.CommonToast;
  * Shows the drama's star rating plus the user's own score. The score dialog reports back through
  * onEvent.
  */
-public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClickListener, CommomListener.Callback {
+public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClickListener, CommomListener$Callback {
     private MovieRatingCardImpl$ViewHolder viewHolder;
     private DramaBean drama;
 
@@ -50,7 +50,7 @@ public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClick
         if (v.getId() == R.id.dk) {
             if (!UserProvider.getInstance().isLogin()) {
                 // When not logged in, it asks for login and shows a toast instead of the dialog.
-                UserProvider.getInstance().requestLoginByUncode(CommonUtils.getCurrentActivity(), false, null);
+                UserProvider.getInstance().requestLoginByUncode(CommonUtils.getUncode(), false, null);
                 CommonToast.show("请登录后再试！");
             } else {
                 // The dialog needs an Activity; with any other context the tap is ignored.
@@ -78,7 +78,7 @@ public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClick
             String score = KeyValueCacheService.get(DialogScoreRating.scoreRecordKeyPrefix + drama.getId());
             viewHolder.scoreButton.setText(TextUtils.isEmpty(score) ? "我要去评分" : String.format("我的评分 %.1f分", Float.parseFloat(score)));
             viewHolder.countText.setText(String.format("%s人已评", StringUtils.formatCount(drama.getStarsCount() +
-                    (TextUtils.isEmpty(score) ? 0 : 1), false))); // 本地已有评分时数量多1个
+                    (TextUtils.isEmpty(score) ? 0 : 1)))); // 本地已有评分时数量多1个
             return !TextUtils.isEmpty(score);
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,6 @@ import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.utils.StringUtils;
 import com.galvivo.views.widgets.SwitchImageView;
-import com.galvivo.views.widgets.SwitchImageView$OnSwitcherListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * Card for one watch record. While the item's visible flag is set (edit mode), a tap toggles
  * selection; otherwise a tap opens the player.
  */
-public class RecordMovieCardImpl extends AbsCardItemView implements View.OnClickListener, View.OnLongClickListener, SwitchImageView$OnSwitcherListener {
+public class RecordMovieCardImpl extends AbsCardItemView implements View.OnClickListener, View.OnLongClickListener, SwitchImageView.OnSwitcherListener {
 
     private RecordMovieCardImpl$ViewHolder holder;
     private CardItemData cardData;
@@ -68,16 +67,16 @@ public class RecordMovieCardImpl extends AbsCardItemView implements View.OnClick
         BirdImageLoader.loadImage(holder.cover, videoRecord.getCoverUrl());
         String subTitle;
         // type 2 records carry season and episode numbers
-        if (videoRecord.getVideoType() == 2) {
+        if (videoRecord.getType() == 2) {
             // For season 2, episode 5 the text reads 第2季  第5集 followed by the formatted play
             // position.
-            subTitle = "上次看到  " + String.format("第%s季  第%s集  %s", videoRecord.getSeason(), videoRecord.getEpisode(), StringUtils.formatTime(videoRecord.getPlayPosition()));
+            subTitle = "上次看到  " + String.format("第%s季  第%s集  %s", videoRecord.getSeason(), videoRecord.getEpisode(), StringUtils.formatTime(videoRecord.getCurrPosition()));
         }
         else {
-            subTitle = "上次看到  " + StringUtils.formatTime(videoRecord.getPlayPosition());
+            subTitle = "上次看到  " + StringUtils.formatTime(videoRecord.getCurrPosition());
         }
         holder.subtitle.setText(subTitle);
-        holder.title.setText(videoRecord.getTitle());
+        holder.title.setText(videoRecord.getName());
     }
 
     @Override
@@ -97,7 +96,7 @@ public class RecordMovieCardImpl extends AbsCardItemView implements View.OnClick
             cardData.setSelected(!cardData.isSelected());
             holder.switcher.setChecked(cardData.isSelected());
         } else {
-            ActivityDetailPlayer.startWithMovie(getContext(), ((VideoRecord) cardData.data).getMovieId());
+            ActivityDetailPlayer.startWithMovie(getContext(), ((VideoRecord) cardData.data).getDramaId());
         }
 
     }
@@ -106,7 +105,7 @@ public class RecordMovieCardImpl extends AbsCardItemView implements View.OnClick
     public boolean onLongClick(View v) {
         // Returning true consumes the long press, so no click fires after it.
         EditEvent editEvent = new EditEvent(0);
-        EventBus.getDefault().c(editEvent);
+        EventBus.getDefault().post(editEvent);
         return true;
     }
 }

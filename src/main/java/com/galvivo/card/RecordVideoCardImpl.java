@@ -12,7 +12,7 @@ import com.galvivo.event.EditEvent;
 import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.utils.StringUtils;
-import com.galvivo.views.widgets.SwitchImageView$OnSwitcherListener;
+import com.galvivo.views.widgets.SwitchImageView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * Same as the movie record card, except the subtitle shows only the play position, with no season
  * or episode.
  */
-public class RecordVideoCardImpl extends AbsCardItemView implements View.OnClickListener, View.OnLongClickListener, SwitchImageView$OnSwitcherListener {
+public class RecordVideoCardImpl extends AbsCardItemView implements View.OnClickListener, View.OnLongClickListener, SwitchImageView.OnSwitcherListener {
 
 
     private CardItemData cardData;
@@ -63,8 +63,8 @@ public class RecordVideoCardImpl extends AbsCardItemView implements View.OnClick
         VideoRecord videoRecord = (VideoRecord) data.data;
         BirdImageLoader.loadImage(holder.cover, videoRecord.getCoverUrl());
         // Uses one space after the prefix, where the movie record card uses two.
-        holder.subtitle.setText("上次看到 " + StringUtils.formatTime(videoRecord.getPlayPosition()));
-        holder.title.setText(videoRecord.getTitle());
+        holder.subtitle.setText("上次看到 " + StringUtils.formatTime(videoRecord.getCurrPosition()));
+        holder.title.setText(videoRecord.getName());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class RecordVideoCardImpl extends AbsCardItemView implements View.OnClick
             cardData.setSelected(!cardData.isSelected());
             holder.switcher.setChecked(cardData.isSelected());
         } else {
-            ActivityDetailPlayer.startWithMovie(getContext(), ((VideoRecord) cardData.data).getMovieId());
+            ActivityDetailPlayer.startWithMovie(getContext(), ((VideoRecord) cardData.data).getDramaId());
         }
 
     }
@@ -93,7 +93,7 @@ public class RecordVideoCardImpl extends AbsCardItemView implements View.OnClick
     public boolean onLongClick(View v) {
         // Returning true below consumes the long press, so no click fires after it.
         EditEvent editEvent = new EditEvent(0);
-        EventBus.getDefault().c(editEvent);
+        EventBus.getDefault().post(editEvent);
         return true;
     }
 }

@@ -37,6 +37,6 @@ public class SearchHistoryCardImpl$HistoryViewHolder implements View.OnClickList
         SearchEvent searchEvent = new SearchEvent(0);
         // The keyword is null if bind was never called.
         searchEvent.keyword = this.keyword;
-        EventBus.getDefault().c(searchEvent);
+        EventBus.getDefault().post(searchEvent);
     }
 }

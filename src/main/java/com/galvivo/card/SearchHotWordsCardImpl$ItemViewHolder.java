@@ -36,6 +36,6 @@ public class SearchHotWordsCardImpl$ItemViewHolder implements View.OnClickListen
     public void onClick(View v) {
         SearchEvent searchEvent = new SearchEvent(0);
         searchEvent.keyword = this.keyword;
-        EventBus.getDefault().c(searchEvent);
+        EventBus.getDefault().post(searchEvent);
     }
 }

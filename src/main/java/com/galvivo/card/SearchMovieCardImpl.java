@@ -66,16 +66,16 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
             return;
         drama = (DramaBean) data.data;
         // The cover is optional; without it, the image view keeps what it showed before.
-        if (drama.getCover() != null) {
-            BirdImageLoader.loadImage(holder.cover, drama.getCover().getUrl());
+        if (drama.getCoverImage() != null) {
+            BirdImageLoader.loadImage(holder.cover, drama.getCoverImage().getUrl());
         }
         dramaId = drama.getId();
         holder.subtitle.setText(BirdFormatUtils.buildDramaInfo(drama));
         holder.title.setText(drama.getName());
-        holder.actor.setText("主演 " + drama.getActors());
+        holder.actor.setText("主演 " + drama.getActor());
         holder.coverLayout.bindDrama(drama);
         // Runs after setText on both views, so it works on the final title and actor text.
-        BirdFormatUtils.highlightText(holder.title, drama.getHighlightWord());
-        BirdFormatUtils.highlightText(holder.actor, drama.getHighlightWord());
+        BirdFormatUtils.highlightText(holder.title, drama.getKeyword());
+        BirdFormatUtils.highlightText(holder.actor, drama.getKeyword());
     }
 }

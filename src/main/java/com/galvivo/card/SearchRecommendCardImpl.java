@@ -51,7 +51,7 @@ public class SearchRecommendCardImpl extends AbsCardItemView implements View.OnC
         params.put("pagesize", 6);
         params.put("topicName", "search_recommend");
         // SearchRecommendCardImpl$1 rebuilds the item row when the response arrives.
-        BirdApiService.getDataApi().getTopicDramas(params, BirdFormatUtils.buildCacheHeaders()).compose(RxTransformer.ioMainFlowable).subscribe(new SearchRecommendCardImpl$1(this));
+        BirdApiService.getDataApi().getDramaList(params, BirdFormatUtils.buildCacheHeaders()).compose(RxTransformer.ioMainFlowable).subscribe(new SearchRecommendCardImpl$1(this));
     }
 
     @Override

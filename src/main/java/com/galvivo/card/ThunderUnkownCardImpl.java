@@ -186,8 +186,8 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements View.OnCli
      */
     private void showTorrentDialog(String url) {
         SampleDialog dialog = new SampleDialog(getContext());
-        dialog.setTitle("BT下载提示");
-        dialog.viewHolder.contentText.setGravity(Gravity.LEFT);
+        dialog.setTitleText("BT下载提示");
+        dialog.viewHolder.contentView.setGravity(Gravity.LEFT);
         TorrentInfo info = provider.getTorrentInfo(url);
         StringBuilder content = new StringBuilder();
         // list the playable files contained in the torrent

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvivo.anim.AnimUtils;
-import com.galvivo.anim.AnimUtils$AnimListener;
+
 import com.galvivo.bird.R;
 import com.galvivo.module.web.WebUrlTools;
 import com.galvivo.net.data.WebsiteInfo;
@@ -58,7 +58,7 @@ class WebGridCardImpl$ItemViewHolder implements View.OnClickListener {
     public void onClick(View v) {
         // The listener runs only after the scale animation ends, and only if one is set at that
         // moment.
-        AnimUtils.scaleIn(v, new AnimUtils$AnimListener() {
+        AnimUtils.scaleIn(v, new AnimUtils.AnimListener() {
             @Override
             public void onEnd(View view) {
                 super.onEnd(view);

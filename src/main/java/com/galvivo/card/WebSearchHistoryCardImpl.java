@@ -50,7 +50,7 @@ public class WebSearchHistoryCardImpl extends AbsCardItemView implements View.On
         // Card data must be a WebSearchHistory. Title and URL are shown as stored, with no
         // fallback for an empty title.
         history = (WebSearchHistory) cardItemSource.getData();
-        viewHolder.title.setText(history.getTitle());
+        viewHolder.title.setText(history.getKeyword());
         viewHolder.subtitle.setText(history.getUrl());
     }
 }

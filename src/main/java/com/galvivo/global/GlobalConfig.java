@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galvivo.net.BaseApiService;
 import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.RxTransformer;
-import com.galvivo.utils.BaseConfig;
+import com.galvivo.net.ApiDnsManager;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.utils.GsonHelper;
@@ -38,7 +38,7 @@ public class GlobalConfig {
      */
     public void loadConfig(final IGlobalConfigListener listener) {
         UrlConfigHelper.reload();
-        BaseApiService.getApi()
+        BaseApiService.getDataApi()
                 .getConfigList(buildConfigUrl())
                 .compose(RxTransformer.ioMainFlowable)
                 .subscribe(new OnHttpListener<GlobalConfigModel>() {
@@ -52,7 +52,7 @@ public class GlobalConfig {
                             // save() also makes this the cached GlobalConfigModel instance, so
                             // getters already return the new values when the listener runs.
                             data.save();
-                            listener.onConfigLoaded();
+                            listener.onConfigUpdated();
                             if (reloaded) {
                                 UrlConfigHelper.reload();
                                 DLog.debug("GlobalConfig", "url config charged");
@@ -65,9 +65,9 @@ public class GlobalConfig {
     }
 
     private String buildConfigUrl() {
-        // Falls back to BaseConfig.apiHost when no first configured URL exists yet.
+        // Falls back to the base-URL setting when no first configured URL exists yet.
         if (TextUtils.isEmpty(UrlConfigHelper.getUrl(0))) {
-            return BaseConfig.apiHost + "/api/config/getConfigList.do?brief=true";
+            return ApiDnsManager.getDefaultDomain() + "/api/config/getConfigList.do?brief=true";
         }
         return UrlConfigHelper.getUrl(0) + "/api/config/getConfigList.do?brief=true";
     }

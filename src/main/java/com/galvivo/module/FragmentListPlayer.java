@@ -124,8 +124,8 @@ public class FragmentListPlayer extends BaseListFragment implements ITabFragment
                         DanmuConfig config = danmuProvider.getConfig();
                         // Danmaku is keyed to the first video only, so getVideos() must not be
                         // empty or get(0) throws.
-                        config.dramaId = drama.getVideos().get(0).getDramaId();
-                        config.videoTitle = drama.getVideos().get(0).getTitle();
+                        config.movieId = drama.getVideos().get(0).getDramaId();
+                        config.movieKey = drama.getVideos().get(0).getTitle();
                         // Old comments are cleared and the view seeks to 0 so danmaku restarts
                         // with the new drama.
                         danmuProvider.clear();

@@ -65,7 +65,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initView() {
-        viewHolder = new FragmentMember$ViewHolder(getView());
+        viewHolder = new FragmentMember$ViewHolder(getContentView());
         workHandler = new FragmentMember$WorkHandler(this);
 
         viewHolder.shareButton.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
 
             TaskItemCardImpl levelCard = new TaskItemCardImpl(getContext());
             viewHolder.levelContainer.addView(levelCard);
-            levelCard.setCardData(new CardItemData(userLevels.get(i)));
+            levelCard.bindData(new CardItemData(userLevels.get(i)));
         }
 
         user = UserProvider.getInstance().read();
@@ -124,7 +124,7 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
     private void generateQrCode() {
         String url = BirdFormatUtils.buildInviteUrl(-1);
         // A square of dp * 100 per side, in the ARGB colour 0xFFFCAA01.
-        Bitmap bitmap = QRCodeHelper.createQRCode(url, 0, 0xFFFCAA01, dp * 100, dp * 100);
+        Bitmap bitmap = QRCodeHelper.createQrBitmap(url, 0, 0xFFFCAA01, dp * 100, dp * 100);
         // The name is built the same way as in prepareQrImage, and they must agree for the cached
         // file to be found next time.
         BitmapUtils.saveBitmap(getContext(), bitmap, Md5Utils.getMd5(url) + ".jpg");

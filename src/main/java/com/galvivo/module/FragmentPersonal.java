@@ -125,7 +125,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
     }
 
     private void refreshVipInfo() {
-        String vipLevel = BirdVipControl.getVipName();
+        String vipLevel = BirdVipControl.getVipLevelName();
         // A sign event can arrive before initView has built the holder. Nothing is drawn then.
         if (viewHolder == null) {
             return;
@@ -133,15 +133,15 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         // When already signed today, the bonus is hidden and the status shows as done. Otherwise
         // the bonus shows with a plus sign, so a bonus of 10 reads "+10". Both branches set the
         // same colour.
-        if (BirdVipControl.isSignedToday()) {
-            viewHolder.signBonusText.setText("" + BirdVipControl.getSignBonus());
+        if (BirdVipControl.isRewardedToday()) {
+            viewHolder.signBonusText.setText("" + BirdVipControl.getDailyPointsQuota());
             viewHolder.signBonusText.setVisibility(View.GONE);
             viewHolder.signStatusText.setText("已签到");
             viewHolder.signStatusText.setTextColor(getContext().getResources().getColor(R.color.p));
             viewHolder.signBonusText.setTextColor(getContext().getResources().getColor(R.color.p));
 
         } else {
-            viewHolder.signBonusText.setText("+" + BirdVipControl.getSignBonus());
+            viewHolder.signBonusText.setText("+" + BirdVipControl.getDailyPointsQuota());
             viewHolder.signStatusText.setText("签到领金币");
             viewHolder.signBonusText.setVisibility(View.VISIBLE);
             viewHolder.signStatusText.setTextColor(getContext().getResources().getColor(R.color.p));
@@ -149,7 +149,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         }
 
         viewHolder.vipLevelText.setText(vipLevel);
-        viewHolder.coinCountText.setText("" + StringUtils.formatNumber(BirdVipControl.getCoins()));
+        viewHolder.coinCountText.setText("" + StringUtils.formatNumber(BirdVipControl.getPointBalance()));
         // The counts are refreshed before the reads below, so the labels show current values.
         BirdCountHelper.refresh();
         // a negative count means unlimited
@@ -196,7 +196,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                 }
                 // Without a profile, the avatar and invite code keep their previous values.
                 if (userModel.getProfile() != null) {
-                    BirdImageLoader.load(viewHolder.avatar, userModel.getProfile().getAvatar());
+                    BirdImageLoader.loadImage(viewHolder.avatar, userModel.getProfile().getAvatar());
                     viewHolder.userName.setText(userModel.getProfile().getInviteCode());
                 }
                 // The nickname is stored URL-encoded, so "a%20b" and "a+b" both show as "a b".
@@ -205,7 +205,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                 // The invite row is visible only while logged in. The copy handler in onClick
                 // relies on this.
                 viewHolder.inviteCodeLayout.setVisibility(View.VISIBLE);
-                viewHolder.inviteCodeText.setText(BirdFormatUtils.getInviteLink(-1));
+                viewHolder.inviteCodeText.setText(BirdFormatUtils.buildInviteUrl(-1));
                 String inviter = userModel.getUser().getInviter();
                 // A null or empty inviter falls back to the prompt text.
                 viewHolder.inviterText.setText(TextUtils.isEmpty(inviter) ? "填入我的邀请人" : inviter);
@@ -270,7 +270,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         // This is the home row. It posts a tab event tagged "f0".
         if (v.getId() == R.id.bs) {
             TabEvent event = new TabEvent(0);
-            event.tabTag = "f0";
+            event.data = "f0";
             EventBus.getDefault().post(event);
         }
 
@@ -300,13 +300,13 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
 
         if (v.getId() == R.id.bZ) {
             // Copies the formatted invite share text rather than the bare code.
-            String shareText = BirdFormatUtils.formatShareContent(BirdFormatUtils.getInviteLink(-1), null);
+            String shareText = BirdFormatUtils.buildShareText(BirdFormatUtils.buildInviteUrl(-1), null);
             CommonUtils.copyToClipboard(getContext(), shareText);
             CommonToast.show("已复制到剪贴板！");
         }
 
         if (v.getId() == R.id.bE) {
-            DownloadPlayerCenter.open(getActivity());
+            DownloadPlayerCenter.openDownloadPage(getActivity());
         }
         if (v.getId() == R.id.bx) {
             showClearCacheDialog();

@@ -9,6 +9,7 @@ import com.galvivo.bird.R;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IRepluginProvider;
 import com.galvivo.utils.WorkHandler;
+import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.views.StatefulLayout;
 
@@ -16,7 +17,7 @@ import com.galvivo.views.StatefulLayout;
  * Hosts a view created by a plugin. A background thread polls for it, and the handler attaches it
  * on the handler's thread.
  */
-public class FragmentPlugin extends BaseFragment implements WorkHandler.IWorkHandler, Runnable {
+public class FragmentPlugin extends BaseFragment implements WorkHandler$IWorkHandler, Runnable {
     private WorkHandler workHandler;
     private int maxRetries = 10;
     private String pluginName; // 传入
@@ -40,7 +41,7 @@ public class FragmentPlugin extends BaseFragment implements WorkHandler.IWorkHan
     @Override
     protected void initViews() {
         workHandler = new WorkHandler(this);
-        viewHolder = new ViewHolder(getView());
+        viewHolder = new ViewHolder(getContentView());
         pluginName = getArguments().getString("fragment_plugin_name");
         pluginViewName = getArguments().getString("fragment_plugin_view_name");
         viewHolder.statefulLayout.showLoading();

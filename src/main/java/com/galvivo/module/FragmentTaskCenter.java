@@ -31,6 +31,7 @@ import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdVipControl;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.WorkHandler;
+import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.system.SystemProperty;
 import com.galvivo.utils.utils.CollectionUtil;
 import com.galvivo.utils.utils.GsonHelper;
@@ -51,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Daily task list grouped by task type, each group under a category header, below a header showing
  * coin balance, sign-in state and reward sum.
  */
-public class FragmentTaskCenter extends BaseListFragment implements WorkHandler.IWorkHandler {
+public class FragmentTaskCenter extends BaseListFragment implements WorkHandler$IWorkHandler {
 
     @Override
     public ICardItemFactory createCardFactory() {
@@ -59,7 +60,7 @@ public class FragmentTaskCenter extends BaseListFragment implements WorkHandler.
     }
 
     public static void launch(Context context) {
-        CommonFragmentActivity.start(context, FragmentTaskCenter.class);
+        CommonFragmentActivity.startFragment(context, FragmentTaskCenter.class);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class FragmentTaskCenter extends BaseListFragment implements WorkHandler.
     }
 
     private void onBalanceClick(View view) {
-        ActivityBalance.launch(getContext());
+        ActivityBalance.start(getContext());
     }
 
     @Override

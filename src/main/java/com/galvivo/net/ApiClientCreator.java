@@ -70,8 +70,7 @@ public class ApiClientCreator {
             timeout = 10;
         }
 
-        // A new Cache over the same directory is made on every build; the static field keeps only
-        // the latest.
+        // Every build gets the one shared Cache of the http_cache directory.
         cache = CacheManager.createHttpCache();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()

@@ -95,7 +95,7 @@ public class BaseHttpService {
                 emitter.onNext(file);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<File>() {
                     @Override

@@ -51,10 +51,21 @@ public class CacheManager {
                 .subscribe(new CacheListenerConsumer(listener));
     }
 
-    public static Cache createHttpCache() {
+    private static Cache httpCache;
+    private static File httpCacheDir;
+
+    /**
+     * One Cache for the http_cache directory, shared by every client (OkHttp allows one Cache a
+     * directory).
+     */
+    public static synchronized Cache createHttpCache() {
         File file = new File(GlobalApp.context.getCacheDir().toString(), "http_cache");
-        // 10 * 1024 * 1024 = 10,485,760 bytes of cache.
-        return new Cache(file, 10 * 1024 * 1024);
+        if (httpCache == null || !file.equals(httpCacheDir)) {
+            httpCacheDir = file;
+            // 10 * 1024 * 1024 = 10,485,760 bytes of cache.
+            httpCache = new Cache(file, 10 * 1024 * 1024);
+        }
+        return httpCache;
     }
     
     

@@ -227,7 +227,7 @@ public class CoreVideoPlayer extends BaseLayout {
     /**
      * 获取播放器状态
      */
-    public int getCurrentState() {
+    public int getStatus() {
         return vHolder.videoView.getCurrentState();
     }
 
@@ -253,6 +253,10 @@ public class CoreVideoPlayer extends BaseLayout {
      * 获取播放view
      */
     public IjkVideoView getVideoView() {
+        return vHolder.videoView;
+    }
+
+    public IjkVideoView getPlayerView() {
         return vHolder.videoView;
     }
 

@@ -232,7 +232,7 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer {
         return controller;
     }
 
-    public CoreVideoPlayer getCHiiveVideoPlayer() {
+    public CoreVideoPlayer getCoreVideoPlayer() {
         return viewHolder.videoPlayer;
     }
 
@@ -247,7 +247,7 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer {
     /**
      * 设置播放器状态监听
      */
-    public void setPlayerStatusListener(PlayerAdapter$OnPlayerStatusListener listener) {
+    public void setPlayerStatusListener(PlayerAdapter.OnPlayerStatusListener listener) {
         adapter.setStatusListener(listener);
     }
 
@@ -319,7 +319,7 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer {
 
     @Override
     public void play() {
-        adapter.stop();
+        adapter.resume();
     }
 
     public void stop() {
@@ -370,6 +370,14 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer {
             provider.clear();
         }
         DLog.d("-----------player has been destroyed---------");
+    }
+
+    /**
+     * Lays the player out again after it moved between containers or changed size.
+     */
+    public void refreshLayout() {
+        viewHolder.videoPlayer.getVideoView().requestLayout();
+        requestLayout();
     }
 
     public boolean isFloatMode() {

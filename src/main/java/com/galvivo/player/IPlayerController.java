@@ -92,4 +92,26 @@ public interface IPlayerController {
      * 获取控制器类型
      */
     int getPlayerType();
+
+    /**
+     * Shows or hides the playback error hint.
+     */
+    void setError(boolean error, int code);
+
+    /**
+     * true while playback is not running, so the play/pause button offers play.
+     */
+    void showPlayButton(boolean show);
+
+    void showBuffering(boolean buffering);
+
+    void showPaused(boolean paused);
+
+    void setLoading(boolean loading);
+
+    void onPause();
+
+    void onResume();
+
+    void onRelease();
 }

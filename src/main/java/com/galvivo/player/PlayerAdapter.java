@@ -119,7 +119,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
      * 绑定控制器
      */
     private void bindController(IPlayerController controller){
-        controller.setListener(this);
+        controller.setControllerListener(this);
     }
 
     /**
@@ -133,7 +133,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
      * 绑定菜单
      */
     private void bindMenu(IPlayerMenu menu){
-        menu.setListener(this);
+        menu.setMenuListener(this);
     }
 
     @Override
@@ -205,8 +205,8 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
             // Converts a percentage to 0..1, so 40 becomes 0.4.
             bufferPercent=player.getBufferPercentage()/ 100f;
             if(controller!=null){
-                controller.setProgress(progress,bufferPercent,player.getDuration());
-                controller.setNetworkSpeed(player.getNetworkSpeed());
+                controller.setProgressInfo(progress,bufferPercent,player.getDuration());
+                controller.seekTo(player.getTcpSpeed2());
                 onProgressUpdate(progress);
             }if(danmuView!=null){
                 danmuView.updateTime(player.getCurrentPosition());
@@ -276,7 +276,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
             case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
                 DLog.d("MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                 // The bandwidth value in extra is passed straight through as the network speed.
-                controller.setNetworkSpeed(extra);
+                controller.seekTo(extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 DLog.d("MEDIA_INFO_BAD_INTERLEAVING:");
@@ -364,9 +364,9 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
     }
 
     @Override
-    public boolean onSeekBarChanged(View view, int action,float value) {
+    public boolean onProgressChanged(View view, int action,float value) {
         if(controllerListener!=null){
-            if(controllerListener.onSeekBarChanged(view, action,this.progress)){
+            if(controllerListener.onProgressChanged(view, action,this.progress)){
                 //由业务进行信息处理 返回false 反之正常处理
                 return false;
             }
@@ -432,9 +432,9 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
     }
 
     @Override
-    public boolean onOrientationClick(View view) {
+    public boolean onScreenModeClick(View view) {
         if(controllerListener!=null){
-            if(controllerListener.onOrientationClick(view)){
+            if(controllerListener.onScreenModeClick(view)){
                 //由业务进行信息处理 返回false 反之正常处理
                 return false;
             }
@@ -449,7 +449,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
             DLog.d("竖屏");
             orientation=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
-        controller.setOrientation(orientation);
+        controller.setMode(orientation);
         activity.setRequestedOrientation(orientation);
         return true;
     }
@@ -470,9 +470,9 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
         }
         // In landscape, back returns to portrait; otherwise a synthetic back key is sent to the
         // activity.
-        if(this.controller.getOrientation()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
-            controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            activity.setRequestedOrientation(controller.getOrientation());
+        if(this.controller.getPlaybackState()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
+            controller.setMode(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            activity.setRequestedOrientation(controller.getPlaybackState());
         }else{
             if(activity!=null){
                 KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -494,28 +494,28 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
             // The float button needs setFloatHandler() to have been called first.
             throw  new RuntimeException("Not found float player handler ,Please implements FloatPlayerHandler");
         }
-        floatHandler.showFloat(this.videoView);
+        floatHandler.attachPlayer(this.videoView);
         return true;
     }
 
     @Override
-    public boolean onMenuClick(View view) {
+    public boolean onMoreClick(View view) {
         if(controllerListener!=null){
-            if(controllerListener.onMenuClick(view)){
+            if(controllerListener.onMoreClick(view)){
                 //由业务进行信息处理 返回false 反之正常处理
                 return false;
             }
         }
         if(menu!=null){
-            menu.setVisible(true);
+            menu.setMenuVisible(true);
         }
         return true;
     }
 
     @Override
-    public boolean onVoiceClick(View view, boolean isVoice) {
+    public boolean onVolumeChanged(View view, boolean isVoice) {
         if(controllerListener!=null){
-            if(controllerListener.onVoiceClick(view, isVoice)){
+            if(controllerListener.onVolumeChanged(view, isVoice)){
                 //由业务进行信息处理 返回false 反之正常处理
                 return false;
             }
@@ -563,16 +563,16 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
     }
 
     @Override
-    public void onValueChanged(View view, int viewType, Object object) {
-        // viewType 0 sets volume and 1 sets brightness, both from an Integer. 3 sets speed from a
-        // Float. Any other box type throws ClassCastException, and other view types are ignored.
+    public void onItemSelected(View view, int viewType, Object object) {
+        // viewType 0 sets the aspect ratio and 1 the decoder kernel, both from an Integer. 3 sets
+        // speed from a Float. Any other box type throws ClassCastException, and other view types are ignored.
         if(viewType==0){
             int volumeLevel=(int)object;
-            player.setVolume(volumeLevel);
+            player.setAspectRatio(volumeLevel);
         }
         if(viewType==1){
             int brightnessLevel=(int)object;
-            player.setBrightness(brightnessLevel);
+            player.switchPlayer(brightnessLevel);
         }
         if(viewType==3){
             float speed=(float)object;
@@ -592,7 +592,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
     }
     public void setPreviewLimit(long millisecond){
         this.previewLimit=millisecond;
-        this.controller.setPreviewLimit(previewLimit);
+        this.controller.setDuration(previewLimit);
     }
     /**
      * 设置Title
@@ -600,14 +600,14 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
      */
     public void setTitle(String title){
         this.title=title;
-        this.controller.setTitle(title);
+        this.controller.setUrl(title);
     }
 
     public void play(String url){
         this.url=url;
         // The overlay stays visible until the status reaches 2 or 3.
         videoView.getOverlayContainer().setVisibility(View.VISIBLE);
-        this.player.play(url);
+        this.player.playUrlFromStart(url);
         this.controller.setError(false,0);
         this.controller.showBuffering(true);
     }
@@ -657,7 +657,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
      * 暂停
      * */
     public void pause(){
-        this.player.pause();
+        this.player.pause2();
         if(controller!=null){
             controller.onPause();
         }
@@ -702,7 +702,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
 
     public void onConfigurationChanged(Configuration newConfig) {
         // Syncs from the activity's requested orientation, not from newConfig.
-        controller.setOrientation(activity.getRequestedOrientation());
+        controller.setMode(activity.getRequestedOrientation());
 
     }
 
@@ -747,6 +747,6 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
         lastStatus=0;
         this.handleMessage(msg);
         //恢复横竖屏
-        controller.setOrientation(activity.getRequestedOrientation());
+        controller.setMode(activity.getRequestedOrientation());
     }
 }

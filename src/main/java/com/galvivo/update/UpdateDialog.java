@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galvivo.anim.AnimUtils;
-import com.galvivo.anim.AnimUtils$AnimListener;
+
 import com.galvivo.base.BaseActivity;
 import com.galvivo.base.R;
 import com.galvivo.net.resp.VersionInfoResp;
@@ -61,7 +61,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnimUtils.scaleIn(view, new AnimUtils$AnimListener() {
+        AnimUtils.scaleIn(view, new AnimUtils.AnimListener() {
             @Override
             public void onEnd(View animView) {
                 if (view.getId() == R.id.btn_confirm) {

@@ -1,7 +1,6 @@
 package com.galvivo.update;
 
 import com.galvivo.exception.UpdateException;
-import com.galvivo.exception.UpdateException$Error;
 import com.galvivo.net.BaseApiService;
 import com.galvivo.net.BaseResult;
 import com.galvivo.net.NetHelper;
@@ -15,6 +14,7 @@ import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.encrypt.Md5Utils;
 import com.galvivo.utils.file.FileUtils;
+import com.galvivo.utils.net.NetworkUtils;
 import com.galvivo.utils.system.CommonUtils;
 
 import java.io.File;
@@ -96,10 +96,10 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> im
                     saveLocalInfo(data);
                     notifyInstall();
                 } else {
-                    notifyError(new UpdateException(UpdateException$Error.Md5_error));
+                    notifyError(new UpdateException(UpdateException.Error.Md5_error));
                 }
             } else {
-                notifyError(new UpdateException(UpdateException$Error.Download_error));
+                notifyError(new UpdateException(UpdateException.Error.Download_error));
             }
         }
     }
@@ -124,7 +124,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> im
 
     private boolean isWifiAvailable() {
         DLog.e(logTag, "isWifiEnabled");
-        return false;
+        return NetworkUtils.isWifiConnected(GlobalApp.context);
     }
 
 
@@ -191,7 +191,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> im
     }
 
     @Override
-    public boolean onDownloadFinished(String eTag, boolean trackable) {
+    public boolean onFinish(String eTag, boolean trackable) {
         return false;
     }
 }

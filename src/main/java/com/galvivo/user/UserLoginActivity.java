@@ -1,5 +1,7 @@
 package com.galvivo.user;
 
+import com.galvivo.bird.R;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -10,6 +12,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
+        if (getSupportFragmentManager().findFragmentById(R.id.d) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.d, new UserLoginFragment()).commitNow();
+        }
         holder = new UserLoginActivity$ViewHolder(this);
         holder.backButton.setOnClickListener(this);
     }

@@ -210,7 +210,7 @@ public class UserProvider implements IUserProvider {
 
     @Override
     public void init(Context context) {
-
+        loadUser();
     }
 
 }

@@ -1,5 +1,7 @@
 package com.galvivo.user;
 
+import com.galvivo.bird.R;
+
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;

@@ -1,5 +1,7 @@
 package com.galvivo.user;
 
+import com.galvivo.bird.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +14,9 @@ public class UserRegisterActivity extends BaseFragmentActivity implements View.O
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        if (getSupportFragmentManager().findFragmentById(R.id.e) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.e, new UserRegisterFragment()).commitNow();
+        }
         viewHolder = new UserRegisterActivity$ViewHolder(this);
         viewHolder.backButton.setOnClickListener(this);
     }

@@ -1,5 +1,7 @@
 package com.galvivo.user;
 
+import com.galvivo.bird.R;
+
 import android.text.TextUtils;
 import android.view.View;
 

@@ -218,7 +218,7 @@ public class BirdFormatUtils {
         // An empty name selects invite text, and a non-empty config share text wins over the
         // built-in string. Otherwise the movie text is used.
         if (TextUtils.isEmpty(name)) {
-            String text = GlobalApp.getString(R.string.share_invite_text) + GlobalApp.context.getString(R.string.app_name);
+            String text = GlobalApp.context.getString(R.string.share_invite_text) + GlobalApp.context.getString(R.string.app_name);
             ConfigShareSetting templateSetting = (ConfigShareSetting) GlobalConfig.getInstance()
                     .getObject("config.share.setting", ConfigShareSetting.class, null);
             if (templateSetting != null && !TextUtils.isEmpty(templateSetting.getShareText())) {
@@ -226,7 +226,7 @@ public class BirdFormatUtils {
             }
             return fillShareTemplate(text, shareUrl);
         } else {
-            String text = String.format(GlobalApp.getString(R.string.share_movie_text), GlobalApp.getString(R.string.app_name), name, shareUrl);
+            String text = String.format(GlobalApp.context.getString(R.string.share_movie_text), GlobalApp.context.getString(R.string.app_name), name, shareUrl);
             ConfigShareSetting templateSetting = (ConfigShareSetting) GlobalConfig.getInstance()
                     .getObject("config.share.setting", ConfigShareSetting.class, null);
             if (templateSetting != null && !TextUtils.isEmpty(templateSetting.getMovieShareText())) {
@@ -386,7 +386,7 @@ public class BirdFormatUtils {
     public static String validateUrl(String url){
         if (TextUtils.isEmpty(url))
         {
-            return GlobalApp.getString(R.string.download_url_empty);
+            return GlobalApp.context.getString(R.string.download_url_empty);
         }
         if (url.startsWith("http") ||url.startsWith("https")
                 ||url.startsWith("ed2k") ||url.startsWith("ftp")

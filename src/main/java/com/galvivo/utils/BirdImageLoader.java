@@ -87,8 +87,8 @@ public class BirdImageLoader {
         UserApiService
                 .getApi()
                 .downloadImage(avaterUrl)
-                .compose(RxTransformer.ioMainFlowable)
                 .map(new BirdImageLoader$2())
+                .compose(RxTransformer.ioMainFlowable)
                 .subscribe(new BirdImageLoader$1(imageView));
     }
 }

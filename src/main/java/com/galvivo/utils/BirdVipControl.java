@@ -62,6 +62,23 @@ public class BirdVipControl {
     }
 
     /**
+     * Guests, users without point data and users below level 0 watch free (limited) content.
+     */
+    public static boolean isFreeUser() {
+        if (!UserProvider.getInstance().isLogin())
+            return true;
+        UserModel userModel = UserProvider.getInstance().read();
+        return userModel.getPointResult() == null || userModel.getPointResult().getLevel() < 0;
+    }
+
+    /**
+     * Free users may cast only a drama they shared.
+     */
+    public static boolean isCastLimited() {
+        return isFreeUser();
+    }
+
+    /**
      * Same rule as isDownloadAllowed: the answer is true unless a matching level entry says
      * otherwise.
      */

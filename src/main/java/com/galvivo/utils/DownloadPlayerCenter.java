@@ -35,7 +35,7 @@ public class DownloadPlayerCenter {
             if (SPConst.useThunder) {
                 new DialogThunderDetector(context).showDialog().parseAndDownload(url, url, title, null, null);
             } else {
-                ActivityDownloadAria.Companion.open(context, url);
+                ActivityDownloadAria.Companion.startWithUrl(context, url);
             }
         } else {
             if (SPConst.useThunder) {
@@ -51,9 +51,9 @@ public class DownloadPlayerCenter {
      */
     public static void openDownloadPage(Context context) {
         if (SPConst.useThunder) {
-            FragmentThunder.open(context);
+            FragmentThunder.launch(context);
         } else {
-            ActivityDownloadAria.Companion.open(context);
+            ActivityDownloadAria.Companion.start(context);
         }
     }
 
@@ -89,6 +89,6 @@ public class DownloadPlayerCenter {
         } else {
             new DialogDownloadDetector(context).detectDownloadUrl(drama, url).show();
         }
-        StatisticsHelper.instance.onEvent("电影下载", drama.getName());
+        StatisticsHelper.instance.trackDownload("电影下载", drama.getName());
     }
 }

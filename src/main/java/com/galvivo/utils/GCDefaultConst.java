@@ -17,6 +17,8 @@ public class GCDefaultConst {
 
     public static String emptyString = "";
     public static int bufferSize = 64 * 1000;
+    /** Seconds a cached API reply stays fresh ("Cache-Control: max-age"). */
+    public static int API_CACHE_TIME = 300;
     public static String userRoleUrl = "http://portal.example:8090//static/user_role_v2.html";
     public static String downloadBaseUrl = "http://dl.example:8081/";
 

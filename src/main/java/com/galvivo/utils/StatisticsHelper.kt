@@ -6,6 +6,10 @@ import com.galvivo.statistic.Statistics
  * Each tracker sends one named event with a fresh map of string parameters.
  */
 object StatisticsHelper {
+    /** The object under the name Java callers use. */
+    @JvmField
+    val instance: StatisticsHelper = this
+
     /**
      * splash事件
      */

@@ -37,7 +37,7 @@ public class TokenHelper {
 		syncCookies();
 
 		BirdApiService.getDataApi().requestJwtToken()
-				.a(RxTransformer.ioMainFlowable)
+				.compose(RxTransformer.ioMainFlowable)
 				.subscribe(new TokenHelper$2(this));
 	}
 
@@ -102,7 +102,7 @@ public class TokenHelper {
 		if (chatProvider != null) {
 			String jwtToken = SPTools.getInstance().getString("JwtToken", "");
 			if (!TextUtils.isEmpty(jwtToken)) {
-				chatProvider.setJwtToken(jwtToken);
+				chatProvider.setToken(jwtToken);
 				return true;
 			}
 		}

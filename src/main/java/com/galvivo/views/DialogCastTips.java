@@ -132,7 +132,7 @@ public class DialogCastTips extends Dialog implements View.OnClickListener {
                 shared = true;
                 holder.actionButton.setSelected(true);
                 holder.actionButton.setText("分享成功，点击投屏");
-                ShareHelper.shareDrama(drama);
+                ShareHelper.markShared(drama);
             } else {
                 CommonToast.b("分享失败");
             }

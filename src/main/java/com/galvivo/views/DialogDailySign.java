@@ -73,7 +73,7 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
                 // 已登录：调后端签到
                 this.holder.stateLayout.showLoading();
                 this.dismiss();
-                BirdApiService.getDataApi().signIn().compose(RxTransformer.ioMainFlowable).subscribe(new DialogDailySign$1(this));
+                BirdApiService.getDataApi().dailySign().compose(RxTransformer.ioMainFlowable).subscribe(new DialogDailySign$1(this));
             } else {
                 // 未登录：本地每日奖励
                 BirdVipControl.grantDailyPoints();

@@ -7,8 +7,8 @@ import com.galvivo.third.qrcode.QRCodeHelper;
 import com.galvivo.utils.ShareProxyUtils$OnConvertListener;
 
 /**
- * After the URL conversion finishes, this builds a QR bitmap of the path given at construction and
- * sends it to the activity's handler with what = -1.
+ * After the URL conversion finishes, this builds a QR bitmap of the converted url and sends it to
+ * the activity's handler with what = -1.
  */
 class DialogDailySignShare$1 implements ShareProxyUtils$OnConvertListener {
     final DialogDailySignShare share;
@@ -21,7 +21,7 @@ class DialogDailySignShare$1 implements ShareProxyUtils$OnConvertListener {
 
     @Override
     public void onFinished(String result) {
-        Bitmap bitmap = QRCodeHelper.createQrBitmap(this.path, 0, -11908534, this.share.qrSize, this.share.qrSize);
+        Bitmap bitmap = QRCodeHelper.createQrBitmap(result, 0, -11908534, this.share.qrSize, this.share.qrSize);
         Message msg = new Message();
         msg.what = -1;
         msg.obj = bitmap;

@@ -92,10 +92,10 @@ public class DialogDownloadAdd extends Dialog implements View.OnClickListener {
     private void startDownloadOrPlay(boolean forPlay, String url) {
         // On Wi-Fi the action starts at once; on any other network the user must confirm first.
         if (NetworkUtils.isWifi(this.getContext())) {
-            DownloadPlayerCenter.startPlayback(this.getContext(), forPlay, url, FileUtils.getFileName(url));
+            DownloadPlayerCenter.startPlayback(this.getContext(), !forPlay, url, FileUtils.getFileName(url));
         } else {
             SampleDialog sampleDialog = new SampleDialog(this.getContext());
-            sampleDialog.setTitle("下载播放提示");
+            sampleDialog.setTitleText("下载播放提示");
             sampleDialog.setContent("您现在处于非wifi环境，确定下载或播放？");
             DialogDownloadAdd download = this;
             final boolean isPlay = forPlay;
@@ -110,7 +110,7 @@ public class DialogDownloadAdd extends Dialog implements View.OnClickListener {
 
     private void onWifiConfirmed(boolean forPlay, String url, SampleDialog dialog, boolean confirmed) {
         if (confirmed) {
-            DownloadPlayerCenter.startPlayback(this.getContext(), forPlay, url, FileUtils.getFileName(url));
+            DownloadPlayerCenter.startPlayback(this.getContext(), !forPlay, url, FileUtils.getFileName(url));
         }
         // The prompt is dismissed whether or not the user confirmed.
         dialog.dismiss();

@@ -17,7 +17,7 @@ import com.galvivo.net.BaseResult;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.DramaBean;
-import com.galvivo.utils.CommomListener;
+import com.galvivo.utils.CommomListener$Callback;
 import com.galvivo.utils.OnHttpStateListener;
 import com.galvivo.views.widgets.CommonToast;
 import com.galvivo.views.widgets.RatingBar;
@@ -40,7 +40,7 @@ public class DialogScoreRating extends Dialog implements View.OnClickListener, R
      * second, and so on through 5.
      */
     private String[] scoreLabels = {"极差", "较差", "一般", "很棒", "完美"};
-    private CommomListener.Callback callback;
+    private CommomListener$Callback callback;
 
     public DialogScoreRating(@NonNull Context context) {
         this(context, R.style.b);
@@ -95,9 +95,9 @@ public class DialogScoreRating extends Dialog implements View.OnClickListener, R
             CommonToast.showToast("正在提交");
             // The second argument is 0 when no score is stored for this drama (first rating) and 1
             // when one exists (update).
-            String keyValue = KeyValueCacheService.getValue(scoreRecordKeyPrefix + drama.getId());
-            BirdApiService.getDataApi().submitScore(drama.getId(), TextUtils.isEmpty(keyValue) ? 0 : 1, score)
-                    .a(RxTransformer.ioMainFlowable)
+            String keyValue = KeyValueCacheService.get(scoreRecordKeyPrefix + drama.getId());
+            BirdApiService.getDataApi().rateDrama(drama.getId(), TextUtils.isEmpty(keyValue) ? 0 : 1, score)
+                    .compose(RxTransformer.ioMainFlowable)
                     .subscribe(new OnHttpStateListener<BaseResult<Float>>() {
                         @Override
                         public void onResult(BaseResult<Float> result) throws Throwable {
@@ -120,14 +120,14 @@ public class DialogScoreRating extends Dialog implements View.OnClickListener, R
      */
     final void onSubmitSuccess() {
         CommonToast.showToast("您的评分已提交");
-        KeyValueCacheService.putValue(scoreRecordKeyPrefix + drama.getId(), score + "");
+        KeyValueCacheService.put(scoreRecordKeyPrefix + drama.getId(), score + "");
         if (callback != null) {
             callback.onEvent(0, drama);
         }
         dismiss();
     }
 
-    public void setCallback(CommomListener.Callback callback) {
+    public void setCallback(CommomListener$Callback callback) {
         this.callback = callback;
     }
 
@@ -152,11 +152,11 @@ public class DialogScoreRating extends Dialog implements View.OnClickListener, R
      * such as "3.5".
      */
     private float getSavedScore() {
-        String keyValue = KeyValueCacheService.getValue(scoreRecordKeyPrefix + drama.getId());
+        String keyValue = KeyValueCacheService.get(scoreRecordKeyPrefix + drama.getId());
         return TextUtils.isEmpty(keyValue) ? -1f : Float.parseFloat(keyValue);
     }
 
-    public static void show(Activity activity, DramaBean drama, CommomListener.Callback callback) {
+    public static void show(Activity activity, DramaBean drama, CommomListener$Callback callback) {
         DialogScoreRating dialog = new DialogScoreRating(activity);
         dialog.setDrama(drama);
         dialog.setCallback(callback);

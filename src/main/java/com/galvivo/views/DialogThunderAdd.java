@@ -64,14 +64,14 @@ public class DialogThunderAdd extends Dialog implements View.OnClickListener {
             sampleDialog.setListener(select -> startDownloadAfterConfirm(isOpenPlay, path, sampleDialog, select));
             sampleDialog.show();
         } else {
-            DownloadPlayerCenter.startPlayback(getContext(), isOpenPlay, path, FileUtils.getFileName(path));
+            DownloadPlayerCenter.startPlayback(getContext(), !isOpenPlay, path, FileUtils.getFileName(path));
         }
     }
 
     private void startDownloadAfterConfirm(boolean isOpenPlay, String path, SampleDialog sampleDialog, boolean select) {
         // Starts only when the user confirms; declining just closes the prompt.
         if (select){
-            DownloadPlayerCenter.startPlayback(getContext(), isOpenPlay, path, FileUtils.getFileName(path));
+            DownloadPlayerCenter.startPlayback(getContext(), !isOpenPlay, path, FileUtils.getFileName(path));
         }
         sampleDialog.dismiss();
     }

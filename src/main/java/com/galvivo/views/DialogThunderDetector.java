@@ -17,6 +17,7 @@ import com.galvivo.plugin.thunder.ThunderTaskModel;
 import com.galvivo.plugin.thunder.TorrentInfo;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.CommonVideoParser;
+import com.galvivo.utils.CommonVideoParser$OnParserListener;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.file.FileUtils;
 import com.galvivo.utils.utils.CollectionUtil;
@@ -43,7 +44,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
         // the superclass constructor.
         thunderProvider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
         super.initView();
-        this.setTitle("下载提示");
+        this.setTitleText("下载提示");
         this.setContent("正在获取下载信息…");
         this.setListener(this);
         // Only title and text are used here; hint and progress stay hidden.
@@ -66,7 +67,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
         if (BirdFormatUtils.isPlayable(path)){
             parseAndDownload(path,path,drama.getName(),drama.getCoverImage()!=null?drama.getCoverImage().getUrl():null,buildSingleEpisodeJson(drama,videos));
         } else {
-            setTitle("下载提示");
+            setTitleText("下载提示");
             setContent(GlobalApp.getString(R.string.d));
         }
         return this;
@@ -77,7 +78,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
      **/
     public void parseAndDownload(String localPath,String netPath,String name,String imgUrl,String content) {
         // true selects download handling; parseAndPlay passes false.
-        CommonVideoParser.newInstance().parse(true, localPath, new CommonVideoParser.OnParserListener() {
+        CommonVideoParser.newInstance().parse(true, localPath, new CommonVideoParser$OnParserListener() {
             @Override
             public boolean onPlayableCheck(String path) {
                 // A missing media file only raises a toast. The task is still added.
@@ -148,7 +149,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
      * 直接播放下载的文件
      **/
     public void parseAndPlay(String path) {
-        CommonVideoParser.newInstance().parse(false, path, new CommonVideoParser.OnParserListener() {
+        CommonVideoParser.newInstance().parse(false, path, new CommonVideoParser$OnParserListener() {
 
             // Set in onPlayableCheck and used for the player title in onParseSuccess.
             private String localPath;
@@ -194,7 +195,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
         List<DramaVideosBean>list=  new ArrayList<>();
         list.add(videos);
         singleDrama.setVideos(list);
-        if(CollectionUtil.isEmpty(drama.getDownloads())){
+        if(!CollectionUtil.isEmpty(drama.getDownloads())){
             DramaVideosBean downloadBean=null;
             List<DramaVideosBean>downs=new ArrayList<>();
             for (int i = 0; i <drama.getDownloads().size() ; i++) {

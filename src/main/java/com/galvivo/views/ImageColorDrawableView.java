@@ -74,7 +74,7 @@ public class ImageColorDrawableView extends AppCompatImageView
 
                     GlideApp.with(getContext())
                             .load(gradientDrawable)
-                            .c(previousDrawable)
+                            .placeholder(previousDrawable)
                             .transition(DrawableTransitionOptions
                                     .withCrossFade())
                             .into(imageTarget);

@@ -79,6 +79,7 @@ public class RoundCoverLayout extends RoundFrameLayout {
         // Children draw first so the badges land on top. drawNewBadge must stay before drawTag,
         // which reads newBadgeWidth from it.
         super.dispatchDraw(canvas);
+        if (simpleStyle) return;
         if (showVip){
             drawVipBadge(canvas);
         }
@@ -264,6 +265,7 @@ public class RoundCoverLayout extends RoundFrameLayout {
             setTagText("");
         }else {
             setShowVip(dramaBean.isVip());
+            showRating = true;
             setShowNew(isToday(dramaBean.getUpdateTime()));
             // Formats in the default locale. Where the decimal mark is a comma there is no dot to
             // split on, so the whole value goes to versionMajor. 4.46 gives "4.5".
@@ -321,6 +323,16 @@ public class RoundCoverLayout extends RoundFrameLayout {
         int day = t.monthDay;
         t.set(new Date().getTime());
         return (year == t.year && month == t.month && day == t.monthDay);
+    }
+
+    private boolean simpleStyle;
+
+    /**
+     * A simple cover draws no badges over the image.
+     */
+    public void setSimpleStyle(boolean simple) {
+        simpleStyle = simple;
+        invalidate();
     }
 
     public void setShowNew(boolean showNew) {

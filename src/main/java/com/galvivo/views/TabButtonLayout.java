@@ -51,17 +51,17 @@ public class TabButtonLayout extends BaseLayout implements View.OnClickListener 
 
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.aD);
 
-        selectedFlag = array.getBoolean(R.styleable.aE, false);
+        selectedFlag = array.getBoolean(R.styleable.aD_aE, false);
 
         // -1 marks "no color". updateAppearance then leaves the icon tint and text color
         // untouched.
-        selectedColor = array.getColor(R.styleable.aF, -1);
-        unselectedColor = array.getColor(R.styleable.aG, -1);
+        selectedColor = array.getColor(R.styleable.aD_aF, -1);
+        unselectedColor = array.getColor(R.styleable.aD_aG, -1);
 
         // R.mipmap.a acts as "no icon": updateAppearance skips setting an image when it sees this
         // value.
-        selectedIconRes = array.getResourceId(R.styleable.aH, R.mipmap.a);
-        unselectedIconRes = array.getResourceId(R.styleable.aI, R.mipmap.a);
+        selectedIconRes = array.getResourceId(R.styleable.aD_aH, R.mipmap.a);
+        unselectedIconRes = array.getResourceId(R.styleable.aD_aI, R.mipmap.a);
 
         array.recycle();
     }
@@ -110,7 +110,7 @@ public class TabButtonLayout extends BaseLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // The unselected text is reported as the tab's label.
-        StatisticsHelper.instance.onTabClick(unselectedText);
+        StatisticsHelper.instance.trackTab(unselectedText);
         // A listener returning true takes over selection, and this tab does not mark itself
         // selected.
         if (tabSelectedListener != null && tabSelectedListener.onTabSelected(this)) {

@@ -10,7 +10,7 @@ import com.galvivo.adv.utils.AdStatisticHelper;
 import com.galvivo.adv.utils.AdvSchemaCenter;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler.IWorkHandler;
+import com.galvivo.utils.WorkHandler$IWorkHandler;
 
 import java.util.ArrayList;
 import java.util.List;

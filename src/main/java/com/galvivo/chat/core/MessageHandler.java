@@ -10,7 +10,7 @@ import com.galvivo.plugin.chat.MessageData;
 import com.galvivo.plugin.chat.MessageException;
 import com.galvivo.plugin.provider.IChatProvider;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler.IWorkHandler;
+import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.thread.ThreadPools;
 import com.galvivo.utils.utils.GsonHelper;
@@ -26,7 +26,7 @@ import java.util.Set;
  * Process-wide singleton. A WorkHandler polls every heartbeatInterval ms to expire pending RPC
  * callbacks.
  */
-public class MessageHandler implements IWorkHandler {
+public class MessageHandler implements WorkHandler$IWorkHandler {
 
     private static MessageHandler instance;
     /**

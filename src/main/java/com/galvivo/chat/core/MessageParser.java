@@ -25,7 +25,7 @@ public class MessageParser {
      * @param data 数据
      */
     public void markSelfFlag(MessageData data) {
-        if (data.getUData() == null || data.getUData() == null) {
+        if (data.getUData() == null || userData == null) {
             return;
         }
 
@@ -93,7 +93,7 @@ public class MessageParser {
         data.setSelfFlag(1);
         MessageData.UDataBean uDataBean = new MessageData.UDataBean();
         uDataBean.setNickname(userData.getUser().getNickname());
-        uDataBean.setAvatar(userData.getUser().getAvatar());
+        uDataBean.setAvatar(userData.getUserDetail().getAvatar());
         uDataBean.setUid(userData.getUser().getId());
         uDataBean.setLevel(userData.getUserDetail().getLevel());
 

@@ -32,6 +32,6 @@ public class DanmuApiService extends IBaseApiClient<DataApi, DataApi, DataApi> {
     }
 
     public static DataApi getDataApi() {
-        return getInstance().getApi();
+        return getInstance().dataApi();
     }
 }

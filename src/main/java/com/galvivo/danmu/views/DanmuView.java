@@ -26,7 +26,7 @@ import java.util.List;
  * synchronizing on the list itself.
  */
 public class DanmuView extends TextureView implements TextureView.SurfaceTextureListener
-        , IDanmuView, Runnable {
+        , IDanmuView, com.galvivo.plugin.danmu.IDanmuView, Runnable {
     /**
      * Milliseconds slept after each frame. The sleep happens while the view's monitor is held.
      */
@@ -146,6 +146,36 @@ public class DanmuView extends TextureView implements TextureView.SurfaceTexture
     @Override
     public void stop() {
         running = false;
+    }
+
+    @Override
+    public void updateTime(int position) {
+        presenter.onProgress(position);
+    }
+
+    @Override
+    public void startAt(int position) {
+        presenter.loadDanmu(position);
+    }
+
+    @Override
+    public void onSeek() {
+        presenter.clearDanmu();
+    }
+
+    @Override
+    public void release() {
+        presenter.release();
+    }
+
+    @Override
+    public void clear() {
+        presenter.clearDanmu();
+    }
+
+    @Override
+    public void seekTo(int position) {
+        presenter.loadDanmu(position);
     }
 
 

@@ -34,7 +34,7 @@ import com.galvivo.utils.utils.GsonWrapper;
 import com.galvivo.views.BirdCommentActivitySingleTop;
 import com.galvivo.views.DialogDownloadAdd;
 import com.galvivo.views.SampleDialog;
-import com.galvivo.views.widgets.AbsStatefulLayout$State;
+import com.galvivo.views.widgets.AbsStatefulLayout;
 import com.galvivo.views.widgets.CommonToast;
 import com.galvivo.views.widgets.drawer.DrawerListener;
 
@@ -268,14 +268,14 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         if(deleteList.isEmpty()){
             CommonToast.showToast("您还没选中要删除项!");
         }else{
-            listHelper.setState(AbsStatefulLayout$State.PROGRESS);
+            listHelper.setState(AbsStatefulLayout.State.PROGRESS);
             provider.deleteTasks(deleteList);
             CommonToast.showToast("删除成功!");
             // Posts the same toggle the edit button sends.
             EventBus.getDefault().post(new EditEvent(0));
             taskList = provider.getAllTasks();
             reload();
-            listHelper.setState(AbsStatefulLayout$State.CONTENT);
+            listHelper.setState(AbsStatefulLayout.State.CONTENT);
         }
     }
 
@@ -287,7 +287,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         if(id == 0){
             final ThunderTaskModel model = (ThunderTaskModel) data;
             final SampleDialog dialog = new SampleDialog(getActivity());
-            dialog.setTitle("删除提示");
+            dialog.setTitleText("删除提示");
             dialog.setContent("确认删除“" + model.getTitle() + "”?");
             dialog.setListener(confirmed -> {
                 onDeleteConfirmed(model, dialog, confirmed);

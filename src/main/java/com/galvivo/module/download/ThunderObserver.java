@@ -6,6 +6,7 @@ import com.galvivo.base.BaseListHelper;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IThunderProvider;
 import com.galvivo.plugin.thunder.OnThunderListener;
+import com.galvivo.utils.SPTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +64,25 @@ public class ThunderObserver implements OnThunderListener {
     public void unregister(IDownloadInterface helper,BaseListHelper listHelper){
         listHelpers.remove(listHelper);
         downloadListeners.remove(helper);
+    }
+
+    /**
+     * Engine callbacks arrive on the engine's thread; the registered pages reload on this
+     * observer's (main) thread. A finished task counts as one unread finished download.
+     */
+    @Override
+    public void onTaskChanged(String taskId) {
+        handler.post(() -> {
+            for (IDownloadInterface listener : new ArrayList<>(downloadListeners)) listener.reload();
+        });
+    }
+
+    @Override
+    public void onTaskComplete(String taskId) {
+        SPTools.getInstance().putInt("download_finish_unread_count", SPTools.getInstance().getInt("download_finish_unread_count", 0) + 1);
+        handler.post(() -> {
+            for (IDownloadInterface listener : new ArrayList<>(downloadListeners)) listener.updateBadge();
+        });
     }
 
 

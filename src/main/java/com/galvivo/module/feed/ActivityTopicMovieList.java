@@ -126,8 +126,8 @@ public class ActivityTopicMovieList extends SwipeListActivity {
     }
 
     @Override
-    public Map<String, String> getParams() {
-        Map<String, String> params = super.getParams();
+    public Map<String, String> getExtraParams() {
+        Map<String, String> params = super.getExtraParams();
         if (params == null) {
             params = new HashMap<>();
         }

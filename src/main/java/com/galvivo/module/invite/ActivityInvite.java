@@ -46,7 +46,7 @@ public class ActivityInvite extends SwipeActivity implements View.OnClickListene
         viewHolder.statefulLayout.showProgress();
         BirdApiService
                 .getDataApi()
-                .getStatistics()
+                .getInviteStatistic()
                 .compose(RxTransformer.unwrapBaseResult())
                 .subscribe(new ActivityInvite$1(this));
 

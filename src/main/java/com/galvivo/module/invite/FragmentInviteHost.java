@@ -47,7 +47,7 @@ public class FragmentInviteHost extends PagerHostFragment<InviteTitleView> imple
         viewHolder4.statefulLayout.showProgress();
         BirdApiService
                 .getDataApi()
-                .getStatistics()
+                .getInviteStatistic()
                 .compose(RxTransformer.<RespStatistic>unwrapBaseResult())
                 .subscribe(new FragmentInviteHost$1(this));
     }

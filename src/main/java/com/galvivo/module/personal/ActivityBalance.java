@@ -29,7 +29,7 @@ import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.JumpCenter;
 import com.galvivo.utils.OnHttpStateListener;
 import com.galvivo.utils.utils.CollectionUtil;
-import com.galvivo.views.BirdCommentActivityWithTitle;
+import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.views.SampleDialog;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.CommonToast;
@@ -91,7 +91,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
     }
 
     private void openAddressPicker(View view) {
-        BirdCommentActivityWithTitle.startForResult(this, FragmentAccountAddress.class, null, REQUEST_ADDRESS);
+        CommonFragmentActivity.startFragmentForResult(this, FragmentAccountAddress.class, null, REQUEST_ADDRESS);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
 
         if (view.getId() == R.id.btn_withdraw) {
             SampleDialog sampleDialog = new SampleDialog(this);
-            sampleDialog.setTitle("提现提示").setContent("确定提现到账户？")
+            sampleDialog.setTitleText("提现提示").setContent("确定提现到账户？")
                     .setListener(confirm -> confirmWithdraw(sampleDialog, confirm))
                     .show();
         }
         if (view.getId() == R.id.btn_record) {
-            BirdCommentActivityWithTitle.start(this, FragmentWithdrawRecord.class, null);
+            CommonFragmentActivity.startFragment(this, FragmentWithdrawRecord.class, null);
         }
     }
 
@@ -129,8 +129,8 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
 
     private void loadAccount() {
         viewHolder.statefulLayout.showProgress();
-        BirdApiService.getDataApi().getAccount()
-                .a(RxTransformer.unwrapBaseResult())
+        BirdApiService.getDataApi().getUserAccount()
+                .compose(RxTransformer.unwrapBaseResult())
                 .subscribe(new OnHttpStateListener<RespUserAccount>() {
                     @Override
                     public void onSuccess(RespUserAccount respUserAccount) throws Throwable {
@@ -173,8 +173,8 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
             }
             viewHolder.statefulLayout.showProgress();
             // The yuan amount is scaled back into account units before sending.
-            BirdApiService.getDataApi().withdraw(selectedAccount.getId(), BirdFormatUtils.multiplyByAccountRatio(selectedAmount))
-                    .a(RxTransformer.ioMainFlowable)
+            BirdApiService.getDataApi().applyWithdraw(selectedAccount.getId(), BirdFormatUtils.multiplyByAccountRatio(selectedAmount))
+                    .compose(RxTransformer.ioMainFlowable)
                     .subscribe(new OnHttpStateListener<BaseResult<String>>() {
                         @Override
                         public void onSuccess(BaseResult<String> baseResult) throws Throwable {
@@ -288,7 +288,7 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
 
     private void loadAddresses() {
         viewHolder.statefulLayout.showProgress();
-        BirdApiService.getDataApi().getAccountAddresses().a(RxTransformer.ioMainFlowable)
+        BirdApiService.getDataApi().getAddressList().compose(RxTransformer.ioMainFlowable)
                 .subscribe(new OnHttpListener<BaseResult<List<RespAccountAddress>>>() {
                     @Override
                     public void onSuccess(BaseResult<List<RespAccountAddress>> listBaseResult) throws Throwable {

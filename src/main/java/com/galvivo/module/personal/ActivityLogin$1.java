@@ -2,10 +2,10 @@ package com.galvivo.module.personal;
 
 import android.text.TextUtils;
 
-import com.galvivo.views.LoginSendTextBtn$OnSendListener;
+import com.galvivo.views.LoginSendTextBtn;
 import com.galvivo.views.widgets.CommonToast;
 
-class ActivityLogin$1 implements LoginSendTextBtn$OnSendListener {
+class ActivityLogin$1 implements LoginSendTextBtn.OnSendListener {
     final ActivityLogin activity;
 
     ActivityLogin$1(ActivityLogin activity) {

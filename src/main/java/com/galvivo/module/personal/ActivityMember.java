@@ -7,7 +7,7 @@ import android.view.View;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bird.R;
 import com.galvivo.module.task.TaskHelper;
-import com.galvivo.module.task.TaskHelper$TaskType;
+import com.galvivo.module.task.TaskHelper.TaskType;
 
 public class ActivityMember extends BaseActivity implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ public class ActivityMember extends BaseActivity implements View.OnClickListener
         holder.backView.setOnClickListener(this);
         // Reports the WATCH_VIP task every time initView runs, so each opening of this screen
         // counts.
-        TaskHelper.getInstance().executeTask(TaskHelper$TaskType.WATCH_VIP);
+        TaskHelper.getInstance().executeTask(TaskHelper.TaskType.WATCH_VIP);
     }
 
 

@@ -1,7 +1,7 @@
 package com.galvivo.module.personal;
 
 import com.galvivo.module.task.TaskHelper;
-import com.galvivo.module.task.TaskHelper$TaskType;
+import com.galvivo.module.task.TaskHelper.TaskType;
 import com.galvivo.net.BaseResult;
 import com.galvivo.net.OnHttpListener;
 import com.galvivo.user.event.UserEvent;
@@ -30,7 +30,7 @@ class ActivityMiniEditor$1 extends OnHttpListener<BaseResult<UserModel>> {
         // the CHANGE_NICK task.
         EventBus.getDefault().post(new UserEvent(4));
         if (this.activity.editType == 1) {
-            TaskHelper.getInstance().executeTask(TaskHelper$TaskType.CHANGE_NICK);
+            TaskHelper.getInstance().executeTask(TaskHelper.TaskType.CHANGE_NICK);
         }
     }
 

@@ -29,6 +29,7 @@ public class ActivityRegister extends SwipeActivity implements View.OnClickListe
         holder = new ActivityRegister$ViewHolder(this);
         holder.submitButton.setOnClickListener(this);
         holder.captchaView.setOnClickListener(this);
+        findViewById(R.id.tv_back).setOnClickListener(this);
         // A captcha is loaded as soon as the views are bound, and reloaded on each tap of the
         // image.
         refreshCaptcha();
@@ -70,7 +71,7 @@ public class ActivityRegister extends SwipeActivity implements View.OnClickListe
     private void refreshCaptcha() {
         // The captcha URL is built from the API base URL each time, so a base URL change takes
         // effect on the next tap.
-        BirdImageLoader.loadUserAvatar(holder.captchaView, ApiDnsManager.getBaseUrl() + "/web/user/getverify.do");
+        BirdImageLoader.loadUserAvatar(holder.captchaView, ApiDnsManager.getBaseUrl() + "web/user/getverify.do");
     }
 
     /**

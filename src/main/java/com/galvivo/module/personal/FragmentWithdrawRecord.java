@@ -10,7 +10,7 @@ import com.galvivo.base.BaseListFragment;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.RespWithdrawWrapper;
 import com.galvivo.utils.utils.GsonHelper;
-import com.galvivo.views.BirdCommentDialog;
+import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.views.widgets.CommonToast;
 
 import java.util.ArrayList;
@@ -27,6 +27,7 @@ public class FragmentWithdrawRecord extends BaseListFragment implements View.OnC
     public void initViews() {
         viewHolder = new FragmentWithdrawRecord$ViewHolder(getLayoutView());
         viewHolder.backButton.setOnClickListener(this);
+        getLayoutView().findViewById(R.id.btn_add_account).setOnClickListener(this);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class FragmentWithdrawRecord extends BaseListFragment implements View.OnC
             getActivity().finish();
         }
         if (v.getId() == R.id.btn_add_account) {
-            BirdCommentDialog.startFragmentForResult(getActivity(), FragmentAccountAddressAdd.class, null, 1000);
+            CommonFragmentActivity.startFragmentForResult(getActivity(), FragmentAccountAddressAdd.class, null, 1000);
         }
     }
 

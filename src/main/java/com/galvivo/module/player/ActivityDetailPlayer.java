@@ -103,7 +103,7 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
      */
     private void requestDetail() {
         BirdApiService.getDataApi().getVideoDetail(0, movieId)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(new ActivityDetailPlayer$1(this));
     }
 

@@ -17,51 +17,44 @@ public class ActivityHorizontalPlayer$OnControllerListenerImpl implements OnCont
     }
 
     @Override
-    public boolean onBackButtonClick(View v) {
+    public boolean onBackClick(View v) {
         // Back from the controller closes the activity and returns true.
         activity.finish();
         return true;
     }
 
     @Override
-    public boolean onOrientationRequest(View v) {
+    public boolean onScreenModeClick(View v) {
         // Marks the rotation as user-requested so that onConfigurationChanged moves to the float
         // window on portrait. It returns false.
         activity.restoreOnRotate = true;
         return false;
     }
 
-    @Override
     public boolean onViewTapped(View v) {
         return false;
     }
 
-    @Override
     public boolean onViewLongPressed(View v) {
         return false;
     }
 
-    @Override
     public void onPlayerModeChanged(int mode) {
 
     }
 
-    @Override
     public boolean onGestureScroll(View v, int mode, float distance) {
         return false;
     }
 
-    @Override
     public boolean onFocusChanged(View v, boolean focus) {
         return false;
     }
 
-    @Override
     public boolean onSlideStateChanged(View v, boolean state) {
         return false;
     }
 
-    @Override
     public boolean onSingleTap(View v) {
         return false;
     }
@@ -71,12 +64,10 @@ public class ActivityHorizontalPlayer$OnControllerListenerImpl implements OnCont
         return false;
     }
 
-    @Override
     public void onSeekProgress(float percent) {
 
     }
 
-    @Override
     public boolean onLockToggle(View v) {
         return false;
     }
@@ -90,17 +81,14 @@ public class ActivityHorizontalPlayer$OnControllerListenerImpl implements OnCont
         }
     }
 
-    @Override
     public int getPlayerType() {
         return 0;
     }
 
-    @Override
     public boolean onShareClick(View v) {
         return false;
     }
 
-    @Override
     public int getControllerMode() {
         return 0;
     }

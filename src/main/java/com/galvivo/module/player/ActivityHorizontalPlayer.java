@@ -89,7 +89,7 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity
     @Override
     protected void initPlayer(Bundle savedInstanceState) {
         viewHolder = new ActivityHorizontalPlayer$ViewHolder(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         thunderProvider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
 
         // A data URI on the intent replaces the "url" extra (readUriFromIntent), and the result is
@@ -101,7 +101,7 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity
         viewHolder.videoPlayer.setPlayerType(0);
         viewHolder.container.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
-        lockToggle = viewHolder.videoPlayer.findViewById(R.id.iv_lock);
+        lockToggle = viewHolder.videoPlayer.findViewById(R.id.f);
         styleLockButton();
         bindParsedUrlButton(url);
 
@@ -111,7 +111,7 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity
         viewHolder.videoPlayer.playIfValid(getIntent().getStringExtra("name"));
 
         // Progress layout
-        progressLayout = viewHolder.videoPlayer.findViewById(R.id.layout_progress);
+        progressLayout = viewHolder.videoPlayer.findViewById(R.id.O);
         progressLayout.setThumbVisible(false);
         viewHolder.extraView.findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick(v));
         PlayerExtraView.playAdv(viewHolder.extraView, this);
@@ -161,7 +161,7 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity
     private void bindParsedUrlButton(final String url) {
         String parsedUrl = CommonVideoParser.toPlayableUrl(url);
 
-        final View btnView = viewHolder.videoPlayer.viewHolder.controllerLayout.findViewById(R.id.btn_p2p_info);
+        final View btnView = viewHolder.videoPlayer.viewHolder.controllerContainer.findViewById(R.id.btn_p2p_info);
         // The controller layout may have no p2p button; nothing is bound then.
         if (btnView == null) {
             return;
@@ -243,7 +243,7 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         viewHolder.videoPlayer.release();
         // Closing the player reports the watch-video task.
         TaskHelper.getInstance().executeTask(TaskHelper.TaskType.WATCH_VIDEO);

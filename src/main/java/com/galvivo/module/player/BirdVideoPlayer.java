@@ -17,6 +17,7 @@ import com.galvivo.player.HiveVideoPlayer;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IP2pProvider;
 import com.galvivo.utils.CommonVideoParser;
+import com.galvivo.utils.CommonVideoParser$OnParserListener;
 import com.galvivo.utils.thread.ThreadPools;
 import com.galvivo.utils.utils.UrlUtils;
 
@@ -69,7 +70,7 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
         // Read once at setup. startPlayback clears it, so later playUrl calls go through the
         // parser.
         intentUrl = getPlayUrlFromIntent();
-        if (dlnaView != null) dlnaView.setVisible(true);
+        if (dlnaView != null) dlnaView.setProgressVisible(true);
     }
 
     @Override
@@ -79,7 +80,7 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
         this.url = url;
         parsedUrl = null;
         pendingStart = false;
-        controller.showLoading(false, 0);
+        controller.setVisibility(false, 0);
 
         p2pProvider = (IP2pProvider) ComponentManager.getInstance().getComponent(IP2pProvider.class);
 
@@ -88,7 +89,7 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
         // With an intent URL, this.url is replaced so getCurrentUrl and bindMenu use the URL that
         // actually played.
         if (TextUtils.isEmpty(intentUrl)) {
-            videoParser.parse(false, this.url, new CommonVideoParser.OnParserListener() {
+            videoParser.parse(false, this.url, new CommonVideoParser$OnParserListener() {
                 @Override
                 public void onParseStart(String sessionId) {
                     super.onParseStart(sessionId);
@@ -102,7 +103,7 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
                     super.onParseError(url, msg);
                     removeParseView();
                     showParseView(1, msg);
-                    adapter.getControlView().updateProgress(-1, 0);
+                    updateProgress(-1, 0);
                 }
 
                 @Override
@@ -202,7 +203,7 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
      */
     private void setupParseButton(String url) {
         String parsed = CommonVideoParser.toPlayableUrl(url);
-        View container = viewHolder.container.findViewById(R.id.p2p_info_button);
+        View container = viewHolder.controllerContainer.findViewById(R.id.btn_p2p_info);
         if (container == null || TextUtils.isEmpty(parsed)) return;
         container.setVisibility(TextUtils.isEmpty(parsed) ? View.GONE : View.VISIBLE);
         container.setOnClickListener(v -> onParseClicked(parsed, v));

@@ -182,11 +182,11 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     public void onLoadError(int page, Throwable throwable) {
         // The retry hook is attached only when the first page (0 or 1) fails.
         if (page == 0 || page == 1) {
-            viewHolder.emptyView.setOnRetryListener(v -> onRetryClicked(v));
+            viewHolder.statefulLayout.showError(v -> onRetryClicked(v));
         }
     }
     private void onRetryClicked(View view) {
-        viewHolder.emptyView.showLoading();
+        viewHolder.statefulLayout.showLoading();
         listHelper.loadPage(1, true);
     }
 

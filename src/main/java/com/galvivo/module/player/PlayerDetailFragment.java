@@ -60,7 +60,7 @@ import com.galvivo.views.DialogCastTips;
 import com.galvivo.views.FeedbackTextButton;
 import com.galvivo.views.PreviewImageView;
 import com.galvivo.views.StatefulLayout;
-import com.galvivo.views.episode_pager.EpisodePagerLayout;
+import com.galvivo.views.episode_pager.EpisodePagerLayout$OnEpisodeItemListener;
 import com.galvivo.views.episode_pager.MovieEpisodeCardImpl;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.view_pager.IPagerLayout;
@@ -80,7 +80,7 @@ import java.util.List;
  */
 
 public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.OnPlayerStatusListener,
-        EpisodePagerLayout.OnEpisodeItemListener {
+        EpisodePagerLayout$OnEpisodeItemListener {
 
     HiveVideoPlayer player;
     int dramaId = -1;
@@ -163,7 +163,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         } else if (status == 4) {
             ((BirdVideoPlayer) player).initCacheProvider();
         } else if (status == 2) {
-            player.setAspectRatio(video.getCurTime());
+            player.seekToPosition((int) video.getCurTime());
         }
         DLog.d("onPlayerStatusChanged status=" + status);
         if (!player.isDlnaVisible()) {
@@ -207,7 +207,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
                         // The retry click reloads with the same dramaId and videoPath stored by
                         // this call.
                         viewHolder.statefulLayout.setLoadingListener(null);
-                        viewHolder.statefulLayout.findViewById(R.id.q).setOnClickListener(view -> onRetryClick(view));
+                        viewHolder.statefulLayout.findViewById(R.id.g).setOnClickListener(view -> onRetryClick(view));
                         return super.onFailure(th);
                     }
 
@@ -222,8 +222,8 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
     }
 
     private void bindEpisodes(DramaBean dramaBean) {
-        CollectionUtil.forEach(dramaBean.getVideos(), this::ensureVideoPath);
-        CollectionUtil.forEach(dramaBean.getDownloads(), this::ensureDefaultPath);
+        CollectionUtil.forEach(dramaBean.getVideos(), PlayerDetailFragment::ensureVideoPath);
+        CollectionUtil.forEach(dramaBean.getDownloads(), PlayerDetailFragment::ensureDefaultPath);
     }
 
     /**
@@ -265,8 +265,8 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         if (autoPlay) {
             selectVideoByPath(videoPath);
         }
-        viewHolder.episodeCard.refreshEpisodes();
-        feedbackButton.setDramaInfo(drama.getId(), drama.getName());
+        viewHolder.episodeCard.refreshHost();
+        feedbackButton.setVideoInfo(drama.getId(), drama.getName());
     }
 
 
@@ -280,7 +280,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         // 路径在剧集中则播放该集,否则从剧集选取可用集播放
         for (int i = 0; i < drama.getVideos().size(); i++) {
             if (TextUtils.equals(drama.getVideos().get(i).getPath(), path)) {
-                viewHolder.episodeCard.setSelectedPath(path);
+                viewHolder.episodeCard.setSelectedEpisode(path);
                 selectVideo(drama.getVideos().get(i));
                 return;
             }
@@ -291,7 +291,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         // lookups and records then key on what actually plays.
         url = videoPath = bean.getPath();
         viewHolder.infoCard.setPath(videoPath);
-        viewHolder.episodeCard.setSelectedPath(url);
+        viewHolder.episodeCard.setSelectedEpisode(url);
         player.stop();
         selectVideo(bean);
     }
@@ -300,7 +300,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
      * 播放下一集
      */
     final void notifyNextEpisode() {
-        if (viewHolder.episodeCard.playNext()) {
+        if (viewHolder.episodeCard.hasSelectedEpisode()) {
             CommonToast.showToast("开始播放下一集");
         }
     }
@@ -361,7 +361,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             if (video != null) {
                 video.setCurTime(savedPosition);
             }
-            player.setAspectRatio(savedPosition);
+            player.seekToPosition(savedPosition);
         } else {
             // 从头开始播放
             saveProgress();
@@ -380,8 +380,8 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         // Danmu config is updated only when the provider is registered.
         if (danmuProvider != null) {
             DanmuConfig config = danmuProvider.getConfig();
-            config.dramaId = video.getDramaId();
-            config.title = video.getTitle();
+            config.movieId = video.getDramaId();
+            config.movieKey = video.getTitle();
         }
     }
 
@@ -424,7 +424,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
     public void onEpisodeSelected(DramaVideosBean video) {
         // 若当前选择的剧集是正在播放的，则弹出播放器的剧集面板
         if (video.getPath().equals(videoPath)) {
-            viewHolder.episodeCard.showEpisodePanel();
+            viewHolder.episodeCard.scrollToPlaying();
             return;
         }
         selectVideoByPath(video.getPath());
@@ -435,7 +435,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
      ******************************************************************/
 
     @Override
-    public void onRetryClicked(boolean isReloading) {
+    public void onSourceListToggled(boolean isReloading) {
 
     }
 
@@ -583,9 +583,9 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
                 return true;
             }
         }
-        if (player != null && player.getController().getScreenMode() == 0) {
+        if (player != null && player.getController().getPlaybackState() == 0) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            player.getController().setScreenMode(1);
+            player.getController().setMode(1);
             return true;
         }
         return false;
@@ -630,8 +630,8 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
 
             if (cfgFree != null
                     && cfgFree.getFreeWatch() != null
-                    && cfgFree.getFreeWatch().isEnabled()) {
-                long limit = cfgFree.getFreeWatch().getDuration();
+                    && cfgFree.getFreeWatch().isFreeEnable()) {
+                long limit = cfgFree.getFreeWatch().getFreeTime();
 
                 if (cfgDrama != null) {
                     limit = cfgDrama.getFreeDuration();
@@ -669,7 +669,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             return;
         }
 
-        PlayerExtraView.updateLayout(extraView, player);
+        PlayerExtraView.adjustOrientation(extraView, player);
 
         // Landscape passes the drama name to playIfValid, portrait a single space.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -690,6 +690,15 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
         this.savedPosition = position;
     }
 
+    /**
+     * Lays the page out again after the player height changed.
+     */
+    public void refreshLayout() {
+        if (getView() != null) {
+            getView().requestLayout();
+        }
+    }
+
     public void closeDrawers() {
         viewHolder.movieDrawer.collapse();
         viewHolder.commentDrawer.collapse();
@@ -707,8 +716,8 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
                 return;
             }
 
-            if (video != null && player.getMediaPlayer() != null) {
-                video.setCurTime(player.getMediaPlayer().getCurrentTime());
+            if (video != null && player.getCoreVideoPlayer() != null) {
+                video.setCurTime(player.getCoreVideoPlayer().getCurrentPosition());
             }
             // Near the end, playback stops and the next episode is requested. For a 3600-second
             // video this fires from about 3582 seconds, since 3600 × 0.995 = 3582.

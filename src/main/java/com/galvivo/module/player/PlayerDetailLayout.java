@@ -68,7 +68,7 @@ public class PlayerDetailLayout extends BaseLayout implements View.OnLayoutChang
         fragment.setExtraView(extraView);
         fragment.setAutoPlay(visibleFlag);
         // Lets adjustHeightByVideo react once the video view has been laid out.
-        player.getCorePlayer().getVideoView().addOnLayoutChangeListener(this);
+        player.getCoreVideoPlayer().getVideoView().addOnLayoutChangeListener(this);
         // 0.56 of screen width is close to 16:9. For example, a 1080 px wide screen gives (int)
         // 604.8 = 604 px.
         applyHeight((int) ((double) ScreenUtils.getScreenWidth() * 0.56));
@@ -161,13 +161,13 @@ public class PlayerDetailLayout extends BaseLayout implements View.OnLayoutChang
         if (!adjustOnLayout) {
             return;
         }
-        if (videoPlayer == null || videoPlayer.getCorePlayer() == null || videoPlayer.getCorePlayer().getVideoView() == null
-                || videoPlayer.getCorePlayer().getVideoView().getMediaPlayer() == null) {
+        if (videoPlayer == null || videoPlayer.getCoreVideoPlayer() == null || videoPlayer.getCoreVideoPlayer().getVideoView() == null
+                || videoPlayer.getCoreVideoPlayer().getVideoView().getMediaPlayer() == null) {
             return;
         }
         // This local shadows the field, so the listener removal below goes through
         // this.videoPlayer.
-        CoreVideoPlayer videoPlayer = fragment.getVideoPlayer().getCorePlayer();
+        CoreVideoPlayer videoPlayer = fragment.getPlayer().getCoreVideoPlayer();
         int videoHeight = videoPlayer.getVideoView().getMediaPlayer().getVideoHeight();
         int videoWidth = videoPlayer.getVideoView().getMediaPlayer().getVideoWidth();
         // Sizes are 0 until the video reports them. Returning here avoids a division by zero and
@@ -182,16 +182,16 @@ public class PlayerDetailLayout extends BaseLayout implements View.OnLayoutChang
 
         applyHeight(layoutHeight);
         // One-shot: after the first successful resize, further layout changes are ignored.
-        this.videoPlayer.getCorePlayer().getVideoView().removeOnLayoutChangeListener(this);
+        this.videoPlayer.getCoreVideoPlayer().getVideoView().removeOnLayoutChangeListener(this);
     }
 
     public void removeLayoutListener() {
         // Same guard as adjustHeightByVideo. Nothing is removed unless a media player exists.
-        if (videoPlayer == null || videoPlayer.getCorePlayer() == null || videoPlayer.getCorePlayer().getVideoView() == null
-                || videoPlayer.getCorePlayer().getVideoView().getMediaPlayer() == null) {
+        if (videoPlayer == null || videoPlayer.getCoreVideoPlayer() == null || videoPlayer.getCoreVideoPlayer().getVideoView() == null
+                || videoPlayer.getCoreVideoPlayer().getVideoView().getMediaPlayer() == null) {
             return;
         }
-        videoPlayer.getCorePlayer().getVideoView().removeOnLayoutChangeListener(this);
+        videoPlayer.getCoreVideoPlayer().getVideoView().removeOnLayoutChangeListener(this);
     }
 
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {

@@ -18,6 +18,7 @@ import com.galvivo.card.PlayerTipsCardImpl;
 import com.galvivo.card.PlayerTipsFreeCardImpl;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BirdVipControl;
+import com.galvivo.utils.BirdVipControl$OnConsumeListener;
 
 /**
  * Overlay above the player holding tips cards and ad views. The static helpers accept a null view
@@ -149,7 +150,7 @@ public class PlayerExtraView extends BaseLayout {
 
         // A true result means the callbacks handle the outcome, so the local balance path is
         // skipped.
-        boolean isSubscribed = BirdVipControl.consumePoints(type, new BirdVipControl.OnConsumeListener() {
+        boolean isSubscribed = BirdVipControl.consumePoints(type, new BirdVipControl$OnConsumeListener() {
             @Override
             public void onConsumed() {
                 showTipsCard(extraView, 1, type, videoInfo);

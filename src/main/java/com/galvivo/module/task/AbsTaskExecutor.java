@@ -69,7 +69,7 @@ public abstract class AbsTaskExecutor {
             taskData.todayCount++;
         } else {
             // 跨天了
-            taskData.todayCount = 0;
+            taskData.todayCount = 1;
         }
         taskData.timeStamp = System.currentTimeMillis();
 
@@ -124,17 +124,17 @@ public abstract class AbsTaskExecutor {
      * unchanged.
      */
     public void submitTask() {
-        BirdApiService.getApi()
-                .finishTask(task.getId())
+        BirdApiService.getDataApi()
+                .submitTaskRecord(task.getId())
                 .compose(RxTransformer.ioMainFlowable)
-                .subscribe(new OnHttpListener<BaseResult<BaseResult<String>>>() {
+                .subscribe(new OnHttpListener<BaseResult<String>>() {
                     @Override
-                    public void onSuccess(BaseResult<BaseResult<String>> outBaseResult) {
+                    public void onSuccess(BaseResult<String> outBaseResult) {
                         CommonToast.showToast("完成任务：" + task.getName() + "，+" + task.getReward() + "金币");
                         TaskConfigData taskData = loadConfig();
                         taskData.hasDown = true;
                         saveConfig(taskData);
-                        EventBus.getDefault().c(new TaskEvent());
+                        EventBus.getDefault().post(new TaskEvent());
                     }
                 });
     }

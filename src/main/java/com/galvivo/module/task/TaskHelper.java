@@ -105,8 +105,8 @@ public class TaskHelper {
 
     public void fetchTaskList() {
         DebugLog.e("refreshTaskList", "更新任务列表");
-        BirdApiService.getApi()
-                .getTaskList()
+        BirdApiService.getDataApi()
+                .getDailyTasks()
                 .compose(RxTransformer.ioMainFlowable)
                 .subscribe(new OnHttpListener<BaseResult<List<RespTask>>>() {
                     @Override

@@ -56,9 +56,9 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
     final void loadProducts() {
         holder.stateLayout.showProgress();
         BirdApiService
-                .getApi()
+                .getDataApi()
                 .getProducts()
-                .a(RxTransformer.unwrapBaseResult())
+                .compose(RxTransformer.unwrapBaseResult())
                 .subscribe(new OnHttpStateListener<List<RespProduct>>() {
                     @Override
                     public void onSuccess(List<RespProduct> list) throws Throwable {
@@ -122,7 +122,7 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
 
         if (v.getId() == R.id.btn_pay) {
             SampleDialog dialog = new SampleDialog(this);
-            dialog.setTitle("支付中");
+            dialog.setTitleText("支付中");
             dialog.setContent("若无法完成，请手动重启助手后提交");
             dialog.show();
             dialog.setListener(new SampleDialog.OnDialogListener() {
@@ -150,9 +150,9 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
         }
 
         BirdApiService
-                .getApi()
+                .getDataApi()
                 .createOrder(NetHelper.createParams("productId", String.valueOf(pid)))
-                .a(RxTransformer.schedulers)
+                .compose(RxTransformer.schedulers)
                 .subscribe(new OnHttpStateListener<BaseResult<RespCreateOrder>>() {
                     @Override
                     public void onSuccess(BaseResult<RespCreateOrder> resp) throws Throwable {

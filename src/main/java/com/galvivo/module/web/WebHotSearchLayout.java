@@ -92,12 +92,12 @@ public class WebHotSearchLayout extends BaseListLayout {
         super.onCardEvent(type, obj, sender);
         if (type == 0) {
             WebEvent event = new WebEvent(0);
-            event.keyword = (String) obj;
+            event.data = (String) obj;
             // The event goes to the default EventBus before the direct listener is told, so both
             // fire for one tap.
             EventBus.getDefault().c(event);
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(event.keyword);
+                itemClickListener.onItemClick(event.data);
             }
         }
     }

@@ -20,6 +20,7 @@ import com.galvivo.db.WebSearchHistory;
 import com.galvivo.db.service.WebSearchHistoryService;
 import com.galvivo.event.WebEvent;
 import com.galvivo.utils.WorkHandler;
+import com.galvivo.utils.WorkHandler$IWorkHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Saved search keywords, up to 100, read on a worker thread and shown in one unpaged list.
  */
-public class WebSearchHistoryLayout extends BaseListLayout implements WorkHandler.IWorkHandler, Runnable {
+public class WebSearchHistoryLayout extends BaseListLayout implements WorkHandler$IWorkHandler, Runnable {
 
     private List<WebSearchHistory> histories;
     private WorkHandler workHandler;
@@ -94,7 +95,7 @@ public class WebSearchHistoryLayout extends BaseListLayout implements WorkHandle
         // Type 0 posts a WebEvent carrying the history keyword.
         if (type == 0) {
             WebEvent event = new WebEvent(0);
-            event.keyword = ((WebSearchHistory) obj).getKeyword();
+            event.data = ((WebSearchHistory) obj).getKeyword();
             EventBus.getDefault().c(event);
         }
         // Every card event, of any type, reloads the history so changes made through a card show

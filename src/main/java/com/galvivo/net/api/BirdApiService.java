@@ -11,7 +11,7 @@ import okhttp3.Interceptor;
 /**
  * Client for DataApi with one auth interceptor, created once in the constructor.
  */
-public class BirdApiService extends IBaseApiClient {
+public class BirdApiService extends IBaseApiClient<DataApi, DataApi, DataApi> {
 
     private List<Interceptor> interceptors = new ArrayList<>();
 

@@ -77,7 +77,7 @@ public interface DataApi {
             "Accept: application/json"
     })
     @POST("/api/v3/drama/statistics")
-    Flowable<BaseResult<String>> getDramaStatistics(@Query("type") int type, @Query("id") int zid);
+    Flowable<BaseResult<String>> getVideoDetail(@Query("type") int type, @Query("id") int zid);
 
 
     /**
@@ -98,7 +98,7 @@ public interface DataApi {
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    Flowable<BaseResult<String>> optMovieComment(@Query("type") int type, @Query("commentId") int commentId, @Query("isUp") boolean isUp);
+    Flowable<BaseResult<String>> postCommentAction(@Query("type") int type, @Query("commentId") int commentId, @Query("isUp") boolean isUp);
 
     @Headers({
             "Content-Type: application/json",
@@ -112,7 +112,7 @@ public interface DataApi {
             "Accept: application/json"
     })
     @POST("/api/comment/getMovieCommentInfo.do")
-    Flowable<BaseResult<String>> getMovieCommentInfo(@Query("movieId") int movieId, @Query("movieKey") String movieKey);
+    Flowable<BaseResult<String>> getComments(@Query("movieId") int movieId, @Query("movieKey") String movieKey);
 
 
     /**
@@ -200,10 +200,10 @@ public interface DataApi {
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    Flowable<RespDrama> getDramaList(@Query("pagesize") int pagesize);
+    Flowable<RespDrama> fetchDramas(@Query("pagesize") int pagesize);
 
     /**
-     * This is the same endpoint as getDramaListWithHeaders, but without per-call headers. A null
+     * This is the same endpoint as getDramaList(map, headerMap), but without per-call headers. A null
      * QueryMap is rejected.
      */
     @GET("/api/v3/drama/list")
@@ -211,21 +211,21 @@ public interface DataApi {
             "Content-Type: application/json;charset=UTF-8",
             "Accept: application/json"
     })
-    Flowable<RespDrama> getDramaListPage(@QueryMap Map<String, String> map);
+    Flowable<RespDrama> fetchDramaPage(@QueryMap Map<String, String> map);
 
     @GET("/api/live/getList.do")
     @Headers({
             "Content-Type: application/json;charset=UTF-8",
             "Accept: application/json"
     })
-    Flowable<RespRoomWrapper> getLiveList(@QueryMap Map<String, String> map, @HeaderMap Map<String, String> headerMap);
+    Flowable<RespRoomWrapper> fetchTopicRooms(@QueryMap Map<String, Object> map, @HeaderMap Map<String, String> headerMap);
 
     @GET("/api/v3/drama/list")
     @Headers({
             "Content-Type: application/json;charset=UTF-8",
             "Accept: application/json"
     })
-    Flowable<RespDrama> getDramaListWithHeaders(@QueryMap Map<String, String> map, @HeaderMap Map<String, String> headerMap);
+    Flowable<RespDrama> getDramaList(@QueryMap Map<String, Object> map, @HeaderMap Map<String, String> headerMap);
 
     @GET("/api/v2/account/getUserAccount")
     @Headers({
@@ -300,7 +300,7 @@ public interface DataApi {
             "Content-Type: application/json;",
             "Accept: application/json"
     })
-    Flowable<BaseResult<String>> getToken();
+    Flowable<BaseResult<String>> requestJwtToken();
 
 
     @GET("/api/withdraw/address/getMyList")
@@ -326,7 +326,7 @@ public interface DataApi {
             "Content-Type: application/json;",
             "Accept: application/json"
     })
-    Flowable<BaseResult<List<RespCategory>>> getDramaCategories(@HeaderMap Map<String, String> map);
+    Flowable<BaseResult<List<RespCategory>>> getCategories(@HeaderMap Map<String, String> map);
 
 
     @GET("/api/v3/favorites/deleteFavorite")
@@ -341,7 +341,7 @@ public interface DataApi {
             "Content-Type: application/json;",
             "Accept: application/json"
     })
-    Flowable<BaseResult<Boolean>> sendSms(@Query("phone") String phone, @Query("type") String type);
+    Flowable<BaseResult<Boolean>> requestVerifyCode(@Query("phone") String phone, @Query("type") String type);
 
 
 }

@@ -110,7 +110,7 @@ public class FloatPlayerHandler implements View.OnLayoutChangeListener, PlayerCo
      * leaves the event to the controller as well.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean onProxyTouch(MotionEvent event) {
         if (floatContainer == null) {
             return false;
         }

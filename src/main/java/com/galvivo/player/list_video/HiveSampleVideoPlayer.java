@@ -30,7 +30,7 @@ public class HiveSampleVideoPlayer extends HiveVideoPlayer implements IHiveVideo
     }
 
     /**
-     * A null or empty path is only logged. Anything else goes to adapter.playIfValid.
+     * A null or empty path is only logged. Anything else goes to adapter.play.
      */
     @Override
     public void playAndStart(String path) {
@@ -38,11 +38,11 @@ public class HiveSampleVideoPlayer extends HiveVideoPlayer implements IHiveVideo
             DLog.debug("play url is null!!!!!");
             return;
         }
-        adapter.playIfValid(path);
+        adapter.play(path);
     }
 
     public View bindMenu() {
         // Null until a view holder exists.
-        return viewHolder == null ? null : viewHolder.menuView;
+        return viewHolder == null ? null : viewHolder.menu;
     }
 }

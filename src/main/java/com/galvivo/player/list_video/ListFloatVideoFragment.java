@@ -486,6 +486,6 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
     }
 
     public int getCurrentPosition(){
-        return player.getMediaPlayer().getCurrentPosition();
+        return player.getCoreVideoPlayer().getCurrentPosition();
     }
 }

@@ -18,14 +18,14 @@ import com.galvivo.plugin.provider.ICastCallback;
 import com.galvivo.plugin.provider.ICastProvider;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler.IWorkHandler;
+import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.utils.StringUtils;
 
 /**
  * Controller overlay shown while casting. Play/pause, seek and stop go to the cast provider, and
  * the seek hint hides one second after a drag ends.
  */
-public class DLNAControllerView extends BaseLayout implements View.OnClickListener, DLNAProgress.OnProgressChanged, IWorkHandler {
+public class DLNAControllerView extends BaseLayout implements View.OnClickListener, DLNAProgress.OnProgressChanged, WorkHandler$IWorkHandler {
 
 
     // message id used to hide the seek hint
@@ -169,8 +169,8 @@ public class DLNAControllerView extends BaseLayout implements View.OnClickListen
     private boolean isCastSupported() {
         return player != null
                 && player.getAdapter() != null
-                && !TextUtils.isEmpty(player.getAdapter().source)
-                && player.getAdapter().source.contains(BaseConst.getKeyword());
+                && !TextUtils.isEmpty(player.getAdapter().url)
+                && player.getAdapter().url.contains(BaseConst.getKeyword());
     }
 
 
@@ -180,11 +180,11 @@ public class DLNAControllerView extends BaseLayout implements View.OnClickListen
             togglePlayPause();
         }
         if (view.getId() == R.id.l) {
-            player.getAdapter().onLockClick(view);
+            player.getAdapter().onLockScreenClick(view);
         }
 
         if (view.getId() == R.id.n) {
-            player.getAdapter().onExtraClick(getContext(), null, true);
+            player.getAdapter().startCast(getContext(), null, true);
         }
 
         if (view.getId() == R.id.m) {

@@ -59,7 +59,7 @@ public class LayoutLockVolume extends BaseLayout implements View.OnClickListener
                 lockButton.setSelected(!lockButton.isSelected());
                 setLockedState(lockButton.isSelected());
                 if (listener != null) {
-                    listener.onVolumeChanged(v, lockButton.isSelected());
+                    listener.onLockChanged(v, lockButton.isSelected());
                 }
             }
         });
@@ -69,7 +69,7 @@ public class LayoutLockVolume extends BaseLayout implements View.OnClickListener
                 volumeButton.setSelected(!volumeButton.isSelected());
                 setVolumeState(volumeButton.isSelected());
                 if (listener != null) {
-                    listener.onLockChanged(v, !volumeButton.isSelected());
+                    listener.onVolumeChanged(v, !volumeButton.isSelected());
                 }
             }
         });

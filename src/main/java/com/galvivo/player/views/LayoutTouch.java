@@ -248,7 +248,7 @@ public class LayoutTouch extends RelativeLayout {
         // 显示 ，不seek 非手指离开
         if (arg2 != 1) {
             // While the finger is down, only the popup moves. The player is not asked to seek.
-            seekPopup.setSeekProgress(currentSeekTime, arg2 == ScreenGestureDetectorListener.MSG_SEEK_FORWARD);
+            seekPopup.setSeekProgress(currentSeekTime, what == ScreenGestureDetectorListener.MSG_SEEK_FORWARD);
         }
 
         if (arg2 == 1) { // up 手指

@@ -288,6 +288,47 @@ public class PlayerControllerFloatImpl extends BaseLayout implements View.OnClic
         return 2;
     }
 
+    @Override
+    public void setError(boolean error, int code) {
+        setVisibility(error, code);
+    }
+
+    @Override
+    public void showPlayButton(boolean show) {
+        setSeekable(!show);
+    }
+
+    /**
+     * The float window shows no buffering state.
+     */
+    @Override
+    public void showBuffering(boolean buffering) {
+    }
+
+    @Override
+    public void showPaused(boolean paused) {
+        setSeekable(!paused);
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+    }
+
+    @Override
+    public void onPause() {
+        setSeekable(false);
+    }
+
+    @Override
+    public void onResume() {
+        setSeekable(true);
+    }
+
+    @Override
+    public void onRelease() {
+        workHandler.removeCallbacksAndMessages(null);
+    }
+
     private void onWorkMessage(Message msg) {
         if (msg==null) return;
 

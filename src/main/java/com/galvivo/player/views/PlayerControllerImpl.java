@@ -164,15 +164,15 @@ public class PlayerControllerImpl extends BaseLayout implements View.OnClickList
         if (System.currentTimeMillis() - lastClickTime < 200) return;
         lastClickTime = System.currentTimeMillis();
         if (v.getId() == R.id.J && listener != null) listener.onBackClick(v);
-        if (v.getId() == R.id.ab && listener != null) listener.onTitleButtonClick(v);
+        if (v.getId() == R.id.ab && listener != null) listener.onFloatClick(v);
         if (v.getId() == R.id.k && listener != null) listener.onMoreClick(v);
         // The unlock or lock callback is chosen from the button state before the flip. With no
         // listener set, a lock click changes nothing.
         if (v.getId() == R.id.K && listener != null) {
             if (viewHolder.lockButton.isSelected()) {
-                listener.onUnlockClick(v);
+                listener.onPauseClick(v);
             } else {
-                listener.onLockClick(v);
+                listener.onPlayClick(v);
             }
             setSeekable(!lockState);
         }
@@ -356,6 +356,46 @@ public class PlayerControllerImpl extends BaseLayout implements View.OnClickList
     @Override
     public int getPlaybackState() {
         return screenMode;
+    }
+
+    @Override
+    public void setError(boolean error, int code) {
+        setLocked(error);
+    }
+
+    @Override
+    public void showPlayButton(boolean show) {
+        setSeekable(!show);
+    }
+
+    @Override
+    public void showBuffering(boolean buffering) {
+        setVisibility(buffering, 0);
+    }
+
+    @Override
+    public void showPaused(boolean paused) {
+        setSeekable(!paused);
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        setVisibility(loading, 0);
+    }
+
+    @Override
+    public void onPause() {
+        setSeekable(false);
+    }
+
+    @Override
+    public void onResume() {
+        setSeekable(true);
+    }
+
+    @Override
+    public void onRelease() {
+        workHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -16,6 +16,12 @@ public class UserResp$UserBean {
     private String nickname;
     @SerializedName("ex2")
     private String ex2;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("signature")
+    private String signature;
+    @SerializedName("inviter")
+    private String inviter;
 
     public String getEx2() {
         return ex2;
@@ -35,5 +41,17 @@ public class UserResp$UserBean {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getInviter() {
+        return inviter;
     }
 }

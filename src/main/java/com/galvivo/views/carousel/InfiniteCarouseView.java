@@ -131,7 +131,7 @@ public class InfiniteCarouseView extends BaseLayout implements ViewPager.OnPageC
     }
 
     @Override
-    public void onItemClick(int position, Object data, AbsCardItemView view) {
+    public void onCardEvent(int position, Object data, AbsCardItemView view) {
         if (adapter != null) adapter.onItemClick(position, data);
     }
 
@@ -196,7 +196,7 @@ public class InfiniteCarouseView extends BaseLayout implements ViewPager.OnPageC
     public void onPageSelected(int position) {
         currentPosition = position;
         int m = position % pagerAdapter.items.size();
-        if (adapter != null) adapter.onPageSelected(pagerAdapter.getCachedView(m), pagerAdapter.items.get(m));
+        if (adapter != null) adapter.onPageSelected(pagerAdapter.getCachedView(position), pagerAdapter.items.get(m));
     }
 
     @Override

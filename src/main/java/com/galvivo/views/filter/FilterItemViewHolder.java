@@ -51,10 +51,10 @@ public class FilterItemViewHolder extends BaseLayout implements View.OnClickList
         // Order 0 gets a 30×dp radius on every corner and an enabled indicator; any other order
         // gets 4×dp and a disabled indicator.
         if (tag.getOrder() == 0) {
-            this.frame.roundHelper.setRadius(this.dp * 30, this.dp * 30, this.dp * 30, this.dp * 30);
+            this.frame.roundHelper.setRadii(this.dp * 30, this.dp * 30, this.dp * 30, this.dp * 30);
             this.indicator.setEnabled(true);
         } else {
-            this.frame.roundHelper.setRadius(this.dp * 4, this.dp * 4, this.dp * 4, this.dp * 4);
+            this.frame.roundHelper.setRadii(this.dp * 4, this.dp * 4, this.dp * 4, this.dp * 4);
             this.indicator.setEnabled(false);
         }
 
@@ -68,7 +68,7 @@ public class FilterItemViewHolder extends BaseLayout implements View.OnClickList
         this.icon.setSelected(check);
         this.indicator.setSelected(check);
         this.label.setSelected(check);
-        this.label.setTextColor(this.color(check ? R.color.c : R.color.h));
+        this.label.setTextColor(getResources().getColor(check ? R.color.c : R.color.h));
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.galvivo.base.BaseLayout;
 import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.data.ConfigIndexModels;
+import com.galvivo.net.data.ConfigIndexModels$TagListBean;
 import com.galvivo.net.data.RespCategory;
 import com.galvivo.utils.CategoryHelper;
 
@@ -144,7 +145,7 @@ public class FilterMenuBarView extends BaseLayout {
         views.tagContainer.setVisibility(VISIBLE);
     }
 
-    private void notifyTagSearch(ConfigIndexModels.TagListBean tagListBean){
+    private void notifyTagSearch(ConfigIndexModels$TagListBean tagListBean){
         if(menuListener != null){
             Map<String, String> search = new HashMap<>();
             search.put("searchTag", tagListBean.getName());
@@ -183,7 +184,7 @@ public class FilterMenuBarView extends BaseLayout {
         // 当前演员不在列表中时，单独生成一项并放在最前
         if(!founded){
             FilterItemViewHolder view = new FilterItemViewHolder(getContext());
-            ConfigIndexModels.TagListBean bean = new ConfigIndexModels.TagListBean();
+            ConfigIndexModels$TagListBean bean = new ConfigIndexModels$TagListBean();
             bean.setName(currentActor);
             // The extra chip carries the actor icon resource in its position field.
             bean.setPosition(R.mipmap.ic_filter_actor);
@@ -203,9 +204,9 @@ public class FilterMenuBarView extends BaseLayout {
     /**
      * Shared by every actor chip. It reports a one-entry map keyed "searchActor".
      */
-    private FilterItemViewHolder.OnSelectedListener selectedListener = new FilterItemViewHolder.OnSelectedListener() {
+    private FilterItemViewHolder$OnSelectedListener selectedListener = new FilterItemViewHolder$OnSelectedListener() {
         @Override
-        public void onSelected(ConfigIndexModels.TagListBean bean) {
+        public void onSelected(ConfigIndexModels$TagListBean bean) {
             if(menuListener != null){
                 Map<String, String> search = new HashMap<>();
                 search.put("searchActor", bean.getName());

@@ -221,5 +221,6 @@ public class RoundLayoutHelper {
         this.radiusTopRight = radiusTopRight;
         this.radiusBottomLeft = radiusBottomLeft;
         this.radiusBottomRight = radiusBottomRight;
+        topLeftPath = topRightPath = bottomLeftPath = bottomRightPath = null;
     }
 }

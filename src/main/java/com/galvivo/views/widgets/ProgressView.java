@@ -49,13 +49,13 @@ public class ProgressView extends View {
             return;
         }
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.aM);
-        progressColor = a.getColor(R.styleable.aP, Color.BLUE);
-        trackColor = a.getColor(R.styleable.aO, Color.GRAY);
-        roundCap = a.getBoolean(R.styleable.aT, true);
-        animated = a.getBoolean(R.styleable.aN, true);
-        float value = a.getFloat(R.styleable.aS, 0.5f);
-        inset = a.getDimension(R.styleable.aR, -1);
-        strokeWidth = a.getDimension(R.styleable.aQ, -1);
+        progressColor = a.getColor(R.styleable.aM_aP, Color.BLUE);
+        trackColor = a.getColor(R.styleable.aM_aO, Color.GRAY);
+        roundCap = a.getBoolean(R.styleable.aM_aT, true);
+        animated = a.getBoolean(R.styleable.aM_aN, true);
+        float value = a.getFloat(R.styleable.aM_aS, 0.5f);
+        inset = a.getDimension(R.styleable.aM_aR, -1);
+        strokeWidth = a.getDimension(R.styleable.aM_aQ, -1);
         setProgress(value);
         a.recycle();
         invalidate();

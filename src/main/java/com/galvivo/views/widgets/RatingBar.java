@@ -39,15 +39,15 @@ public class RatingBar extends LinearLayout {
         this.setOrientation(HORIZONTAL);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.aU);
-        rating = a.getFloat(R.styleable.aX, 1);
+        rating = a.getFloat(R.styleable.aU_aX, 1);
         // An attribute value of 0 selects half steps and 1 selects full steps. Any other value
         // makes fromStep throw.
-        stepSize = StepSize.fromStep(a.getInt(R.styleable.bb, 1));
-        starCount = a.getInteger(R.styleable.aW, 5);
-        emptyDrawable = a.getDrawable(R.styleable.aY);
-        fullDrawable = a.getDrawable(R.styleable.aZ);
-        halfDrawable = a.getDrawable(R.styleable.ba);
-        clickable = a.getBoolean(R.styleable.aV, true);
+        stepSize = StepSize.fromStep(a.getInt(R.styleable.aU_bb, 1));
+        starCount = a.getInteger(R.styleable.aU_aW, 5);
+        emptyDrawable = a.getDrawable(R.styleable.aU_aY);
+        fullDrawable = a.getDrawable(R.styleable.aU_aZ);
+        halfDrawable = a.getDrawable(R.styleable.aU_ba);
+        clickable = a.getBoolean(R.styleable.aU_aV, true);
         a.recycle();
         // Stars are created only here. setStarCount later changes the field but does not add or
         // remove child views.

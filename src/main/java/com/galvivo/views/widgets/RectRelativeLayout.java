@@ -33,7 +33,7 @@ public class RectRelativeLayout extends RelativeLayout {
     private void loadAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.bd);
-            ratio = a.getFloat(R.styleable.be, 1);
+            ratio = a.getFloat(R.styleable.bd_be, 1);
             a.recycle();
         }
     }

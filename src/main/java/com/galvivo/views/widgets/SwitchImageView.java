@@ -48,11 +48,11 @@ public class SwitchImageView extends AppCompatImageView implements View.OnClickL
             return;
         }
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.by);
-        checked = a.getBoolean(R.styleable.bz, false);
+        checked = a.getBoolean(R.styleable.by_bz, false);
         // If the attributes give no images, the on state falls back to R.mipmap.b and the off
         // state to R.mipmap.a.
-        onImageRes = a.getResourceId(R.styleable.bA, R.mipmap.b);
-        offImageRes = a.getResourceId(R.styleable.bB, R.mipmap.a);
+        onImageRes = a.getResourceId(R.styleable.by_bA, R.mipmap.b);
+        offImageRes = a.getResourceId(R.styleable.by_bB, R.mipmap.a);
         setChecked(checked);
         a.recycle();
     }

@@ -36,10 +36,10 @@ public class ChatReceivedItemCard extends AbsCardItemView {
         messageData = (MessageData)dta.getData();
         // The name is URL-decoded with the platform default charset, so "+" shows as a space and
         // "%xx" escapes are expanded; the appended colon passes through unchanged.
-        viewHolder.nameView.setText(URLDecoder.decode(messageData.getUser().getName() + ":"));
+        viewHolder.nameView.setText(URLDecoder.decode(messageData.getUData().getNickname() + ":"));
         viewHolder.contentView.setText(messageData.getContent());
 
-        MessageImageLoader.loadImage(viewHolder.avatar , messageData.getUser().getAvatar());
+        MessageImageLoader.loadImage(viewHolder.avatar , messageData.getUData().getAvatar());
     }
 
     @Override

@@ -35,10 +35,10 @@ public class ChatSendItemCard extends AbsCardItemView {
         messageData = (MessageData)dta.getData();
         // The name is URL-decoded after the colon is appended. The colon is unaffected, and "+"
         // becomes a space.
-        viewHolder.nameView.setText(URLDecoder.decode(messageData.getUser().getName() + ":"));
+        viewHolder.nameView.setText(URLDecoder.decode(messageData.getUData().getNickname() + ":"));
         viewHolder.contentView.setText(messageData.getContent());
 
-        MessageImageLoader.loadImage(viewHolder.avatar , messageData.getUser().getAvatar());
+        MessageImageLoader.loadImage(viewHolder.avatar , messageData.getUData().getAvatar());
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.galvivo.views.fragment.PagerTitleView
 
 class DownloadTitleView : PagerTitleView {
 
-    override val layoutId: Int
-        get() = R.layout.layout_download_title
+    override fun getLayoutId(): Int =
+            R.layout.layout_download_title
 
-    override val measureWidthPercent: Float
-        get() = 0.5f
+    override fun getMeasureWidthPercent(): Float =
+            0.5f
 
     constructor(context: Context) : super(context)
 

@@ -8,8 +8,8 @@ import com.galvivo.views.fragment.PagerTag
 class FragmentDownloadHost : PagerHostFragment<DownloadTitleView>() {
 
 
-    override val hostLayoutId: Int
-        get() = R.layout.fragment_download_host
+    override fun getLayoutId(): Int =
+            R.layout.fragment_download_host
 
     /**
      * Order matters. Index 0 is the unfinished page (obj 0) and index 1 is the completed page (obj

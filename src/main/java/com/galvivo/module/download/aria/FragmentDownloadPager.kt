@@ -10,8 +10,8 @@ import com.galvivo.adapter.core.CardItemData
 import com.galvivo.adapter.core.ICardItemFactory
 import com.galvivo.adapter.core.ICardItemView
 import com.galvivo.download.aria.AriaDownloadHandler
-import com.galvivo.download.aria.AriaDownloadHandler.AriaTaskStatus
-import com.galvivo.download.aria.AriaDownloadHandler.OnTaskChangedListener
+import com.galvivo.download.aria.`AriaDownloadHandler$AriaTaskStatus` as AriaTaskStatus
+import com.galvivo.download.aria.`AriaDownloadHandler$OnTaskChangedListener` as OnTaskChangedListener
 import com.galvivo.event.CreateDownloadTaskEvent
 import com.galvivo.net.data.DramaBean
 import com.galvivo.utils.utils.GsonHelper
@@ -42,7 +42,7 @@ class FragmentDownloadPager : PagerListFragment(), OnTaskChangedListener {
         val runningTasks = handler.runningTasks
         // The resume prompt appears only on the unfinished page, only when the handler reports no
         // running tasks and unfinished entities exist.
-        if (pageType == 0 && runningTasks == null) {
+        if (pageType == 0 && runningTasks.isNullOrEmpty()) {
             if (entities?.isNotEmpty() == true) {
                 val dialog = SampleDialog(activity!!)
                 dialog.setTitleText("是否继续下载？")
@@ -186,7 +186,7 @@ class FragmentDownloadPager : PagerListFragment(), OnTaskChangedListener {
             dialog.setListener(object : SampleDialog.OnDialogListener {
                 override fun onItemClick(confirm: Boolean) {
                     if (confirm) {
-                        AriaDownloadHandler.getInstance().cancel(downloadEntity.id)
+                        AriaDownloadHandler.getInstance().cancel2(downloadEntity.id)
                         CommonToast.getInstance().show("删除成功!")
                         // The reload waits 200 ms after cancel. It is skipped when the fragment no
                         // longer has a view.

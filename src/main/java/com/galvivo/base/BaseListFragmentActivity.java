@@ -1,0 +1,7 @@
+package com.galvivo.base;
+
+/**
+ * Base of the fragment-hosting screens whose fragments are lists.
+ */
+public abstract class BaseListFragmentActivity extends BaseFragmentActivity {
+}

@@ -1,0 +1,7 @@
+package com.galvivo.event;
+
+/**
+ * The tab bar colours changed.
+ */
+public class TabColorChangeEvent {
+}

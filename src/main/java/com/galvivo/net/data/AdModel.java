@@ -1,0 +1,17 @@
+package com.galvivo.net.data;
+
+/**
+ * An ad of the feed ad list.
+ */
+public class AdModel {
+    private int type;
+    private String imageUrl;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

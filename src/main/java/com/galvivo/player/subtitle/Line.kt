@@ -1,0 +1,6 @@
+package com.galvivo.player.subtitle
+
+/**
+ * One subtitle line of a SubtitleDisplayView.
+ */
+class Line

@@ -1,0 +1,57 @@
+package com.galvivo.utils;
+
+import android.net.Uri;
+
+import com.galvivo.global.GlobalConfig;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The app's folders and the hosts its own links are told apart by.
+ */
+public class BaseConst {
+
+    /** Host of the app's own download domain (config "config.p2p.domain"). */
+    public static String a() {
+        String host = Uri.parse(GlobalConfig.getInstance().getStringValue("config.p2p.domain", GCDefaultConst.downloadBaseUrl)).getHost();
+        return host == null ? GCDefaultConst.downloadBaseUrl : host;
+    }
+
+    /** The first default keyword: the API domain, which marks the app's own sources. */
+    public static String getKeyword() {
+        List<String> keywords = GCDefaultConst.getDefaultKeywords();
+        return keywords.isEmpty() ? "" : keywords.get(0);
+    }
+
+    public static String getCacheDir() {
+        return dir(GlobalApp.getContext().getCacheDir(), "cache");
+    }
+
+    public static String getDownloadDir() {
+        return dir(root(), "download");
+    }
+
+    public static String getTempDir() {
+        return dir(root(), "temp");
+    }
+
+    public static String getVideoCacheDir() {
+        return dir(root(), "video_cache");
+    }
+
+    public static String getGeolocationDbPath() {
+        return dir(GlobalApp.getContext().getFilesDir(), "geolocation");
+    }
+
+    private static File root() {
+        File ext = GlobalApp.getContext().getExternalFilesDir(null);
+        return ext == null ? GlobalApp.getContext().getFilesDir() : ext;
+    }
+
+    private static String dir(File parent, String name) {
+        File dir = new File(parent, name);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+}
