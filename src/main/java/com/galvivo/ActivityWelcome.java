@@ -65,7 +65,7 @@ public class ActivityWelcome extends BaseActivity implements IGlobalConfigListen
             super.handleMessage(msg);
             if (msg.what == 1) {
                 retryCount++;
-                if (retryCount > maxRetryCount) {
+                if (retryCount >= maxRetryCount) {
                     StatisticsHelper.instance.trackSplash("未拉到配置");
                     CommonToast.getInstance().show("初始化有点问题，宝宝别急，等会再重启吧！");
                 }

@@ -28,9 +28,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter implements ICardAdapte
     }
 
     public void setItems(List<CardItemData> items) {
-        int size = this.items.size() - 1;
         this.items = items;
-        notifyItemRangeInserted(size, items.size());
+        notifyDataSetChanged();
     }
 
     @NonNull

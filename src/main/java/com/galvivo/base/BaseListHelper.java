@@ -48,6 +48,7 @@ public class BaseListHelper implements RecyclerListAdapter.OnLoadListener {
     private RecyclerListAdapter adapter;
     private int page = 1;
     private Disposable request;
+    private boolean hasHeader;
 
     public BaseListHelper(IBaseListInterface listInterface, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, StatefulLayout statefulLayout) {
         this.listInterface = listInterface;
@@ -66,6 +67,7 @@ public class BaseListHelper implements RecyclerListAdapter.OnLoadListener {
         adapter.setItemFactory(listInterface.getCardItemFactory());
         adapter.setListInterface(listInterface);
         View header = listInterface.getHeaderView();
+        hasHeader = header != null;
         if (header != null) {
             adapter.setHeaderView(manager, header);
         }
@@ -168,7 +170,7 @@ public class BaseListHelper implements RecyclerListAdapter.OnLoadListener {
                 && (max <= 0 || adapter.getItems().size() < max);
         adapter.setLoadState(more ? RecyclerListAdapter.ELoadState.READY : RecyclerListAdapter.ELoadState.EMPTY);
         if (statefulLayout != null) {
-            if (adapter.getItems().isEmpty() && listInterface.getHeaderView() == null) {
+            if (adapter.getItems().isEmpty() && !hasHeader) {
                 statefulLayout.showEmpty();
             } else {
                 statefulLayout.showContent();

@@ -38,7 +38,7 @@ public abstract class SwipeFragmentActivity extends BaseFragmentActivity impleme
 		super.onCreate(savedInstanceState);
 		BSwipeBackHelper.onCreate(this);
 		// No null check here: the page was registered by BSwipeBackHelper.onCreate just above.
-		BSwipeBackPage page = BSwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(true);
+		BSwipeBackPage page = BSwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(isSwipeBackEnabled());
 		// Read only once, at creation; changing the result later has no effect.
 		if (isSwipeInterceptEnabled()) {
 			page.setSwipeCallback(new BSwipeBackPage.ISwipe() {
@@ -55,7 +55,7 @@ public abstract class SwipeFragmentActivity extends BaseFragmentActivity impleme
 		}
 		// Registering this activity as listener is what routes the close gesture to
 		// onScrollToClose below.
-		page.setScrimColor(isSwipeShadowEnabled() ? 0 : 0x99000000).setSwipeSensitivity(0.5f).addListener(this).setSwipeRelateEnable(false).setSwipeRelateOffset(300);
+		page.setScrimColor(isSwipeShadowEnabled() ? 0x99000000 : 0).setSwipeSensitivity(0.5f).addListener(this).setSwipeRelateEnable(false).setSwipeRelateOffset(300);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public abstract class SwipeListActivity extends BaseListActivity implements Soft
 			});
 		}
 		// Adds this activity as listener so onScrollToClose receives the gesture.
-		page.setScrimColor(isSwipeShadowEnabled() ? 0 : 0x99000000).setSwipeSensitivity(0.5f).addListener(this).setSwipeRelateEnable(false).setSwipeRelateOffset(300);
+		page.setScrimColor(isSwipeShadowEnabled() ? 0x99000000 : 0).setSwipeSensitivity(0.5f).addListener(this).setSwipeRelateEnable(false).setSwipeRelateOffset(300);
 	}
 
 	@Override

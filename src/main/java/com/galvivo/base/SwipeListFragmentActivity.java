@@ -45,7 +45,7 @@ public abstract class SwipeListFragmentActivity extends BaseListFragmentActivity
 			});
 		}
 		// This activity is added as swipe listener, so subclasses receive the swipe callbacks.
-		page.setScrimColor(isSwipeShadowEnabled() ? 0 : 0x99000000).setSwipeSensitivity(0.5f).addListener(this).setSwipeRelateEnable(false).setSwipeRelateOffset(300);
+		page.setScrimColor(isSwipeShadowEnabled() ? 0x99000000 : 0).setSwipeSensitivity(0.5f).addListener(this).setSwipeRelateEnable(false).setSwipeRelateOffset(300);
 	}
 
 	@Override

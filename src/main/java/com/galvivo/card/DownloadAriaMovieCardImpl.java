@@ -90,7 +90,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
         // getPercent runs 0 to 100 and is scaled to a fraction for ProgressView; e.g. 45 gives
         // 0.45.
         viewHolder.progress.setProgress(downloadEntity.getPercent() / 100f);
-        BirdImageLoader.loadCover(viewHolder.poster, drama.getCoverImage().getUrl());
+        BirdImageLoader.loadImage(viewHolder.poster, drama.getCoverImage().getUrl());
         viewHolder.title.setText(drama.getName());
         // Progress shows only once the file size is known and the state is not 1.
         viewHolder.progress.setVisibility(

@@ -84,6 +84,7 @@ public class FeedGridCardImpl extends AbsCardItemView implements View.OnClickLis
                         if (null == respDrama || null == respDrama.getData() || null == respDrama.getData().getList())
                             return;
 
+                        FeedGridCardImpl.this.holder.grid.clearViews();
                         for (int i = 0; i < respDrama.getData().getList().size(); i++) {
                             // One inflated cell is made per drama and added to the grid in list
                             // order before bind fills it. Each cell handles its own click.

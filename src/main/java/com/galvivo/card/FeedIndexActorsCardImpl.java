@@ -67,6 +67,7 @@ public class FeedIndexActorsCardImpl extends AbsCardItemView implements View.OnC
             return;
         }
 
+        viewHolder.listContainer.removeAllViews();
         // The <= bound admits indices 0 to 10, so at most 11 configured actors appear.
         for(int i = 0; i < config.getList().size() && i <= 10; i++){
             FeedIndexActorsItemCardImpl itemView;

@@ -71,6 +71,7 @@ public class FeedIndexClassesCardImpl extends AbsCardItemView implements View.On
             return;
         }
 
+        viewHolder.tagGrid.removeAllViews();
         // The <= 3 bound admits indices 0 to 3, so at most four tags appear, one per column of the
         // 4-column grid.
         for(int i = 0; i < config.getList().size() && i <= 3; i++){

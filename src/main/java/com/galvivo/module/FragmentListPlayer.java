@@ -186,7 +186,7 @@ public class FragmentListPlayer extends BaseListFragment implements ITabFragment
     @Override
     public Map<String, String> getRequestHeaders() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("Cache-Control", "max-age=" + BirdFormatUtils.buildCacheHeaders());
+        headers.putAll(BirdFormatUtils.buildCacheHeaders());
 
         return headers;
     }

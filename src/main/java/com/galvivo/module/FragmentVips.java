@@ -99,7 +99,7 @@ public class FragmentVips extends BaseListFragment {
     public Map<String, String> getExtraParams() {
         Map params = new HashMap();
         // vodLock=true is sent with every list request.
-        params.put("vodLock", true);
+        params.put("vodLock", "true");
         return params;
     }
 

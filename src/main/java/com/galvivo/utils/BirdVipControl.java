@@ -247,6 +247,7 @@ public class BirdVipControl {
                             UserResp$PointResultBean pointRead = userModel.getPointResult();
                             if (pointRead == null) {
                                 pointRead = new UserResp$PointResultBean();
+                                userModel.setPointResult(pointRead);
                             }
                             // The server's new level and point values go into the cached user
                             // before saving, so later level checks see the new level.

@@ -41,7 +41,6 @@ public class CategoryHelper {
                         if (data != null) {
                             // Change detection runs on the full response, before the status 2
                             // entries are removed.
-                            boolean isRefresh = hasCategoryChanged(data);
                             Iterator<RespCategory> iterator = data.iterator();
                             while (iterator.hasNext()) {
                                 RespCategory cateResp = iterator.next();
@@ -49,6 +48,7 @@ public class CategoryHelper {
                                 if (cateResp.getStatus().equals((short) 2))
                                     iterator.remove();
                             }
+                            boolean isRefresh = hasCategoryChanged(data);
                             String json = GsonHelper.getInstance().toJson(data);
                             SPTools.getInstance().putString(SPConst.KEY_CATEGORIES, json);
                             // Tab event 1 is posted only when the response differs from the cached

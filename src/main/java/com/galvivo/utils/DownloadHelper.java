@@ -51,7 +51,7 @@ public class DownloadHelper implements SimpleDownloader$OnDownloadListener, Work
                 showToast("任务已存在！");
                 return;
             } else if (FileUtil.fileExists(path)) {
-                onFinish(path, true);
+                InstallHelper.install(activity, path);
                 return;
             }
             showToast("开始下载");
@@ -139,7 +139,7 @@ public class DownloadHelper implements SimpleDownloader$OnDownloadListener, Work
 
     @Override
     public boolean onFinish(String path, boolean success) {
-        if (success) InstallHelper.install(activity, path);
+        // A finished download is installed once, by message 1 on the handler's thread.
         return success;
     }
 

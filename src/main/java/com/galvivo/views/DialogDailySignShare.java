@@ -115,6 +115,12 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
         );
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        this.permissionsChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     private String buildDateWeekText() {
         String[] weekNames = new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         Calendar calendar = Calendar.getInstance();

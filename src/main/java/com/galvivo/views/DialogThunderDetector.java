@@ -68,7 +68,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
             parseAndDownload(path,path,drama.getName(),drama.getCoverImage()!=null?drama.getCoverImage().getUrl():null,buildSingleEpisodeJson(drama,videos));
         } else {
             setTitleText("下载提示");
-            setContent(GlobalApp.getString(R.string.d));
+            setContent(GlobalApp.context.getString(R.string.d));
         }
         return this;
     }

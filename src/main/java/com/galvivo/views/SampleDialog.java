@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -86,6 +87,8 @@ public class SampleDialog extends Dialog implements View.OnClickListener {
         public TextView leftButton;
         public TextView rightButton;
         public View divider;
+        public TextView hintView;
+        public ProgressBar progressBar;
 
         ViewHolder(View view) {
             titleView = (TextView) view.findViewById(R.id.an);
@@ -93,6 +96,8 @@ public class SampleDialog extends Dialog implements View.OnClickListener {
             leftButton = (TextView) view.findViewById(R.id.Q);
             rightButton = (TextView) view.findViewById(R.id.Y);
             divider = (View) view.findViewById(R.id.au);
+            hintView = (TextView) view.findViewById(R.id.tv_dialog_hint);
+            progressBar = (ProgressBar) view.findViewById(R.id.progress_dialog);
         }
     }
 }

@@ -1,12 +1,19 @@
 package com.galvivo.server;
 
+import com.galvivo.net.ApiClientCreator;
 import com.galvivo.net.BaseResult;
+import com.galvivo.net.NetHelper;
 import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.net.data.DramaCommentBean;
+import com.galvivo.net.data.RespDrama;
+import com.galvivo.net.data.RespDramaComment;
 import com.galvivo.stubserver.StubServer;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.utils.GsonHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,9 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Flowable;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -124,5 +138,57 @@ public class ServerRulesTest {
 
         server.state().advanceClock(24L * 3600 * 1000);
         assertEquals(200, ((BaseResult<?>) call(BirdApiService.getDataApi().dailySign())).getCode());
+    }
+
+    /** A list screen's GET as BaseListHelper sends it: the app's OkHttp client, on a worker thread. */
+    private static String listPage(String url) throws Exception {
+        AtomicReference<String> body = new AtomicReference<>();
+        Thread t = new Thread(() -> {
+            try (Response r = ApiClientCreator.buildClient(0, null, null).build()
+                    .newCall(new Request.Builder().url(NetHelper.getFullUrl(url)).build()).execute()) {
+                body.set(r.body().string());
+            } catch (Exception e) {
+                body.set(String.valueOf(e));
+            }
+        });
+        t.start();
+        t.join(5000);
+        return body.get();
+    }
+
+    @Test
+    public void aPostedCommentComesBackFirstInTheNewestList() throws Exception {
+        login("demo", "123456");
+        assertEquals("3", ((BaseResult<?>) call(BirdApiService.getDataApi().getComments(101, "流浪星球"))).getData());
+
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("movieId", 101);
+        comment.put("movieKey", "流浪星球");
+        comment.put("commentContent", "第二遍看更震撼");
+        BaseResult<?> posted = (BaseResult<?>) call(BirdApiService.getDataApi().addMovieComment(NetHelper.toRequestBody(comment)));
+        assertEquals(200, posted.getCode());
+
+        RespDramaComment page = GsonHelper.getInstance().fromJson(
+                listPage("/api/comment/getMovieCommentList.do?movieId=101&movieKey=流浪星球&desc=true&page=1&pagesize=24"), RespDramaComment.class);
+        DramaCommentBean first = page.getList().get(0);
+        assertEquals("第二遍看更震撼", first.getCommentContent());
+        assertEquals("小明", first.getUser().getDisplayName());
+        assertEquals("4", ((BaseResult<?>) call(BirdApiService.getDataApi().getComments(101, "流浪星球"))).getData());
+    }
+
+    @Test
+    public void pagingEndsWithAShortPageAndNeverRepeatsADrama() throws Exception {
+        Set<Integer> seen = new HashSet<>();
+        int page = 1, size;
+        do {
+            Map<String, String> query = new HashMap<>();
+            query.put("page", String.valueOf(page++));
+            query.put("pagesize", "5");
+            List<DramaBean> list = ((RespDrama) call(BirdApiService.getDataApi().fetchDramaPage(query))).getData().getList();
+            size = list.size();
+            for (DramaBean d : list) assertTrue(seen.add(d.getId()));
+        } while (size == 5 && page < 10);
+        assertEquals(4, page);
+        assertEquals(12, seen.size());
     }
 }

@@ -15,7 +15,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
 import com.galvivo.base.BaseListFragment;
-import com.galvivo.base.BaseListHelper$RequestType;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.bird.R;
 import com.galvivo.event.BtDownloadEvent;
 import com.galvivo.event.EditEvent;
@@ -327,8 +327,8 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     }
 
     @Override
-    public BaseListHelper$RequestType getRequestType() {
-        return BaseListHelper$RequestType.REQUEST_LOCAL;
+    public BaseListHelper.RequestType getRequestType() {
+        return BaseListHelper.RequestType.REQUEST_LOCAL;
     }
 
     @Override

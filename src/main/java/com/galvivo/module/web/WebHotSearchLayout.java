@@ -95,7 +95,7 @@ public class WebHotSearchLayout extends BaseListLayout {
             event.data = (String) obj;
             // The event goes to the default EventBus before the direct listener is told, so both
             // fire for one tap.
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(event.data);
             }

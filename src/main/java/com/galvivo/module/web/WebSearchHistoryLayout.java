@@ -96,7 +96,7 @@ public class WebSearchHistoryLayout extends BaseListLayout implements WorkHandle
         if (type == 0) {
             WebEvent event = new WebEvent(0);
             event.data = ((WebSearchHistory) obj).getKeyword();
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }
         // Every card event, of any type, reloads the history so changes made through a card show
         // up.

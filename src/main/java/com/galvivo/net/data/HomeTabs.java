@@ -34,12 +34,14 @@ public class HomeTabs {
         return tabId;
     }
 
+    /** The plug-in's view ("view"); TabHelper's name for getPluginProvider. */
     public String getExtraTag() {
-        return extraTag;
+        return TextUtils.isEmpty(extraTag) ? pluginProvider : extraTag;
     }
 
+    /** The plug-in ("plugin"); TabHelper's name for getPluginName. The shown name is getTitle. */
     public String getName() {
-        return name;
+        return pluginName;
     }
 
     public String getTitle() {

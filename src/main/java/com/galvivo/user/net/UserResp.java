@@ -23,6 +23,10 @@ public class UserResp {
         return userDetail;
     }
 
+    public void setPointResult(UserResp$PointResultBean pointResult) {
+        this.pointResult = pointResult;
+    }
+
     public UserResp$PointResultBean getPointResult() {
         return pointResult;
     }

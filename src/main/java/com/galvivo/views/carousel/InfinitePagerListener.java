@@ -25,7 +25,7 @@ public class InfinitePagerListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int currentPage, float positionOffset, int positionOffsetPixels) {
         // After the offset has returned to 0, the current offset becomes the new baseline.
         if (lastOffset == 0f) lastOffset = positionOffset;
-        boolean toLeft = (positionOffsetPixels - lastOffset) < 0f;
+        boolean toLeft = (positionOffset - lastOffset) < 0f;
         lastOffset = positionOffset;
         updatePageScales(currentPage, positionOffset, toLeft);
         carousel.onPageScrolled(currentPage, positionOffset, positionOffsetPixels);
@@ -61,9 +61,9 @@ public class InfinitePagerListener implements ViewPager.OnPageChangeListener {
             applyScale(adapter.getCachedViews().get(adapterPosition + 1), positionOffset);
         }
         applyScale(adapter.getCachedViews().get(adapterPosition), (1 - positionOffset));
-        for (int i = 0; i < adapter.getCachedViews().size(); i++) {
-            if (i != adapterPosition - 1 && i != adapterPosition + 1 && i != adapterPosition) {
-                applyScale(adapter.getCachedViews().get(i), 0);
+        for (Integer key : adapter.getCachedViews().keySet()) {
+            if (key != adapterPosition - 1 && key != adapterPosition + 1 && key != adapterPosition) {
+                applyScale(adapter.getCachedViews().get(key), 0);
             }
         }
     }

@@ -21,7 +21,7 @@ class DownloadTitleView : PagerTitleView {
     }
 
     override fun onSetPagerTag(pagerTag: PagerTag) {
-        findViewById<TextView>(R.id.tv_title).text = pagerTag.name
+        findViewById<TextView>(R.id.tv_title)?.text = pagerTag.name
     }
 
     override fun onPageSelected(isPrevious: Boolean?, tag: PagerTag?) {
@@ -32,7 +32,7 @@ class DownloadTitleView : PagerTitleView {
         super.onScrolling(progress)
         // The blend weight is 1 - progress, so the colour moves between 0x666666 and 0xff7500
         // opposite to the scroll progress.
-        findViewById<TextView>(R.id.tv_title).setTextColor(PagerTitleView.mixColors(
+        findViewById<TextView>(R.id.tv_title)?.setTextColor(PagerTitleView.mixColors(
                 0x666666, 0xff7500, 1 - progress))
     }
 
@@ -41,6 +41,6 @@ class DownloadTitleView : PagerTitleView {
      * "(3)".
      */
     fun updateDownloadedCount(count: Int) {
-        findViewById<TextView>(R.id.tv_title).text = pagerTag.name + "(" + count + ")"
+        findViewById<TextView>(R.id.tv_title)?.text = pagerTag.name + "(" + count + ")"
     }
 }

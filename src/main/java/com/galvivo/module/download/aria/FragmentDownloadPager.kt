@@ -187,7 +187,7 @@ class FragmentDownloadPager : PagerListFragment(), OnTaskChangedListener {
                 override fun onItemClick(confirm: Boolean) {
                     if (confirm) {
                         AriaDownloadHandler.getInstance().cancel2(downloadEntity.id)
-                        CommonToast.getInstance().show("删除成功!")
+                        CommonToast.show("删除成功!")
                         // The reload waits 200 ms after cancel. It is skipped when the fragment no
                         // longer has a view.
                         getView()?.postDelayed({

@@ -1,0 +1,159 @@
+package com.galvivo.download;
+
+import static com.galvivo.download.DownloadTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.galvivo.bird.R;
+import com.galvivo.card.DownloadAriaOtherCardImpl;
+import com.galvivo.download.aria.AriaDownloadHandler;
+import com.galvivo.module.download.aria.ActivityDownloadAria;
+import com.galvivo.module.download.aria.FragmentDownloadPager;
+import com.galvivo.module.player.ActivityHorizontalPlayer;
+import com.galvivo.stubserver.StubServer;
+import com.galvivo.utils.SPConst;
+import com.galvivo.views.DialogDownloadAdd;
+import com.galvivo.views.SampleDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+/** The Aria download page: add a link, running and finished tabs, pause/resume, delete, play. */
+@RunWith(RobolectricTestRunner.class)
+public class AriaDownloadTest {
+    private StubServer server;
+    private ActivityController<ActivityDownloadAria> controller;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        server = StubServer.start();
+        SPConst.useThunder = false;
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        server.shutdown();
+    }
+
+    private ActivityDownloadAria open(String url) {
+        Intent intent = new Intent(app, ActivityDownloadAria.class);
+        if (url != null) intent.putExtra("url", url);
+        controller = Robolectric.buildActivity(ActivityDownloadAria.class, intent).setup();
+        return controller.get();
+    }
+
+    /** The page of the given type (0 running, 1 finished) inside the host's pager. */
+    private RecyclerView page(int type) {
+        for (Fragment host : controller.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (f instanceof FragmentDownloadPager && Integer.valueOf(type).equals(((FragmentDownloadPager) f).getPagerTag().obj)) {
+                    RecyclerView list = find(f.getView(), RecyclerView.class);
+                    list.measure(0, 0);
+                    list.layout(0, 0, 1080, 1920);
+                    return list;
+                }
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    private DownloadAriaOtherCardImpl card(int type, int position) {
+        return find(page(type).findViewHolderForAdapterPosition(position).itemView, DownloadAriaOtherCardImpl.class);
+    }
+
+    private DownloadEntity entity(String url) {
+        return AriaDownloadHandler.getInstance().findEntity(url);
+    }
+
+    @Test
+    public void addedLinkDownloadsToFinishedTabAndPlays() throws Exception {
+        String url = server.url("/media/101/1.mp4");
+        ActivityDownloadAria activity = open(null);
+        activity.findViewById(R.id.btn_add).performClick();
+        DialogDownloadAdd dialog = (DialogDownloadAdd) ShadowDialog.getLatestDialog();
+        dialog.holder.urlInput.setText(url);
+        dialog.findViewById(R.id.tv_negative).performClick();
+        confirmIfAsked();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityDownloadAria.class.getName(), next.getComponent().getClassName());
+        controller.newIntent(next);
+
+        assertTrue("download completes", waitFor(() -> entity(url) != null && entity(url).isComplete(), 20000));
+        assertArrayEquals(fetch(url), read(entity(url).getFilePath()));
+        assertTrue(waitFor(() -> page(1).getAdapter().getItemCount() == 1, 5000));
+        assertEquals(0, page(0).getAdapter().getItemCount());
+        assertEquals(entity(url).getFileName(), text(card(1, 0), R.id.tv_title));
+
+        card(1, 0).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityHorizontalPlayer.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getExtras().toString().contains(entity(url).getFilePath()));
+    }
+
+    @Test
+    public void m3u8StreamDownloadsAsOneFile() throws Exception {
+        String url = server.url("/media/102/1/index.m3u8");
+        open(url);
+        assertTrue("download completes", waitFor(() -> entity(url) != null && entity(url).isComplete(), 20000));
+        ByteArrayOutputStream segments = new ByteArrayOutputStream();
+        for (int i = 0; i < 3; i++) segments.write(fetch(server.url("/media/102/1/" + i + ".ts")));
+        assertArrayEquals(segments.toByteArray(), read(entity(url).getFilePath()));
+    }
+
+    @Test
+    public void pauseThenResumeCompletes() throws Exception {
+        String url = server.url("/download/big.bin");
+        open(url);
+        assertTrue(waitFor(() -> entity(url) != null && entity(url).getState() == 4 && entity(url).getCurrentProgress() > 0, 10000));
+        assertTrue(waitFor(() -> page(0).getAdapter().getItemCount() == 1, 5000));
+        card(0, 0).performClick();
+        assertTrue("stopped", waitFor(() -> entity(url).getState() == 2, 5000));
+        long stoppedAt = entity(url).getCurrentProgress();
+        Thread.sleep(400);
+        assertEquals(stoppedAt, entity(url).getCurrentProgress());
+        assertTrue(stoppedAt < entity(url).getFileSize());
+
+        card(0, 0).performClick();
+        assertTrue("resumed to the end", waitFor(() -> entity(url).isComplete(), 20000));
+        assertArrayEquals(fetch(url), read(entity(url).getFilePath()));
+    }
+
+    @Test
+    public void deleteRemovesTaskAndFile() throws Exception {
+        String url = server.url("/media/103/1.mp4");
+        open(url);
+        assertTrue(waitFor(() -> entity(url) != null && entity(url).isComplete(), 20000));
+        String path = entity(url).getFilePath();
+        assertTrue(waitFor(() -> page(1).getAdapter().getItemCount() == 1, 5000));
+        card(1, 0).findViewById(R.id.tv_action).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((SampleDialog) confirm).viewHolder.rightButton.performClick();
+        assertTrue(waitFor(() -> entity(url) == null, 5000));
+        assertFalse(new File(path).exists());
+        assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> page(1).getAdapter().getItemCount() == 0, 5000));
+    }
+}

@@ -1,0 +1,138 @@
+package com.galvivo.feed;
+
+import static com.galvivo.feed.FeedTestSupport.find;
+import static com.galvivo.feed.FeedTestSupport.loadConfig;
+import static com.galvivo.feed.FeedTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvivo.adapter.RecyclerListAdapter;
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.bird.R;
+import com.galvivo.card.FeedIndexDynamicCardImpl;
+import com.galvivo.card.FeedIndexDynamicItemViewCard0;
+import com.galvivo.card.MovieItemCardImpl;
+import com.galvivo.module.FragmentHome;
+import com.galvivo.module.feed.FragmentFeed;
+import com.galvivo.module.find.FindTitleView;
+import com.galvivo.module.player.ActivityDetailPlayer;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The home tab: its pages, the recommend feed of the server's dramas and a topic card's pages. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    private StubServer server;
+    private CommonFragmentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        loadConfig();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
+                .putExtra("fragment_clazz_name", FragmentHome.class.getName());
+        activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+    }
+
+    private FragmentFeed feed() throws InterruptedException {
+        List<FragmentFeed> feeds = new ArrayList<>();
+        waitFor(() -> {
+            Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (home == null || !home.isAdded()) return false;
+            for (Fragment page : home.getChildFragmentManager().getFragments()) {
+                if (page instanceof FragmentFeed && page.getView() != null) feeds.add((FragmentFeed) page);
+            }
+            return !feeds.isEmpty();
+        });
+        return feeds.get(0);
+    }
+
+    @Test
+    public void homePagesAreTheFeedThenTheConfiguredTopicGroups() throws Exception {
+        feed();
+        List<String> titles = new ArrayList<>();
+        for (FindTitleView title : find(activity.getWindow().getDecorView(), FindTitleView.class)) {
+            titles.add(((TextView) title.findViewById(R.id.tv_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("推荐", "热播推荐", "会员专享"), titles);
+    }
+
+    @Test
+    public void feedShowsTheServersDramasAndATapOpensTheDetail() throws Exception {
+        RecyclerView list = find(feed().getView(), RecyclerView.class).get(0);
+        RecyclerListAdapter adapter = (RecyclerListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getItems().size() == 12);
+        List<String> names = new ArrayList<>();
+        for (CardItemData item : adapter.getItems()) {
+            assertEquals(800, item.type);
+            names.add(((DramaBean) item.getData()).getName());
+        }
+        assertEquals(Arrays.asList("流浪星球", "风驰人生", "长街追影", "春日来信", "深海回声", "笑傲厨房", "边城往事",
+                "小巷人家", "鉴证实录", "山海之约", "城市猎人", "星河少年"), names);
+
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> !find(list, MovieItemCardImpl.class).isEmpty());
+        MovieItemCardImpl card = find(list, MovieItemCardImpl.class).get(0);
+        String title = ((TextView) card.findViewById(R.id.fd)).getText().toString();
+        DramaBean shown = null;
+        for (CardItemData item : adapter.getItems()) {
+            if (((DramaBean) item.getData()).getName().equals(title)) shown = (DramaBean) item.getData();
+        }
+        card.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityDetailPlayer.class.getName(), started.getComponent().getClassName());
+        assertEquals(shown.getId(), started.getIntExtra("movieId", -1));
+    }
+
+    @Test
+    public void aTopicCardPagesThroughItsDramasAndWrapsAround() throws Exception {
+        View header = feed().getView();
+        waitFor(() -> !find(header, FeedIndexDynamicCardImpl.class).isEmpty()
+                && find(header, FeedIndexDynamicCardImpl.class).get(0).getVisibility() == View.VISIBLE);
+        FeedIndexDynamicCardImpl topic = find(header, FeedIndexDynamicCardImpl.class).get(0);
+        assertEquals(Arrays.asList("小巷人家", "流浪星球", "春日来信", "鉴证实录"), tiles(topic));
+
+        topic.findViewById(R.id.tv_next_page).performClick();
+        waitFor(() -> tiles(topic).size() == 2);
+        assertEquals(Arrays.asList("风驰人生", "山海之约"), tiles(topic));
+
+        topic.findViewById(R.id.tv_next_page).performClick();
+        waitFor(() -> tiles(topic).size() == 4);
+        assertEquals("小巷人家", tiles(topic).get(0));
+    }
+
+    private static List<String> tiles(FeedIndexDynamicCardImpl topic) {
+        List<String> names = new ArrayList<>();
+        for (FeedIndexDynamicItemViewCard0 tile : find(topic, FeedIndexDynamicItemViewCard0.class)) {
+            names.add(((TextView) tile.findViewById(R.id.fd)).getText().toString());
+        }
+        return names;
+    }
+}

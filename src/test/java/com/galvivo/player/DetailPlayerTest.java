@@ -1,0 +1,134 @@
+package com.galvivo.player;
+
+import static com.galvivo.player.PlayerTestSupport.login;
+import static com.galvivo.player.PlayerTestSupport.mediaOfLength;
+import static com.galvivo.player.PlayerTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.galvivo.bird.R;
+import com.galvivo.module.player.ActivityDetailPlayer;
+import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.stubserver.StubServer;
+import com.galvivo.utils.SPConst;
+import com.galvivo.utils.SPTools;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailPlayerTest {
+    private StubServer server;
+    private ActivityController<ActivityDetailPlayer> controller;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.start();
+        mediaOfLength(120000);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        close();
+        server.shutdown();
+    }
+
+    private void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    /** Opens a drama the way the app does, through ActivityDetailPlayer.startWithMovie. */
+    private ActivityDetailPlayer open(int dramaId) {
+        ActivityDetailPlayer.startWithMovie(app, dramaId);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        controller = Robolectric.buildActivity(ActivityDetailPlayer.class, intent).setup();
+        return controller.get();
+    }
+
+    private static int status(ActivityDetailPlayer activity) {
+        return activity.getVideoPlayer().getCoreVideoPlayer().getStatus();
+    }
+
+    private static void play(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void openingADramaPlaysItsFirstEpisodeAndSwitchingPlaysTheOther() throws Exception {
+        login("demo", "123456");
+        ActivityDetailPlayer activity = open(201);
+        waitFor(() -> activity.getCurrentVideo() != null && status(activity) == 3);
+        DramaVideosBean first = activity.getCurrentVideo();
+        assertEquals(first.getPath(), activity.getVideoPlayer().getCurrentUrl());
+
+        // the episode grid of the detail page offers the other episodes
+        RecyclerView grid = activity.findViewById(R.id.cU).findViewById(R.id.episode_list);
+        waitFor(() -> grid.getChildCount() > 1);
+        grid.getChildAt(1).performClick();
+        waitFor(() -> activity.getCurrentVideo() != first && status(activity) == 3);
+        assertNotEquals(first.getPath(), activity.getCurrentVideo().getPath());
+        assertEquals(activity.getCurrentVideo().getPath(), activity.getVideoPlayer().getCurrentUrl());
+    }
+
+    @Test
+    public void thePlayPositionIsSavedAndResumed() throws Exception {
+        login("demo", "123456");
+        ActivityDetailPlayer activity = open(101);
+        waitFor(() -> status(activity) == 3);
+        play(20000);
+        int position = activity.getVideoPlayer().getCoreVideoPlayer().getCurrentPosition();
+        assertTrue(position >= 15000);
+        close();
+        Thread.sleep(300);
+
+        ActivityDetailPlayer again = open(101);
+        waitFor(() -> status(again) == 3 && again.getVideoPlayer().getCoreVideoPlayer().getCurrentPosition() >= position - 1000);
+    }
+
+    @Test
+    public void aGuestWithoutPointsCannotWatch() throws Exception {
+        ActivityDetailPlayer activity = open(101);
+        waitFor(() -> activity.getCurrentVideo() != null && activity.findViewById(R.id.player_tips_card).isShown());
+        play(3000);
+        assertNotEquals(3, status(activity));
+    }
+
+    @Test
+    public void theFreePreviewEndsForAFreeUser() throws Exception {
+        SPTools.getInstance().putInt(SPConst.KEY_POINT_BALANCE, 20);
+        ActivityDetailPlayer activity = open(103);
+        waitFor(() -> status(activity) == 3);
+        assertTrue(SPTools.getInstance().getInt(SPConst.KEY_POINT_BALANCE, 0) < 20);
+        play(70000);
+        waitFor(() -> activity.findViewById(R.id.player_tips_free_card).isShown());
+        assertNotEquals(3, status(activity));
+    }
+}

@@ -1,0 +1,48 @@
+package com.galvivo.player;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.galvivo.net.OnHttpListener;
+import com.galvivo.user.UserProvider;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+/** Waiting on the app's background work, signing in, and media the shadow player can play. */
+final class PlayerTestSupport {
+
+    private PlayerTestSupport() {
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void login(String name, String password) throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        UserProvider.getInstance().requestLoginByName(name, password, false, new OnHttpListener<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                done.set(true);
+            }
+        });
+        waitFor(() -> done.get() && UserProvider.getInstance().isLogin());
+    }
+
+    /** Every source plays as a video of the given length. */
+    static void mediaOfLength(int durationMs) {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+}

@@ -1,0 +1,124 @@
+package com.galvivo.start;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galvivo.ActivityTab;
+import com.galvivo.ActivityWelcome;
+import com.galvivo.bird.R;
+import com.galvivo.global.GlobalConfig;
+import com.galvivo.module.FragmentPlugin;
+import com.galvivo.net.data.HomeTabs;
+import com.galvivo.stubserver.StubServer;
+import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.SPConst;
+import com.galvivo.utils.SPTools;
+import com.galvivo.views.TabButtonLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's start: splash -> config and token -> the tab host; tabs, back, the plug-in tab. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private StubServer server;
+    private ActivityController<ActivityTab> tabHost;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (tabHost != null) {
+            tabHost.pause().stop().destroy();
+        }
+        server.shutdown();
+    }
+
+    @Test
+    public void splashLoadsConfigAndTokenThenOpensTheTabHost() throws Exception {
+        ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(StartSupport.waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null));
+        assertEquals(ActivityTab.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        assertFalse(SPTools.getInstance().getString(SPConst.TOKEN, "").isEmpty());
+        assertEquals(6, GlobalConfig.getInstance().getList("config.home.tabs.v3", HomeTabs.class, new ArrayList<>()).size());
+
+        tabHost = Robolectric.buildActivity(ActivityTab.class, next[0]).setup();
+        LinearLayout bar = tabHost.get().findViewById(R.id.cJ);
+        assertEquals(6, bar.getChildCount());
+        assertTrue(bar.findViewWithTag("f0").isSelected());
+        assertTrue(tabHost.get().getSupportFragmentManager().findFragmentByTag("f0").isVisible());
+    }
+
+    @Test
+    public void offlineStartGoesStraightOn() {
+        StartSupport.network(false);
+        ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(ActivityTab.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingATabShowsItsFragmentAndHidesTheOther() throws Exception {
+        tabHost = Robolectric.buildActivity(ActivityTab.class).setup();
+        ActivityTab host = tabHost.get();
+        View findTab = host.findViewById(R.id.cJ).findViewWithTag("f7");
+        findTab.performClick();
+        assertTrue(StartSupport.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("f7") != null));
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("f7").isVisible());
+        assertFalse(host.getSupportFragmentManager().findFragmentByTag("f0").isVisible());
+        assertTrue(findTab.isSelected());
+        assertFalse(host.findViewById(R.id.cJ).findViewWithTag("f0").isSelected());
+    }
+
+    @Test
+    public void backTwiceExits() {
+        tabHost = Robolectric.buildActivity(ActivityTab.class).setup();
+        ActivityTab host = tabHost.get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        host.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(host.isFinishing());
+        assertEquals(GlobalApp.getContext().getString(R.string.y), ShadowToast.getTextOfLatestToast());
+        host.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void pluginTabShowsThePluginsView() throws Exception {
+        tabHost = Robolectric.buildActivity(ActivityTab.class).setup();
+        ActivityTab host = tabHost.get();
+        TabButtonLayout pluginTab = host.findViewById(R.id.cJ).findViewWithTag("p0");
+        pluginTab.performClick();
+        Fragment[] plugin = new Fragment[1];
+        assertTrue(StartSupport.waitFor(() -> (plugin[0] = host.getSupportFragmentManager().findFragmentByTag("p0")) != null
+                && ((android.view.ViewGroup) plugin[0].getView().findViewById(R.id.bz)).getChildCount() == 1));
+        assertTrue(plugin[0] instanceof FragmentPlugin);
+        View pluginView = ((android.view.ViewGroup) plugin[0].getView().findViewById(R.id.bz)).getChildAt(0);
+        assertNotNull(pluginView);
+        assertEquals("com.plugin.bird/com.plugin.bird.MainFragmentView", ((TextView) pluginView).getText().toString());
+    }
+}
