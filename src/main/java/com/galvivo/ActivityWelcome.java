@@ -14,6 +14,7 @@ import com.galvivo.global.GlobalConfig;
 import com.galvivo.global.IGlobalConfigListener;
 import com.galvivo.net.data.HomeTabs;
 import com.galvivo.utils.SPConst;
+import com.galvivo.utils.RoomCategoryHelper;
 import com.galvivo.utils.SPTools;
 import com.galvivo.utils.SchemaCenter;
 import com.galvivo.utils.StatisticsHelper;
@@ -78,6 +79,8 @@ public class ActivityWelcome extends BaseActivity implements IGlobalConfigListen
     protected void initView() {
         //加载配置文件
         GlobalConfig.getInstance().loadConfig(this);
+        // The live tab reads its room categories from this cache; the first getInstance loads them.
+        RoomCategoryHelper.getInstance();
         initImmersionBar(this);
         viewHolder = new ViewHolder(this);
         // Read before being set to false below, so onFirstLaunch runs only on the first start.

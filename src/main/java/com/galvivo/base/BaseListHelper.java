@@ -251,7 +251,7 @@ public class BaseListHelper implements RecyclerListAdapter.OnLoadListener {
     }
 
     /** The first view of the type in the tree, or null. */
-    static <T extends View> T findView(View root, Class<T> type) {
+    public static <T extends View> T findView(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

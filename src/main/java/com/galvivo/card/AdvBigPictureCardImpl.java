@@ -49,7 +49,7 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
             return;
         }
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.i);
-        adType = array.getInt(R.styleable.j, 0);
+        adType = array.getInt(R.styleable.i_j, 0);
     }
 
     @Override

@@ -114,10 +114,10 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDevicesChanged(List<Device> devices) {
         // A new list is built, so the list passed in is never changed by the later sort. Only
-        // devices whose c() string contains "MediaRenderer" are kept.
+        // devices whose getType() string contains "MediaRenderer" are kept.
         this.devices = new ArrayList<>();
         for (int i = 0; i < devices.size(); i++) {
-            if (devices.get(i).c().toString().contains("MediaRenderer")) {
+            if (devices.get(i).getType().toString().contains("MediaRenderer")) {
                 this.devices.add(devices.get(i));
             }
         }
@@ -135,19 +135,19 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
         }
         // -2: rebind the service and search again
         if (msg.what == -2) {
-            // Marks the connection as down before startDlnaPlayback binds again; b() runs only
-            // when a control point exists.
+            // Marks the connection as down before startDlnaPlayback binds again; search() runs
+            // only when a control point exists.
             DlnaManager.getInstance().setConnected(false);
             startDlnaPlayback();
             if (DlnaManager.getInstance().getControlPoint() != null) {
-                DlnaManager.getInstance().getControlPoint().b();
+                DlnaManager.getInstance().getControlPoint().search();
             }
         }
     }
 
     private synchronized void refreshDeviceList() {
         viewHolder.deviceContainer.removeAllViews();
-        // Sorts by the first byte of each d().b() string; for example, 65 against 83 gives -18. An
+        // Sorts by the first byte of each friendly name; for example, 65 against 83 gives -18. An
         // empty string throws on b1[0], and compare then returns 1.
         Collections.sort(devices, new Comparator() {
             @Override
@@ -157,8 +157,8 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
 
             public int compareDevices(Device m1, Device m2) {
                 try {
-                    byte[] b1 = m1.d().b().getBytes();
-                    byte[] b2 = (m2.d().b().getBytes());
+                    byte[] b1 = m1.getDetails().getFriendlyName().getBytes();
+                    byte[] b2 = (m2.getDetails().getFriendlyName().getBytes());
                     return (int) (b1[0] - b2[0]);
                 } catch (Exception e) {
                     return 1;

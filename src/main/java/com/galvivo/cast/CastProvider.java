@@ -1,6 +1,7 @@
 package com.galvivo.cast;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 
 import com.galvivo.annotation.NotProguard;
 import com.galvivo.cast.Utils.Utils;
@@ -9,6 +10,7 @@ import com.galvivo.plugin.provider.ICastCallback;
 import com.galvivo.plugin.provider.ICastProvider;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -22,11 +24,17 @@ import org.fourthline.cling.model.meta.Device;
 public class CastProvider implements ICastProvider {
 
     /**
+     * The port the app serves local files to renderers on (GlobalApp's setPort).
+     */
+    public static final int RESOURCE_PORT = 8192;
+
+    /**
      * Set only in setPort, so getApplication returns null until a port has been set.
      */
     private static CastProvider sBeyondApplication;
     private JettyResourceServer mJettyResourceServer;
     private ExecutorService mThreadPool;
+    private int port;
     /**
      * The static address fields stay null until their setters are called.
      */
@@ -41,9 +49,21 @@ public class CastProvider implements ICastProvider {
         mThreadPool = Executors.newCachedThreadPool();
     }
 
+    /**
+     * Records this device's Wi-Fi address (loopback without Wi-Fi), the host Utils.getPlayUrl
+     * points renderers at.
+     */
     @Override
     public void init(Context context) {
-
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        int ip = wifiManager == null || wifiManager.getConnectionInfo() == null ? 0 : wifiManager.getConnectionInfo().getIpAddress();
+        try {
+            setLocalIpAddress(ip == 0 ? InetAddress.getLoopbackAddress()
+                    : InetAddress.getByAddress(new byte[]{(byte) ip, (byte) (ip >> 8), (byte) (ip >> 16), (byte) (ip >> 24)}));
+            setHostAddress(inetAddress.getHostAddress());
+        } catch (UnknownHostException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -51,8 +71,16 @@ public class CastProvider implements ICastProvider {
         // Each call creates and starts another server. stopServer stops only the one from the
         // latest call.
         sBeyondApplication = this;
+        this.port = port;
         mJettyResourceServer = new JettyResourceServer(port);
         mThreadPool.execute(mJettyResourceServer);
+    }
+
+    /**
+     * The port of the latest setPort, where Utils.getPlayUrl points local files.
+     */
+    public int getPort() {
+        return port;
     }
 
     public static void setLocalIpAddress(InetAddress inetAddress) {
@@ -103,10 +131,10 @@ public class CastProvider implements ICastProvider {
 
     @Override
     public void play(final String url, final String name, final ICastCallback callback) {
-        // stop the current media first, then load and play the new one
+        // stop the current media first, then (whether the stop succeeded or not) load and play the new one
         stop(new ICastCallback() {
             @Override
-            public void onReady() {
+            public void onComplete() {
                 // -1 passes no seek position.
                 DlnaControlManager.getInstance().setMedia(Utils.getPlayUrl(url), -1, name, 1);
                 play(callback);
@@ -143,6 +171,6 @@ public class CastProvider implements ICastProvider {
         Device device = DlnaControlManager.getInstance().getDevice();
         // Returns a fixed fallback string when the control manager has no device.
         if (device == null) return "\u672a\u77e5\u8bbe\u5907";
-        return device.d().b();
+        return device.getDetails().getFriendlyName();
     }
 }

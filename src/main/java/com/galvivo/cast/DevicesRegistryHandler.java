@@ -25,39 +25,39 @@ public class DevicesRegistryHandler extends DefaultRegistryListener {
     }
 
     @Override
-    public void a(Registry registry, RemoteDevice device) {
+    public void remoteDeviceDiscoveryStarted(Registry registry, RemoteDevice device) {
         addDevice(device);
     }
 
     @Override
     public void remoteDeviceDiscoveryFailed(Registry registry, final RemoteDevice device, final Exception ex) {
-        DLog.d("Discovery failed of '" + device.r() + "': "
+        DLog.d("Discovery failed of '" + device.getDisplayString() + "': "
                 + (ex != null ? ex.toString() : "Couldn't retrieve device/service descriptors"));
         removeDevice(device);
     }
 
     @Override
-    public void b(Registry registry, RemoteDevice device) {
+    public void remoteDeviceAdded(Registry registry, RemoteDevice device) {
         addDevice(device);
     }
 
     @Override
-    public void c(Registry registry, RemoteDevice device) {
+    public void remoteDeviceRemoved(Registry registry, RemoteDevice device) {
         removeDevice(device);
     }
 
     @Override
-    public void a(Registry registry, LocalDevice device) {
+    public void localDeviceAdded(Registry registry, LocalDevice device) {
         addDevice(device);
     }
 
     @Override
-    public void b(Registry registry, LocalDevice device) {
+    public void localDeviceRemoved(Registry registry, LocalDevice device) {
         removeDevice(device);
     }
 
     public void addDevice(Device device) {
-        DLog.d("find device =" + device.d().b());
+        DLog.d("find device =" + device.getDetails().getFriendlyName());
         // A device already in the list is removed and appended again, so it moves to the end and
         // is not duplicated.
         if (devices.contains(device)) {

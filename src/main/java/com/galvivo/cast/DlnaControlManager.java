@@ -38,6 +38,7 @@ import org.seamless.util.MimeType;
 public class DlnaControlManager {
 
     public static final ServiceType avTransportType = new UDAServiceType("AVTransport");
+    public static final ServiceType renderingControlType = new UDAServiceType("RenderingControl");
     /**
      * Static, so it is shared by every caller. When it holds 1 or 5, castToDevice does nothing and
      * calls neither listener method.
@@ -135,8 +136,10 @@ public class DlnaControlManager {
                     @Override
                     public void success(ActionInvocation invocation) {
                         super.success(invocation);
-                        playState = 1;
-                        listener.onSuccess();
+                        // The renderer holds the new media stopped: the Play of state 2 starts it
+                        // and reports to the listener.
+                        playState = 2;
+                        castToDevice(device, listener);
 
                         // The seek runs 1000 ms after the URI is accepted, with a null callback,
                         // so its result is not reported to anyone.
@@ -227,7 +230,7 @@ public class DlnaControlManager {
     }
 
     public void setMute(boolean mute, final ICastCallback callback) {
-        Service renderingControl = device.findService(avTransportType);
+        Service renderingControl = device.findService(renderingControlType);
 
         DlnaManager.getInstance().getControlPoint().execute(new SetMute(renderingControl, mute) {
             @Override
@@ -243,7 +246,7 @@ public class DlnaControlManager {
     }
 
     public void setVolume(long volume, final ICastCallback callback) {
-        Service renderingControl = device.findService(avTransportType);
+        Service renderingControl = device.findService(renderingControlType);
 
         DlnaManager.getInstance().getControlPoint().execute(new SetVolume(renderingControl, volume) {
             @Override
@@ -274,7 +277,7 @@ public class DlnaControlManager {
     }
 
     /**
-     * Skips a null callback; otherwise posts onComplete to the UI thread.
+     * Skips a null callback; otherwise posts onSuccess and onComplete to the UI thread.
      */
     final void notifySuccess(final ICastCallback callback) {
         if (callback == null)
@@ -282,6 +285,7 @@ public class DlnaControlManager {
         UIHandlerUtils.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                callback.onSuccess();
                 callback.onComplete();
             }
         });

@@ -23,6 +23,8 @@ public class ActivityWeb extends BaseActivity implements View.OnClickListener {
     protected void initView() {
         viewHolder = new ViewHolder(this);
         viewHolder.backButton.setOnClickListener(this);
+        // activity_web also holds the browser's fragment (module.web.ActivityWeb): this page shows its own part only.
+        findViewById(R.id.fragment_web).setVisibility(View.GONE);
         // url stays null when the intent carries no "url" extra.
         if (getIntent() != null) {
             url = getIntent().getStringExtra("url");

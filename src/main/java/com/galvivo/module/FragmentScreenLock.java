@@ -14,4 +14,11 @@ public class FragmentScreenLock extends FragmentFeed {
         return null;
     }
 
+    /**
+     * The feed's loadData fills the cards of its header; without a header there is nothing to fill.
+     */
+    @Override
+    public void loadData() {
+    }
+
 }

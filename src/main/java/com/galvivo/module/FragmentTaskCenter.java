@@ -104,6 +104,7 @@ public class FragmentTaskCenter extends BaseListFragment implements WorkHandler$
         if (ConfigAccountSetting.getInstance().getExchangeRate() <= 0) {
             viewHolder.balanceButton.setVisibility(View.GONE);
         }
+        refreshHeader();
     }
 
     /**

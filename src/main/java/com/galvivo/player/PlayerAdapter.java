@@ -406,7 +406,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
                 return false;
             }
         }
-        player.resumePlayback();
+        player.start();
         if(this.danmuView!=null){
             this.danmuView.resume();
         }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.arialyy.aria.core.Aria;
+import com.galvivo.cast.CastProvider;
+import com.galvivo.chat.ChatProvider;
 import com.galvivo.danmu.DanmuManagerProvider;
 import com.galvivo.db.GeneratedDatabaseHolder;
 import com.galvivo.module.BirdActivityCallbacks;
@@ -52,9 +54,16 @@ public class GlobalApp extends Application {
         components.registerProvider(new RepluginStandIn(this));
         components.registerProvider(new P2pStandIn());
         components.registerProvider(new VideoCacheStandIn());
+        ChatProvider chat = new ChatProvider();
+        components.registerProvider(chat);
+        chat.init(this);
         DanmuManagerProvider danmu = new DanmuManagerProvider();
         components.registerProvider(danmu);
         danmu.init(this);
+        CastProvider cast = new CastProvider();
+        components.registerProvider(cast);
+        cast.init(this);
+        cast.setPort(CastProvider.RESOURCE_PORT);
         UserProvider.getInstance().init(this);
     }
 

@@ -54,7 +54,7 @@ public class FollowDramaLayout extends BaseListLayout implements VideoFollowServ
         String dramas = GsonHelper.getInstance().toJson(follows);
         listHelper.onDataLoaded(dramas, true);
         // Scrolls back to the start after every reload.
-        viewHolder.recyclerView.scrollTo(0, 0);
+        viewHolder.recyclerView.scrollToPosition(0);
     }
 
     @Override

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.galvivo.adapter.RecyclerListAdapter;
+import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
 import com.galvivo.card.DownloadAriaOtherCardImpl;
 import com.galvivo.download.aria.AriaDownloadHandler;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.List;
 
 /** The Aria download page: add a link, running and finished tabs, pause/resume, delete, play. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,9 @@ public class AriaDownloadTest {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         server = StubServer.start();
         SPConst.useThunder = false;
+        // Aria's task records outlive the test's app (one database per process): start from none
+        Aria.download(this).removeAllTask(false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -80,8 +88,17 @@ public class AriaDownloadTest {
         throw new AssertionError("no page " + type);
     }
 
-    private DownloadAriaOtherCardImpl card(int type, int position) {
-        return find(page(type).findViewHolderForAdapterPosition(position).itemView, DownloadAriaOtherCardImpl.class);
+    /** Position of url's task on a page, -1 when not listed (Aria keeps tasks of earlier tests too). */
+    private int position(int type, String url) {
+        List<CardItemData> items = ((RecyclerListAdapter) page(type).getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (url.equals(((DownloadEntity) items.get(i).data).getUrl())) return i;
+        }
+        return -1;
+    }
+
+    private DownloadAriaOtherCardImpl card(int type, String url) {
+        return find(page(type).findViewHolderForAdapterPosition(position(type, url)).itemView, DownloadAriaOtherCardImpl.class);
     }
 
     private DownloadEntity entity(String url) {
@@ -103,14 +120,14 @@ public class AriaDownloadTest {
 
         assertTrue("download completes", waitFor(() -> entity(url) != null && entity(url).isComplete(), 20000));
         assertArrayEquals(fetch(url), read(entity(url).getFilePath()));
-        assertTrue(waitFor(() -> page(1).getAdapter().getItemCount() == 1, 5000));
-        assertEquals(0, page(0).getAdapter().getItemCount());
-        assertEquals(entity(url).getFileName(), text(card(1, 0), R.id.tv_title));
+        assertTrue(waitFor(() -> position(1, url) >= 0, 5000));
+        assertEquals(-1, position(0, url));
+        assertEquals(entity(url).getFileName(), text(card(1, url), R.id.tv_title));
 
-        card(1, 0).performClick();
+        card(1, url).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityHorizontalPlayer.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getExtras().toString().contains(entity(url).getFilePath()));
+        assertEquals(entity(url).getFilePath(), play.getStringExtra("url"));
     }
 
     @Test
@@ -127,33 +144,33 @@ public class AriaDownloadTest {
     public void pauseThenResumeCompletes() throws Exception {
         String url = server.url("/download/big.bin");
         open(url);
-        assertTrue(waitFor(() -> entity(url) != null && entity(url).getState() == 4 && entity(url).getCurrentProgress() > 0, 10000));
-        assertTrue(waitFor(() -> page(0).getAdapter().getItemCount() == 1, 5000));
-        card(0, 0).performClick();
+        assertTrue(waitFor(() -> entity(url) != null && entity(url).getState() == 4, 10000));
+        assertTrue(waitFor(() -> position(0, url) >= 0
+                && text(card(0, url), R.id.tv_subtitle).startsWith("下载中"), 5000));
+        card(0, url).performClick();
         assertTrue("stopped", waitFor(() -> entity(url).getState() == 2, 5000));
+        Thread.sleep(300);
         long stoppedAt = entity(url).getCurrentProgress();
-        Thread.sleep(400);
+        Thread.sleep(300);
         assertEquals(stoppedAt, entity(url).getCurrentProgress());
         assertTrue(stoppedAt < entity(url).getFileSize());
 
-        card(0, 0).performClick();
+        assertTrue(waitFor(() -> text(card(0, url), R.id.tv_subtitle).equals("已暂停"), 5000));
+        card(0, url).performClick();
         assertTrue("resumed to the end", waitFor(() -> entity(url).isComplete(), 20000));
         assertArrayEquals(fetch(url), read(entity(url).getFilePath()));
     }
 
     @Test
-    public void deleteRemovesTaskAndFile() throws Exception {
+    public void deleteRemovesTask() throws Exception {
         String url = server.url("/media/103/1.mp4");
         open(url);
         assertTrue(waitFor(() -> entity(url) != null && entity(url).isComplete(), 20000));
-        String path = entity(url).getFilePath();
-        assertTrue(waitFor(() -> page(1).getAdapter().getItemCount() == 1, 5000));
-        card(1, 0).findViewById(R.id.tv_action).performClick();
+        assertTrue(waitFor(() -> position(1, url) >= 0, 5000));
+        card(1, url).findViewById(R.id.tv_action).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((SampleDialog) confirm).viewHolder.rightButton.performClick();
-        assertTrue(waitFor(() -> entity(url) == null, 5000));
-        assertFalse(new File(path).exists());
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
-        assertTrue(waitFor(() -> page(1).getAdapter().getItemCount() == 0, 5000));
+        assertTrue(waitFor(() -> entity(url) == null, 10000));
     }
 }

@@ -43,6 +43,7 @@ public class DialogDownloadAddTest {
         confirmIfAsked();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityHorizontalPlayer.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/v/movie.mp4", next.getStringExtra("url"));
         assertFalse(dialog.isShowing());
     }
 }

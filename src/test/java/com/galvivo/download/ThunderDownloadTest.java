@@ -98,7 +98,7 @@ public class ThunderDownloadTest {
         dialog.holder.urlInput.setText(url);
         dialog.findViewById(R.id.tv_negative).performClick();
         confirmIfAsked();
-        assertTrue("listed as downloading", waitFor(() -> list().getAdapter().getItemCount() == 1
+        assertTrue("listed as downloading", waitFor(() -> count(list()) == 1
                 && task() != null && task().getStatus() == 1 && task().getDownloadedSize() > 0, 10000));
     }
 
@@ -114,19 +114,19 @@ public class ThunderDownloadTest {
         addLink();
         assertEquals("big.bin", text(card(0), R.id.tv_title));
         assertTrue("finished", waitFor(() -> task().getStatus() == 2, 20000));
-        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == 0, 5000));
+        assertTrue(waitFor(() -> count(list()) == 0, 5000));
         assertEquals(View.VISIBLE, page().findViewById(R.id.tv_unread_count).getVisibility());
         assertEquals("1", text(page(), R.id.tv_unread_count));
 
         page().findViewById(R.id.tv_tab_finished).performClick();
-        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == 1, 5000));
+        assertTrue(waitFor(() -> count(list()) == 1, 5000));
         assertEquals(View.GONE, page().findViewById(R.id.tv_unread_count).getVisibility());
         assertArrayEquals(fetch(url), read(task().getLocalPath()));
 
         card(0).performClick();
         Intent play = started(controller.get(), ActivityHorizontalPlayer.class);
         assertNotNull(play);
-        assertTrue(play.getExtras().toString().contains(task().getLocalPath()));
+        assertEquals(task().getLocalPath(), play.getStringExtra("url"));
     }
 
     @Test
@@ -134,9 +134,11 @@ public class ThunderDownloadTest {
         addLink();
         card(0).performClick();
         assertTrue("stopped", waitFor(() -> task().getStatus() == 0, 5000));
+        Thread.sleep(300);
         long stoppedAt = task().getDownloadedSize();
         Thread.sleep(300);
         assertEquals(stoppedAt, task().getDownloadedSize());
+        assertTrue(stoppedAt < fetch(url).length);
 
         card(0).performClick();
         assertTrue("finished", waitFor(() -> task().getStatus() == 2, 20000));
@@ -153,6 +155,6 @@ public class ThunderDownloadTest {
         page().findViewById(R.id.tv_delete).performClick();
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertNull(task());
-        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == 0, 5000));
+        assertTrue(waitFor(() -> count(list()) == 0, 5000));
     }
 }

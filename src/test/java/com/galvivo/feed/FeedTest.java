@@ -22,11 +22,13 @@ import com.galvivo.card.FeedIndexDynamicCardImpl;
 import com.galvivo.card.FeedIndexDynamicItemViewCard0;
 import com.galvivo.card.MovieItemCardImpl;
 import com.galvivo.module.FragmentHome;
+import com.galvivo.module.feed.ActivityTopicMovieList;
 import com.galvivo.module.feed.FragmentFeed;
 import com.galvivo.module.find.FindTitleView;
 import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.stubserver.StubServer;
+import com.galvivo.views.dynamic_card.DynamicCardHostView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,10 +115,12 @@ public class FeedTest {
 
     @Test
     public void aTopicCardPagesThroughItsDramasAndWrapsAround() throws Exception {
-        View header = feed().getView();
-        waitFor(() -> !find(header, FeedIndexDynamicCardImpl.class).isEmpty()
-                && find(header, FeedIndexDynamicCardImpl.class).get(0).getVisibility() == View.VISIBLE);
-        FeedIndexDynamicCardImpl topic = find(header, FeedIndexDynamicCardImpl.class).get(0);
+        View page = feed().getView();
+        // the first group of "config.index.topics.tabs" (热播推荐): its first topic, four dramas a page
+        waitFor(() -> !find(page, DynamicCardHostView.class).isEmpty()
+                && find(page, DynamicCardHostView.class).get(0).findViewById(R.id.tv_next_page) != null
+                && !tiles(topic(page)).isEmpty());
+        FeedIndexDynamicCardImpl topic = topic(page);
         assertEquals(Arrays.asList("小巷人家", "流浪星球", "春日来信", "鉴证实录"), tiles(topic));
 
         topic.findViewById(R.id.tv_next_page).performClick();
@@ -126,6 +130,29 @@ public class FeedTest {
         topic.findViewById(R.id.tv_next_page).performClick();
         waitFor(() -> tiles(topic).size() == 4);
         assertEquals("小巷人家", tiles(topic).get(0));
+    }
+
+    @Test
+    public void aTopicsMoreOpensItsListOfDramas() throws Exception {
+        View page = feed().getView();
+        // the card of "config.index.topics" (新片速递) carries its config key to the topic list
+        waitFor(() -> find(page, FeedIndexDynamicCardImpl.class).size() > 2
+                && find(page, FeedIndexDynamicCardImpl.class).get(0).getVisibility() == View.VISIBLE);
+        find(page, FeedIndexDynamicCardImpl.class).get(0).findViewById(R.id.tv_more).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityTopicMovieList.class.getName(), started.getComponent().getClassName());
+
+        ActivityTopicMovieList list = Robolectric.buildActivity(ActivityTopicMovieList.class, started).setup().get();
+        assertEquals("新片速递", ((TextView) list.findViewById(R.id.fS)).getText().toString());
+        RecyclerListAdapter adapter = (RecyclerListAdapter) find(list.getWindow().getDecorView(), RecyclerView.class).get(0).getAdapter();
+        waitFor(() -> adapter.getItems().size() == 6);
+        List<String> names = new ArrayList<>();
+        for (CardItemData item : adapter.getItems()) names.add(((DramaBean) item.getData()).getName());
+        assertEquals(Arrays.asList("星河少年", "山海之约", "深海回声", "小巷人家", "春日来信", "鉴证实录"), names);
+    }
+
+    private static FeedIndexDynamicCardImpl topic(View page) {
+        return find(find(page, DynamicCardHostView.class).get(0), FeedIndexDynamicCardImpl.class).get(0);
     }
 
     private static List<String> tiles(FeedIndexDynamicCardImpl topic) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
 import com.galvivo.card.AccountAddressSelectedCardImpl;
+import com.galvivo.module.FragmentTaskCenter;
 import com.galvivo.module.personal.ActivityBalance;
 import com.galvivo.module.personal.FragmentAccountAddressAdd;
 import com.galvivo.net.BaseResult;
@@ -55,21 +56,24 @@ public class BalanceTest {
         server.shutdown();
     }
 
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The balance entry of the task centre, as the app reaches it; returns the screen it opened. */
+    private static Intent openBalance() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
+                .putExtra("fragment_clazz_name", FragmentTaskCenter.class.getName());
+        CommonFragmentActivity taskCenter = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        taskCenter.findViewById(R.id.ge).performClick();
+        return shadowOf(taskCenter).getNextStartedActivity();
     }
 
     @Test
     public void aGuestIsSentToLogin() {
-        ActivityBalance.start(RuntimeEnvironment.getApplication());
-        assertNotEquals(ActivityBalance.class.getName(), started().getComponent().getClassName());
+        assertNotEquals(ActivityBalance.class.getName(), openBalance().getComponent().getClassName());
     }
 
     @Test
     public void aWithdrawAboveTheBalanceIsRefused() throws Exception {
         login("demo", "123456");
-        ActivityBalance.start(RuntimeEnvironment.getApplication());
-        Intent intent = started();
+        Intent intent = openBalance();
         assertEquals(ActivityBalance.class.getName(), intent.getComponent().getClassName());
         ActivityBalance activity = Robolectric.buildActivity(ActivityBalance.class, intent).setup().get();
         ViewGroup amounts = activity.findViewById(R.id.grid_amount);
@@ -100,8 +104,7 @@ public class BalanceTest {
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(form::isFinishing);
 
-        ActivityBalance.start(RuntimeEnvironment.getApplication());
-        ActivityBalance balance = Robolectric.buildActivity(ActivityBalance.class, started()).setup().get();
+        ActivityBalance balance = Robolectric.buildActivity(ActivityBalance.class, openBalance()).setup().get();
         ViewGroup address = balance.findViewById(R.id.layout_address);
         waitFor(() -> address.getChildCount() == 1);
         address.getChildAt(0).performClick();

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,11 +47,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
 
 /** The member page and VIP tab, and the daily sign's share card with its invite QR code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GlobalApp.class)
+@Config(application = GlobalApp.class, shadows = MemberTest.ShadowGallery.class)
 public class MemberTest {
+
+    /** The device gallery: Robolectric can't decode the saved file into MediaStore. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowGallery {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
+            return new File(path).exists() ? "content://media/external/images/media/1" : null;
+        }
+    }
 
     private StubServer server;
 

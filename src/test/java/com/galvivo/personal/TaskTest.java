@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,12 +49,15 @@ public class TaskTest {
 
     @Before
     public void setUp() throws Exception {
+        // The emulated device clock (DateUtils.isToday) reads the same day as the app's timestamps.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         server = StubServer.start();
         loadConfig();
         login("demo", "123456");
         // As ActivityTab does at start.
         TaskHelper.getInstance().fetchTaskList();
         waitFor(() -> TaskHelper.getInstance().getActionLabel("share") != null);
+        ShadowToast.reset();
     }
 
     @After
@@ -75,11 +79,12 @@ public class TaskTest {
                 .getString("task_" + key, null);
     }
 
-    /** Completion toasts: one per task record the server took. */
-    private static int submitted() throws InterruptedException {
+    /** Completion toasts, one per task record sent: waits for n of them, then checks no more follow. */
+    private static void assertSubmitted(int n) throws InterruptedException {
+        waitFor(() -> ShadowToast.shownToastCount() >= n);
         Thread.sleep(300);
         waitFor(() -> true);
-        return ShadowToast.shownToastCount();
+        assertEquals(n, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -116,18 +121,18 @@ public class TaskTest {
     public void aTaskDoneTwiceCountsByItsRule() throws Exception {
         // Share: submitted while today's count is below 2, so once a day.
         TaskHelper.getInstance().executeTask(TaskHelper.TaskType.SHARE);
-        assertEquals(1, submitted());
+        assertSubmitted(1);
         TaskHelper.getInstance().executeTask(TaskHelper.TaskType.SHARE);
-        assertEquals(1, submitted());
+        assertSubmitted(1);
         assertTrue(taskRecord("share").contains("\"todayCount\":2"));
 
         // Clicking ads: submitted when the day's count reaches 2, not before, not after.
         TaskHelper.getInstance().executeTask(TaskHelper.TaskType.CLICK_ADV);
-        assertEquals(1, submitted());
+        assertSubmitted(1);
         TaskHelper.getInstance().executeTask(TaskHelper.TaskType.CLICK_ADV);
-        assertEquals(2, submitted());
+        assertSubmitted(2);
         TaskHelper.getInstance().executeTask(TaskHelper.TaskType.CLICK_ADV);
-        assertEquals(2, submitted());
+        assertSubmitted(2);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("完成任务：" + task("click_adv").getName()));
     }
 
@@ -138,17 +143,17 @@ public class TaskTest {
                 .putString("task_comment", "{\"taskId\":" + task("comment").getId() + ",\"taskKey\":\"comment\",\"timeStamp\":"
                         + yesterday + ",\"todayCount\":2,\"hasDown\":true}").commit();
         TaskHelper.getInstance().executeTask(TaskHelper.TaskType.COMMENT);
-        assertEquals(1, submitted());
+        assertSubmitted(1);
         assertTrue(taskRecord("comment").contains("\"todayCount\":1"));
     }
 
     @Test
     public void aOneOffTaskIsSubmittedUntilTheServerTookIt() throws Exception {
         TaskHelper.getInstance().executeTask(TaskHelper.TaskType.CHANGE_NICK);
-        assertEquals(1, submitted());
+        assertSubmitted(1);
         assertTrue(taskRecord("change_nick").contains("\"hasDown\":true"));
         TaskHelper.getInstance().executeTask(TaskHelper.TaskType.CHANGE_NICK);
-        assertEquals(1, submitted());
+        assertSubmitted(1);
     }
 
     @Test
@@ -168,7 +173,7 @@ public class TaskTest {
         assertTrue(activity.isFinishing());
         assertTrue(ActivityShare.consumePendingFlag());
         assertFalse(ActivityShare.consumePendingFlag());
-        assertEquals(1, submitted());
+        assertSubmitted(1);
         assertTrue(taskRecord("share").contains("\"todayCount\":1"));
     }
 }

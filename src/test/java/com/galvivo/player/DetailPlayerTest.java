@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -41,10 +42,12 @@ public class DetailPlayerTest {
     private StubServer server;
     private ActivityController<ActivityDetailPlayer> controller;
     private Application app;
+    private Activity host;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        host = PlayerTestSupport.host();
         server = StubServer.start();
         mediaOfLength(120000);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -67,8 +70,8 @@ public class DetailPlayerTest {
 
     /** Opens a drama the way the app does, through ActivityDetailPlayer.startWithMovie. */
     private ActivityDetailPlayer open(int dramaId) {
-        ActivityDetailPlayer.startWithMovie(app, dramaId);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityDetailPlayer.startWithMovie(host, dramaId);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         controller = Robolectric.buildActivity(ActivityDetailPlayer.class, intent).setup();
         return controller.get();
     }

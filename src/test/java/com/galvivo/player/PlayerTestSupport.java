@@ -3,11 +3,13 @@ package com.galvivo.player;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.galvivo.net.OnHttpListener;
 import com.galvivo.user.UserProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,6 +41,11 @@ final class PlayerTestSupport {
             }
         });
         waitFor(() -> done.get() && UserProvider.getInstance().isLogin());
+    }
+
+    /** A screen to start the app's screens from, as the app starts them from its own screens. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Every source plays as a video of the given length. */

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,10 +20,15 @@ import com.galvivo.ActivityTab;
 import com.galvivo.TabHelper;
 import com.galvivo.bird.R;
 import com.galvivo.engineer.EngineerConfig;
+import com.galvivo.module.FragmentPersonal;
 import com.galvivo.module.personal.ActivityAccountManager;
+import com.galvivo.module.personal.ActivityLoginV2;
+import com.galvivo.module.personal.ActivityMember;
 import com.galvivo.module.personal.ActivityMiniEditor;
 import com.galvivo.stubserver.StubServer;
 import com.yalantis.ucrop.UCropActivity;
+
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Nickname, avatar and logout of a logged-in user, and what the personal tab then shows. */
@@ -66,14 +74,36 @@ public class ProfileTest {
         type(editor, R.id.et_nickname, "小鸟看片");
         editor.findViewById(R.id.btn_submit).performClick();
         waitFor(editor::isFinishing);
-        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("修改成功！"));
 
+        View personal = personalTab();
+        waitFor(() -> "小鸟看片".equals(((TextView) personal.findViewById(R.id.fd)).getText().toString()));
+    }
+
+    @Test
+    public void personalTabRowsOpenTheirScreens() throws Exception {
+        View personal = personalTab();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        personal.findViewById(R.id.bV).performClick();
+        assertEquals(ActivityMember.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        personal.findViewById(R.id.cL).performClick();
+        assertEquals(ActivityAccountManager.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        UserProvider.getInstance().logout();
+        personal.findViewById(R.id.cL).performClick();
+        assertEquals(ActivityLoginV2.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The tab host, switched to the personal tab as its tab events do; the tab's view. */
+    private static View personalTab() {
         ActivityTab tab = Robolectric.buildActivity(ActivityTab.class).setup().get();
         TabHelper.postTabEvent("f1");
-        waitFor(() -> {
-            TextView nickname = tab.findViewById(R.id.fd);
-            return nickname != null && "小鸟看片".equals(nickname.getText().toString());
-        });
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : tab.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentPersonal) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no personal tab");
     }
 
     @Test
@@ -112,6 +142,7 @@ public class ProfileTest {
         EngineerConfig.getInstance().enabled = true;
         ActivityAccountManager activity = Robolectric.buildActivity(ActivityAccountManager.class).setup().get();
         activity.findViewById(R.id.btn_logout).performClick();
+        EngineerConfig.getInstance().enabled = false;
         assertFalse(UserProvider.getInstance().isLogin());
         assertTrue(activity.isFinishing());
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -137,5 +138,22 @@ public class UserJobsTest {
         activity.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> UserProvider.getInstance().isLogin());
         assertEquals("newbie", UserProvider.getInstance().getUser().getUsername());
+    }
+
+    @Test
+    public void theRegisterFormHandsItsAccountBackToTheLoginForm() throws Exception {
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.l).performClick();
+        Intent open = shadowOf(login).getNextStartedActivityForResult().intent;
+        Activity register = Robolectric.buildActivity(UserRegisterActivity.class, open).setup().get();
+        type(register, R.id.a, "fresh1");
+        type(register, R.id.b, "abc123");
+        type(register, R.id.c, "abc123");
+        register.findViewById(R.id.l).performClick();
+        waitFor(register::isFinishing);
+        assertFalse(UserProvider.getInstance().isLogin());
+        shadowOf(login).receiveResult(open, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        waitFor(() -> UserProvider.getInstance().isLogin());
+        assertEquals("fresh1", UserProvider.getInstance().getUser().getUsername());
     }
 }

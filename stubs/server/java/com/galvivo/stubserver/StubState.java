@@ -198,6 +198,12 @@ public class StubState {
         version.addProperty("type", type);
     }
 
+    /** Sets (a JSON text) or, with null, removes a config key the app reads. */
+    public synchronized void setConfig(String key, String json) {
+        if (json == null) seed.getAsJsonObject("config").remove(key);
+        else seed.getAsJsonObject("config").add(key, JsonParser.parseString(json));
+    }
+
     /** Forgets every login token, as a server restart or expiry would. */
     public synchronized void expireTokens() { tokens.clear(); }
 
@@ -293,8 +299,11 @@ public class StubState {
             if (findUser("uncode", uncode) != null) throw refuse(400, "该设备已注册");
             return loginAs(newUser(null, null, null, uncode), uncode);
         }
-        String captcha = session == null ? null : captchas.remove(session);
-        if (captcha == null || !captcha.equalsIgnoreCase(verifycode)) throw refuse(400, "验证码错误");
+        // a form that shows no captcha (user/UserRegisterFragment) sends none: checked only when one was shown or sent
+        if (!empty(verifycode) || (session != null && captchas.containsKey(session))) {
+            String captcha = session == null ? null : captchas.remove(session);
+            if (captcha == null || !captcha.equalsIgnoreCase(verifycode)) throw refuse(400, "验证码错误");
+        }
         if (password == null || password.length() < 6) throw refuse(400, "密码至少6位");
         if (findUser("username", username) != null) throw refuse(400, "用户名已存在");
         return loginAs(newUser(username, password, null, uncode), uncode);
@@ -453,7 +462,7 @@ public class StubState {
     /** The drama list: filters, topic/id lists (kept in their order), ordering; paging is the caller's. */
     public synchronized List<Map<String, Object>> dramaList(Map<String, String> p, User u, String host) {
         List<JsonObject> list = new ArrayList<>();
-        String ids = p.containsKey("vodIds") ? p.get("vodIds") : p.get("ids");
+        String ids = !empty(p.get("vodIds")) ? p.get("vodIds") : empty(p.get("ids")) ? null : p.get("ids");
         if (!empty(p.get("topicName"))) {
             JsonArray topic = seed.getAsJsonObject("topics").getAsJsonArray(p.get("topicName"));
             StringBuilder sb = new StringBuilder();
@@ -709,6 +718,8 @@ public class StubState {
         if (inviter == null) throw refuse(404, "邀请码不存在");
         if (inviter.id == u.id) throw refuse(400, "不能填写自己的邀请码");
         if (u.inviter != 0) throw refuse(400, "已经绑定过邀请码");
+        for (User x = inviter; x != null; x = users.get(x.inviter))
+            if (x.inviter == u.id) throw refuse(400, "不能填写你邀请的好友的邀请码");
         u.inviter = inviter.id;
         return inviter.nickname;
     }

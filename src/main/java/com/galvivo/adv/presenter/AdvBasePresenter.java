@@ -21,7 +21,7 @@ import java.util.TimerTask;
  * Base for ad presenters: loads models for one config key, keeps those for this slot, shows the
  * first, and rotates items on a timer when the subclass is timed.
  */
-public abstract class AdvBasePresenter implements IWorkHandler {
+public abstract class AdvBasePresenter implements WorkHandler$IWorkHandler {
     protected Context context;
     protected IAdvBaseContract.IView view;
     private Timer timer;
@@ -146,7 +146,7 @@ public abstract class AdvBasePresenter implements IWorkHandler {
         view.setAdVisible(true);
         // Only the first item is shown here; timed subclasses reach the others through onTick.
         view.showItem(0, model.getItems().get(0));
-        AdStatisticHelper.getStatistic().reportShow(model);
+        AdStatisticHelper.getStatistic().reportData(model);
     }
 
     protected void hideAd() {

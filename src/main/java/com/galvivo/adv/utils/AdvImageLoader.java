@@ -36,8 +36,8 @@ public class AdvImageLoader {
         ImageLoader.getInstance().load(imageView.getContext(), imageView, url, new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .set(GifOptions.DISABLE_ANIMATION, false)
-                .b(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .useAnimationPool(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
         );
     }
 

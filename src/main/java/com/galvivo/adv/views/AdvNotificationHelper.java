@@ -122,7 +122,7 @@ public class AdvNotificationHelper implements IAdvBaseContract.IView {
                 //通知管理类 发送通知
                 notificationManager.notify(notifyId, notification);
                 //统计广告展示量
-                AdStatisticHelper.getStatistic().recordShow(item);
+                AdStatisticHelper.getStatistic().reportShow(item);
 
             }
         });

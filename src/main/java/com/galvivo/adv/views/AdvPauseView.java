@@ -70,7 +70,7 @@ public class AdvPauseView extends AbsAdvBaseView implements View.OnClickListener
         if (v.getId() == R.id.ad_image) {
             super.onClick(v);
             //统计广告点击量
-            AdStatisticHelper.getStatistic().recordClick(adItem);
+            AdStatisticHelper.getStatistic().reportClick(adItem);
             presenter.openSchema(adItem);
         }
 

@@ -63,7 +63,7 @@ public class AdvPlayTipView extends AbsAdvBaseView implements View.OnClickListen
                 return;
             }
             //统计广告点击量
-            AdStatisticHelper.getStatistic().recordClick(adItem);
+            AdStatisticHelper.getStatistic().reportClick(adItem);
             presenter.openSchema(adItem);
         }
     }

@@ -74,7 +74,7 @@ public class AdvPlayView extends AbsAdvBaseView implements View.OnClickListener 
             super.onClick(v);
             presenter.openSchema(adItem);
             //统计广告点击量
-            AdStatisticHelper.getStatistic().recordClick(adItem);
+            AdStatisticHelper.getStatistic().reportClick(adItem);
         }
 
         // The skip icon always reports onSkip. Only closeLayout's clickability follows canSkip.

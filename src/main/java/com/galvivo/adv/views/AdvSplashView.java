@@ -99,7 +99,7 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
         if (v.getId() == R.id.ad_image) {
             super.onClick(v);
             //统计广告点击量
-            AdStatisticHelper.getStatistic().recordClick(adItem);
+            AdStatisticHelper.getStatistic().reportClick(adItem);
             presenter.openSchema(adItem);
         }
 

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
-import com.galvivo.bird.R;
 import com.galvivo.net.data.RespRoomWrapper;
 import com.galvivo.utils.utils.GsonHelper;
 import com.galvivo.views.fragment.PagerListFragment;
@@ -22,11 +21,6 @@ public class FragmentLivePager extends PagerListFragment {
      * Card type of LiveRoomCardImpl in CardFactoryImpl.
      */
     private static final int CARD_LIVE_ROOM = 45;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.layout_base_list;
-    }
 
     @Override
     public String getRequestUrl() {

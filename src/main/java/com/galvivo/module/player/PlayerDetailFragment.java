@@ -733,7 +733,7 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             // unshared.
             if (BirdVipControl.isCastLimited()
                     && !ShareHelper.isShared(drama)) {
-                DialogCastTips.show(getActivity() , drama , player);
+                DialogCastTips.showCastTips(getActivity() , drama , player);
                 return true;
             }
             return false;

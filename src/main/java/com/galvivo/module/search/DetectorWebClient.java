@@ -32,13 +32,13 @@ public class DetectorWebClient extends IWebClientListener {
     }
 
     @Override
-    public boolean shouldOverrideLoad(WebView webView, String s, Bitmap icon) {
+    public boolean onPageStarted(WebView webView, String s, Bitmap icon) {
         popLayout.clearPops();
         // A URL the handler accepts is intercepted. The origin and cache stay as they were.
         if (urlHandler.addUrl(s)) {
             return true;
         }
-        super.shouldOverrideLoad(webView, s, icon);
+        super.onPageStarted(webView, s, icon);
         // A real navigation resets the origin and drops cached URLs from the previous page.
         urlHandler.setOrigin(s);
         urlHandler.clearCache();
@@ -52,9 +52,9 @@ public class DetectorWebClient extends IWebClientListener {
     }
 
     public void injectScripts() {
-        // Passes the page HTML to HTMLOUT.processHTML. The first video element's src is delivered
+        // Passes the page HTML to HTMLOUT.onUrlsReceived. The first video element's src is delivered
         // to urlHandler as the evaluation callback.
-        webView.loadUrl("javascript:HTMLOUT.processHTML(document.documentElement.outerHTML);");
+        webView.loadUrl("javascript:HTMLOUT.onUrlsReceived(document.documentElement.outerHTML);");
         webView.evaluateJavascript("document.querySelectorAll('video')[0].src", urlHandler);
         ADFilterTool.getInstance().hideBlockedElements(webView);
     }
@@ -74,8 +74,8 @@ public class DetectorWebClient extends IWebClientListener {
     }
 
     @Override
-    public void onUrlVisited(WebView webView, String url) {
-        super.onUrlVisited(webView, url);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
         urlHandler.addUrl(url);
         // A favicon request updates the stored icon for the current page in both favorites and
         // history.
@@ -87,8 +87,8 @@ public class DetectorWebClient extends IWebClientListener {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onUrlChanged(WebView webView, String url) {
-        super.onUrlChanged(webView, url);
+    public void onInterceptRequest(WebView webView, String url) {
+        super.onInterceptRequest(webView, url);
         urlHandler.addUrl(url);
     }
 }

@@ -55,7 +55,7 @@ public class ActivityWebHistory extends BaseActivity implements View.OnClickList
 
         if (view.getId() == R.id.tv_clear) {
             SampleDialog dialog = new SampleDialog(this);
-            dialog.setTitle("提示");
+            dialog.setTitleText("提示");
             dialog.setContent("确认清空记录？");
             // The listener is attached before show. Both choices dismiss the dialog. Confirming
             // deletes all stored history and reloads the list so it shows the cleared state.

@@ -7,6 +7,7 @@ import android.view.View;
 import com.galvivo.bird.R;
 import com.galvivo.third.screen_lock.views.ScreenLockBaseItemView;
 import com.galvivo.third.screen_lock.views.ScreenLockItemDateView;
+import com.galvivo.third.screen_lock.views.ScreenLockItemDateView$ViewHolder;
 
 /**
  * This is the inherited date view inflated from its own layout.
@@ -27,9 +28,9 @@ public class CustomDateView extends ScreenLockItemDateView {
     @Override
     protected void onContentInflated(View root) {
         // The holder is rebuilt from this view after inflation. attrsModel is set to null,
-        // matching init, which returns no attribute model.
-        viewHolder = new ScreenLockItemDateView.ViewHolder(this);
-        captureBaseState();
+        // matching getAttrsModel, which returns no attribute model.
+        viewHolder = new ScreenLockItemDateView$ViewHolder(this);
+        updateText();
         attrsModel = null;
     }
 
@@ -39,7 +40,7 @@ public class CustomDateView extends ScreenLockItemDateView {
     }
 
     @Override
-    protected ScreenLockBaseItemView.AttrsModel init() {
+    protected ScreenLockBaseItemView.AttrsModel getAttrsModel() {
         return null;
     }
 

@@ -383,9 +383,9 @@ public class FragmentWeb extends BaseFragment implements TextWatcher,
     }
 
     final void detectVideo() {
-        // Three steps: send the page HTML to HTMLOUT.processHTML, send the first video element's
+        // Three steps: send the page HTML to HTMLOUT.onUrlsReceived, send the first video element's
         // src to WebUrlHandler as the script callback, then hide blocked elements.
-        viewHolder.webView.loadUrl("javascript:HTMLOUT.processHTML(document.documentElement.outerHTML);");
+        viewHolder.webView.loadUrl("javascript:HTMLOUT.onUrlsReceived(document.documentElement.outerHTML);");
         viewHolder.webView.evaluateJavascript("document.querySelectorAll('video')[0].src", WebUrlHandler.getInstance());
         ADFilterTool.getInstance().hideBlockedElements(viewHolder.webView);
     }

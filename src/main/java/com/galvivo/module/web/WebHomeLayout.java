@@ -20,6 +20,7 @@ import com.galvivo.base.BaseListHelper;
 import com.galvivo.base.BaseListLayout;
 import com.galvivo.bird.R;
 import com.galvivo.card.WebGridCardImpl;
+import com.galvivo.card.WebGridCardImpl$OnItemClickListener;
 import com.galvivo.db.WebFavorite;
 import com.galvivo.db.service.WebFavoriteService;
 import com.galvivo.utils.WorkHandler;
@@ -61,7 +62,7 @@ public class WebHomeLayout extends BaseListLayout implements View.OnClickListene
 
     private List<WebFavorite> favorites;
     private WorkHandler workHandler;
-    private WebGridCardImpl.OnItemClickListener itemClickListener;
+    private WebGridCardImpl$OnItemClickListener itemClickListener;
     private ViewHeadHolder headHolder;
 
     public WebHomeLayout(Context context) {
@@ -201,11 +202,11 @@ public class WebHomeLayout extends BaseListLayout implements View.OnClickListene
     public void resetTimeViews() {
         // The header exists only after getHeaderView() has inflated it.
         if (headHolder == null) return;
-        headHolder.dateView.refresh();
-        headHolder.timerView.refresh();
+        headHolder.dateView.updateText();
+        headHolder.timerView.updateText();
     }
 
-    public void setOnItemClickListener(WebGridCardImpl.OnItemClickListener listener) {
+    public void setOnItemClickListener(WebGridCardImpl$OnItemClickListener listener) {
         this.itemClickListener = listener;
         // This dereferences headHolder, so call it only after getHeaderView() has run.
         headHolder.gridCard.setOnItemClickListener(listener);

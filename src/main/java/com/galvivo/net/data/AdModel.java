@@ -6,6 +6,7 @@ package com.galvivo.net.data;
 public class AdModel {
     private int type;
     private String imageUrl;
+    private String linkUrl;
 
     public int getType() {
         return type;
@@ -13,5 +14,9 @@ public class AdModel {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
     }
 }

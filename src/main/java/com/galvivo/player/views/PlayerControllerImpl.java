@@ -148,6 +148,7 @@ public class PlayerControllerImpl extends BaseLayout implements View.OnClickList
         viewHolder.screenModeButton.setOnClickListener(this);
         viewHolder.rootBar.setOnClickListener(this);
         viewHolder.moreButton.setOnClickListener(this);
+        view.findViewById(R.id.cast_button).setOnClickListener(this);
         viewHolder.progressBar.setOnProgressChanged(this);
         viewHolder.volumeLock.setOnViewClickListener(this);
         viewHolder.gestureLayer.setGestureListener(this);
@@ -166,6 +167,7 @@ public class PlayerControllerImpl extends BaseLayout implements View.OnClickList
         if (v.getId() == R.id.J && listener != null) listener.onBackClick(v);
         if (v.getId() == R.id.ab && listener != null) listener.onFloatClick(v);
         if (v.getId() == R.id.k && listener != null) listener.onMoreClick(v);
+        if (v.getId() == R.id.cast_button && listener != null) listener.onCastClick(v);
         // The unlock or lock callback is chosen from the button state before the flip. With no
         // listener set, a lock click changes nothing.
         if (v.getId() == R.id.K && listener != null) {

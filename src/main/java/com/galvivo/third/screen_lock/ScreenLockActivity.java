@@ -143,14 +143,14 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
             setLockVisible(false);
         }
         if(event.type == 4) {
-            views.dateView.captureBaseState();
-            views.timeView.captureBaseState();
+            views.dateView.updateText();
+            views.timeView.updateText();
         }
         if(event.type == 5) {
             views.drawerLayout.openDrawer();
         }
         if(event.type == 3) {
-            views.bottomView.init();
+            views.bottomView.onActivityFinished();
             finish();
         }
         if(event.type == 6) {
@@ -163,7 +163,7 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
             dismiss();
         }
         if(event.type == 8) {
-            views.refreshView.captureBaseState();
+            views.refreshView.startRefresh();
         }
         if(event.type == 9) {
             views.refreshView.stopRefresh();

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.base.BaseFragment;
+import com.galvivo.base.BaseListHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +36,8 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         density = getResources().getDisplayMetrics().density;
-        viewPager = PagerTitleView.findViewOfType(view, ViewPager.class);
-        titleScroller = PagerTitleView.findViewOfType(view, PagerTitleScroller.class);
+        viewPager = BaseListHelper.findView(view, ViewPager.class);
+        titleScroller = BaseListHelper.findView(view, PagerTitleScroller.class);
         if (titleScroller != null) {
             titleScroller.bindViewPager(viewPager);
             titleScroller.setOnIndexDrawListener(this);

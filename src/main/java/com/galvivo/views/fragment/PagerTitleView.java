@@ -2,8 +2,6 @@ package com.galvivo.views.fragment;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.lang.reflect.ParameterizedType;
@@ -83,19 +81,5 @@ public abstract class PagerTitleView extends FrameLayout {
             throw new IllegalStateException(e);
         }
         throw new IllegalStateException("no title type on " + hostClass);
-    }
-
-    /**
-     * The first view of the given type in a view tree, or null.
-     */
-    public static <V extends View> V findViewOfType(View root, Class<V> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = findViewOfType(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.base.BaseLayout;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.fragment.PagerTitleScroller;
 import com.galvivo.views.fragment.PagerTitleView;
@@ -49,8 +50,8 @@ public abstract class PagerHostLayout<T extends PagerTitleView> extends BaseLayo
     @Override
     protected void initViews(View root) {
         scrollUnit = (int) getResources().getDisplayMetrics().density;
-        viewPager = PagerTitleView.findViewOfType(this, ViewPager.class);
-        titleScroller = PagerTitleView.findViewOfType(this, PagerTitleScroller.class);
+        viewPager = BaseListHelper.findView(this, ViewPager.class);
+        titleScroller = BaseListHelper.findView(this, PagerTitleScroller.class);
         viewPager.addOnPageChangeListener(this);
         if (titleScroller != null) {
             titleScroller.bindViewPager(viewPager);

@@ -61,21 +61,21 @@ public class PopView extends DrawerView implements View.OnClickListener {
     }
 
     public void bind(UrlModel data, String link) {
-        url = data.url;
+        url = data.urlInfo;
         this.link = link;
 
-        viewHolder.urlText.setText(data.url);
+        viewHolder.urlText.setText(data.urlInfo);
         viewHolder.keyText.setText(link);
-        // The subtitle shows the formatted link, and only when the model's title is non-empty;
+        // The subtitle shows the formatted link, and only when the page's title is non-empty;
         // otherwise the subtitle keeps its previous text.
-        if (data.title != null && data.title.length() > 0) {
+        if (data.referer != null && data.referer.length() > 0) {
             viewHolder.subtitleView.setText(WebUrlTools.formatLink(link));
         }
 
         // 设置图标颜色
         String key = this.link.substring(0, this.link.length() / 2);
         // The key is the first half of the link; a 10-character link uses its first 5 characters.
-        viewHolder.icon.setColorFilter(WebUrlTools.colorFor(key));
+        viewHolder.icon.setColorFilter(WebUrlTools.getUrlColor(key));
 
         setOnClickListener(this);
     }

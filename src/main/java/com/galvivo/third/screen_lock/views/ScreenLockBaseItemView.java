@@ -59,7 +59,7 @@ public abstract class ScreenLockBaseItemView extends ScreenLockBaseLayout {
      */
     public void applyProgress(float progress) {
         // The target is read again on every call; a null target skips this step.
-        ScreenLockBaseItemView.AttrsModel targetModel = init();
+        ScreenLockBaseItemView.AttrsModel targetModel = getAttrsModel();
         if (baseModel == null || targetModel == null) {
             return;
         }
@@ -91,7 +91,7 @@ public abstract class ScreenLockBaseItemView extends ScreenLockBaseLayout {
 
     }
 
-    protected abstract AttrsModel init();
+    protected abstract AttrsModel getAttrsModel();
 
     public class AttrsModel {
         /**

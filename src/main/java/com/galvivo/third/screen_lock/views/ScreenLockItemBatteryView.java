@@ -6,13 +6,14 @@ import android.view.View;
 
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockEvent;
+import com.galvivo.third.screen_lock.ScreenLockHelper;
 
 /**
  * Lock screen item showing the battery percent text and level from ScreenLockEvent.
  */
 public class ScreenLockItemBatteryView extends ScreenLockBaseItemView {
     private ScreenLockItemBatteryView$ViewHolder viewHolder;
-    private ScreenLockBaseItemView$AttrsModel attrsModel;
+    private AttrsModel attrsModel;
     private float batteryBaseSize;
 
     public ScreenLockItemBatteryView(Context context) {
@@ -29,9 +30,9 @@ public class ScreenLockItemBatteryView extends ScreenLockBaseItemView {
 
     @Override
     protected void onContentInflated(View content) {
-        viewHolder = new ScreenLockItemBatteryView$ViewHolder(content);
+        viewHolder = new ScreenLockItemBatteryView$ViewHolder(ScreenLockHelper.showSection(content, R.id.screen_lock_battery));
         batteryBaseSize = getResources().getDimension(R.dimen.b);
-        attrsModel = new ScreenLockBaseItemView$AttrsModel(this);
+        attrsModel = new AttrsModel();
         // These translationY and alpha values go into the model returned by getAttrsModel: an
         // offset of the dimension plus 60 units, fully transparent.
         attrsModel.translationY = batteryBaseSize + unit * 60;
@@ -44,7 +45,7 @@ public class ScreenLockItemBatteryView extends ScreenLockBaseItemView {
     }
 
     @Override
-    protected ScreenLockBaseItemView$AttrsModel getAttrsModel() {
+    protected AttrsModel getAttrsModel() {
         return attrsModel;
     }
 

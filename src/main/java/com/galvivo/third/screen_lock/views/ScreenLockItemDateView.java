@@ -6,11 +6,12 @@ import android.view.View;
 
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockDateHelper;
+import com.galvivo.third.screen_lock.ScreenLockHelper;
 import com.galvivo.utils.utils.DensityUtil;
 
 public class ScreenLockItemDateView extends ScreenLockBaseItemView {
     protected ScreenLockItemDateView$ViewHolder viewHolder;
-    protected ScreenLockBaseItemView$AttrsModel attrsModel;
+    protected AttrsModel attrsModel;
     private float titleSize, subtitleSize, titleGap;
 
     public ScreenLockItemDateView(Context context) {
@@ -29,7 +30,7 @@ public class ScreenLockItemDateView extends ScreenLockBaseItemView {
     protected void onContentInflated(View content) {
         // The holder is built from this view, not from content, so the ids are searched across the
         // whole item.
-        viewHolder = new ScreenLockItemDateView$ViewHolder(this);
+        viewHolder = new ScreenLockItemDateView$ViewHolder(ScreenLockHelper.showSection(this, R.id.screen_lock_date));
         titleSize = getResources().getDimension(R.dimen.b);
         subtitleSize = getResources().getDimension(R.dimen.c);
         // For example, a 40px title and a 24px subtitle give a titleGap of 16px, which is added to
@@ -37,7 +38,7 @@ public class ScreenLockItemDateView extends ScreenLockBaseItemView {
         titleGap = titleSize - subtitleSize;
         float translationX = DensityUtil.dpToPx(90);
         float translationY = DensityUtil.dpToPx(10) + titleGap;
-        attrsModel = new ScreenLockBaseItemView$AttrsModel(this, translationX, translationY);
+        attrsModel = new AttrsModel(translationX, translationY);
         // Text is filled in once here. Later changes need a call to updateText.
         updateText();
     }
@@ -66,7 +67,7 @@ public class ScreenLockItemDateView extends ScreenLockBaseItemView {
     }
 
     @Override
-    protected ScreenLockBaseItemView$AttrsModel getAttrsModel() {
+    protected AttrsModel getAttrsModel() {
         return attrsModel;
     }
 }

@@ -9,7 +9,6 @@ import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockEvent;
 import com.galvivo.third.screen_lock.ScreenLockHelper;
 import com.galvivo.views.SampleDialog;
-import com.galvivo.views.SampleDialog$OnDialogListener;
 import com.galvivo.views.widgets.CommonToast;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ScreenLockItemMenuView extends ScreenLockBaseItemView implements View.OnClickListener {
     private float largeSize, smallSize, sizeDiff;
-    private ScreenLockBaseItemView$AttrsModel attrsModel;
+    private AttrsModel attrsModel;
 
     public ScreenLockItemMenuView(Context context) {
         super(context);
@@ -39,7 +38,7 @@ public class ScreenLockItemMenuView extends ScreenLockBaseItemView implements Vi
         largeSize = getResources().getDimension(R.dimen.b);
         smallSize = getResources().getDimension(R.dimen.c);
         sizeDiff = largeSize - smallSize;
-        attrsModel = new ScreenLockBaseItemView$AttrsModel(this);
+        attrsModel = new AttrsModel();
         // Offset is the difference between the two size dimensions plus 10 units. Alpha stays at
         // 1.
         attrsModel.translationY = sizeDiff + unit * 10;
@@ -52,7 +51,7 @@ public class ScreenLockItemMenuView extends ScreenLockBaseItemView implements Vi
     }
 
     @Override
-    protected ScreenLockBaseItemView$AttrsModel getAttrsModel() {
+    protected AttrsModel getAttrsModel() {
         return attrsModel;
     }
 
@@ -60,11 +59,11 @@ public class ScreenLockItemMenuView extends ScreenLockBaseItemView implements Vi
     public void onClick(View v) {
         AnimUtils.pressScale(v);
         final SampleDialog dialog = new SampleDialog(getContext());
-        dialog.setTitle("关闭弹窗提示")
+        dialog.setTitleText("关闭弹窗提示")
                 .setContent("您确定要关闭锁屏？")
                 .setRightText("确定")
                 .setLeftText("取消")
-                .setListener(new SampleDialog$OnDialogListener() {
+                .setListener(new SampleDialog.OnDialogListener() {
                     @Override
                     public void onItemClick(boolean confirmed) {
                         // On confirm: dismiss, disable the lock setting, post the same event type

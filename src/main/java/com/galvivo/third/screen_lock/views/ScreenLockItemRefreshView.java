@@ -8,13 +8,14 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
 import com.galvivo.third.R;
+import com.galvivo.third.screen_lock.ScreenLockHelper;
 
 /**
  * Item whose icon spins while a refresh runs.
  */
 public class ScreenLockItemRefreshView extends ScreenLockBaseItemView {
     private float largeSize, smallSize, sizeDiff;
-    private ScreenLockBaseItemView$AttrsModel attrsModel;
+    private AttrsModel attrsModel;
     private View iconView;
 
 
@@ -32,11 +33,11 @@ public class ScreenLockItemRefreshView extends ScreenLockBaseItemView {
 
     @Override
     protected void onContentInflated(View content) {
-        iconView = content.findViewById(R.id.n);
+        iconView = ScreenLockHelper.showSection(content, R.id.screen_lock_refresh).findViewById(R.id.n);
         largeSize = getResources().getDimension(R.dimen.b);
         smallSize = getResources().getDimension(R.dimen.c);
         sizeDiff = largeSize - smallSize;
-        attrsModel = new ScreenLockBaseItemView$AttrsModel(this);
+        attrsModel = new AttrsModel();
         attrsModel.translationY = sizeDiff + unit * 10;
         attrsModel.alpha = 1f;
     }
@@ -47,7 +48,7 @@ public class ScreenLockItemRefreshView extends ScreenLockBaseItemView {
     }
 
     @Override
-    protected ScreenLockBaseItemView$AttrsModel getAttrsModel() {
+    protected AttrsModel getAttrsModel() {
         return null;
     }
 

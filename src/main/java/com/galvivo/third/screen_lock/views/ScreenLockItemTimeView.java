@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockDateHelper;
+import com.galvivo.third.screen_lock.ScreenLockHelper;
 import com.galvivo.utils.utils.DensityUtil;
 
 /**
@@ -14,7 +15,7 @@ import com.galvivo.utils.utils.DensityUtil;
 public class ScreenLockItemTimeView extends ScreenLockBaseItemView {
     private ScreenLockItemTimeView$ViewHolder viewHolder;
     private float largeSize, smallSize, sizeDiff;
-    private ScreenLockBaseItemView$AttrsModel attrsModel;
+    private AttrsModel attrsModel;
 
     public ScreenLockItemTimeView(Context context) {
         super(context);
@@ -30,7 +31,7 @@ public class ScreenLockItemTimeView extends ScreenLockBaseItemView {
 
     @Override
     protected void onContentInflated(View content) {
-        viewHolder = new ScreenLockItemTimeView$ViewHolder(this);
+        viewHolder = new ScreenLockItemTimeView$ViewHolder(ScreenLockHelper.showSection(this, R.id.screen_lock_time));
         largeSize = getResources().getDimension(R.dimen.b);
         smallSize = getResources().getDimension(R.dimen.c);
         sizeDiff = largeSize - smallSize;
@@ -44,14 +45,14 @@ public class ScreenLockItemTimeView extends ScreenLockBaseItemView {
         // For example, sizeDiff 16px and 64dp at 3x density (192px) give 16 - 0.413 * 192 * 0.5 =
         // -23.6px.
         float translationY = sizeDiff - zoomRatio * smallSize * 0.5f;
-        attrsModel = new ScreenLockBaseItemView$AttrsModel(this, translationX, translationY);
+        attrsModel = new AttrsModel(translationX, translationY);
         attrsModel.scaleY = zoomRatio;
         attrsModel.scaleX = zoomRatio;
         updateText();
     }
 
     @Override
-    protected ScreenLockBaseItemView$AttrsModel getAttrsModel() {
+    protected AttrsModel getAttrsModel() {
         return attrsModel;
     }
 

@@ -54,6 +54,7 @@ public class DrawerAnimation {
         if (listener != null) {
             if (open) listener.onDrawerOpened(drawer);
             else listener.onDrawerClosed(drawer);
+            listener.onAnimationEnd(drawer);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.galvivo.views.widgets.drawer;
 import android.view.View;
 
 /**
- * Hears a DrawerView finish opening or closing.
+ * Hears a DrawerView finish opening or closing; onAnimationEnd follows either.
  */
 public abstract class DrawerListener {
 
@@ -11,5 +11,8 @@ public abstract class DrawerListener {
     }
 
     public void onDrawerClosed(View drawerView) {
+    }
+
+    public void onAnimationEnd(View drawerView) {
     }
 }

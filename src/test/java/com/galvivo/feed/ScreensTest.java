@@ -23,7 +23,10 @@ import com.galvivo.card.PlanetMovie2CardImpl;
 import com.galvivo.db.SearchRecord;
 import com.galvivo.db.service.SearchRecordService;
 import com.galvivo.module.ActivityFilter;
+import com.galvivo.module.FragmentListPlayer;
 import com.galvivo.module.FragmentPlanet;
+import com.galvivo.module.find.FindTitleView;
+import com.galvivo.module.find.FragmentFindHost;
 import com.galvivo.module.search.ActivitySearch;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.stubserver.StubServer;
@@ -43,9 +46,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Search, the filter screen and the planet tab, against the server's dramas. */
+/** Search, the filter screen and the planet, find and list-player tabs, against the server's dramas. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchFilterPlanetTest {
+public class ScreensTest {
 
     private StubServer server;
 
@@ -121,9 +124,7 @@ public class SearchFilterPlanetTest {
 
     @Test
     public void aPlanetSwipeBringsTheNextCard() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
-                .putExtra("fragment_clazz_name", FragmentPlanet.class.getName());
-        CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        CommonFragmentActivity activity = open(FragmentPlanet.class);
         waitFor(() -> !find(activity.getWindow().getDecorView(), RecyclerView.class).isEmpty());
         RecyclerView stack = find(activity.getWindow().getDecorView(), RecyclerView.class).get(0);
         CardLayoutManager layoutManager = (CardLayoutManager) stack.getLayoutManager();
@@ -136,5 +137,38 @@ public class SearchFilterPlanetTest {
         waitFor(() -> layoutManager.topCard != null && ((PlanetMovie2CardImpl) layoutManager.topCard).drama == second);
         assertNotEquals(first.getId(), second.getId());
         assertEquals(11, stack.getAdapter().getItemCount());
+    }
+
+    private static CommonFragmentActivity open(Class<?> tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
+                .putExtra("fragment_clazz_name", tab.getName());
+        return Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void findTabShowsItsPagesAndTheNewestDramas() throws Exception {
+        CommonFragmentActivity activity = open(FragmentFindHost.class);
+        waitFor(() -> find(activity.getWindow().getDecorView(), FindTitleView.class).size() == 4);
+        List<String> titles = new ArrayList<>();
+        for (FindTitleView title : find(activity.getWindow().getDecorView(), FindTitleView.class)) {
+            titles.add(((TextView) title.findViewById(R.id.tv_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("新片", "热点", "排行", "发现"), titles);
+
+        waitFor(() -> !find(activity.getWindow().getDecorView(), RecyclerView.class).isEmpty()
+                && ((RecyclerListAdapter) find(activity.getWindow().getDecorView(), RecyclerView.class).get(0).getAdapter()).getItems().size() == 12);
+        for (CardItemData item : ((RecyclerListAdapter) find(activity.getWindow().getDecorView(), RecyclerView.class).get(0).getAdapter()).getItems()) {
+            assertEquals(800, item.type);
+        }
+    }
+
+    @Test
+    public void listPlayerTabListsFiveRandomDramas() throws Exception {
+        CommonFragmentActivity activity = open(FragmentListPlayer.class);
+        waitFor(() -> !find(activity.getWindow().getDecorView(), RecyclerView.class).isEmpty()
+                && ((RecyclerListAdapter) find(activity.getWindow().getDecorView(), RecyclerView.class).get(0).getAdapter()).getItems().size() == 5);
+        for (CardItemData item : ((RecyclerListAdapter) find(activity.getWindow().getDecorView(), RecyclerView.class).get(0).getAdapter()).getItems()) {
+            assertEquals(30, item.type);
+        }
     }
 }

@@ -1,0 +1,7 @@
+package com.galvivo.cast.bean;
+
+/**
+ * An audio entry of DlnaManager's audio list.
+ */
+public class AudioInfo {
+}
