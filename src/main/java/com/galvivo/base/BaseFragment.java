@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Base of the app's fragments: inflates getLayoutId(), then calls the view hook (initView or
- * initViews). The tab host calls onFragmentShown/onFragmentHidden on a tab switch.
+ * Base of the app's fragments: inflates getLayoutId(), then, once the view is created (and in its
+ * container), calls the view hook (initView or initViews). The tab host calls onFragmentShown/onFragmentHidden on a tab switch.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -24,8 +24,13 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         dp = Math.max(1, Math.round(getResources().getDisplayMetrics().density));
         contentView = inflater.inflate(getLayoutId(), container, false);
-        setupContent();
         return contentView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupContent();
     }
 
     /** Runs the view hooks once the content exists. */

@@ -1,21 +1,19 @@
 package com.galvivo.utils;
 
-import android.net.Uri;
-
-import com.galvivo.global.GlobalConfig;
-
 import java.io.File;
 import java.util.List;
 
 /**
- * The app's folders and the hosts its own links are told apart by.
+ * The app's folders, and the marks its own files and sources are told apart by.
  */
 public class BaseConst {
 
-    /** Host of the app's own download domain (config "config.p2p.domain"). */
+    /**
+     * The app's own storage folder: a path holding it is a local file (CommonVideoParser type 0, a
+     * local torrent type 5; ActivityHorizontalPlayer.launch checks that such a file exists).
+     */
     public static String a() {
-        String host = Uri.parse(GlobalConfig.getInstance().getStringValue("config.p2p.domain", GCDefaultConst.downloadBaseUrl)).getHost();
-        return host == null ? GCDefaultConst.downloadBaseUrl : host;
+        return root().getAbsolutePath();
     }
 
     /** The first default keyword: the API domain, which marks the app's own sources. */

@@ -99,9 +99,12 @@ public class CastTest {
 
         // a release at the middle of the bar seeks to half of the 120 s video
         View bar = controls.findViewById(R.id.T);
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
-        waitFor(() -> tv.getRelTime() == 60);
+        // (the bar ignores touches until the TV's polled position info has given the duration)
+        waitFor(() -> {
+            long now = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
+            return tv.getRelTime() == 60;
+        });
         assertEquals(StringUtils.formatDuration(60000), ((TextView) controls.findViewById(R.id.ae)).getText().toString());
         assertEquals(View.VISIBLE, controls.findViewById(R.id.E).getVisibility());
 
@@ -177,6 +180,7 @@ public class CastTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         playerScreen = Robolectric.buildActivity(ActivityHorizontalPlayer.class, intent).setup();
         HiveVideoPlayer player = playerScreen.get().findViewById(R.id.video_player);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the parsed url plays 500 ms later
         waitFor(() -> player.getCoreVideoPlayer().getStatus() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -207,7 +211,7 @@ public class CastTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

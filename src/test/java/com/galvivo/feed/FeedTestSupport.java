@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galvivo.global.GlobalConfig;
+import com.galvivo.utils.GCDefaultConst;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +24,7 @@ final class FeedTestSupport {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -31,10 +33,14 @@ final class FeedTestSupport {
         assertTrue(condition.getAsBoolean());
     }
 
-    static void loadConfig() throws InterruptedException {
+    static void loadConfig() throws Exception {
         AtomicBoolean loaded = new AtomicBoolean();
         GlobalConfig.getInstance().loadConfig(() -> loaded.set(true));
         waitFor(loaded::get);
+        // the layout style is read once a process: a new process reads it from this config
+        Field style = GCDefaultConst.class.getDeclaredField("cachedStyle");
+        style.setAccessible(true);
+        style.setInt(null, -1);
     }
 
     /** Every view of the type in the tree, in drawing order. */

@@ -14,6 +14,7 @@ import com.galvivo.third.screen_lock.ScreenLockService;
 import com.galvivo.third.screen_lock.views.ScreenLockDrawerLayout;
 import com.galvivo.web.WebTestSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +47,12 @@ public class ScreenLockTest {
     private ServiceController<ScreenLockService> service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // a new bus, as in a new process: the timer's ticks reach the lock screen as main-thread events, and an earlier
+        // test's looper reset can leave the old bus's main-thread poster stuck
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = StubServer.start();
     }
 

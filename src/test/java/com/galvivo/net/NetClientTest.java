@@ -16,6 +16,7 @@ import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BaseConfig;
 import com.galvivo.utils.SPTools;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,6 +24,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +39,12 @@ public class NetClientTest {
     private MockWebServer web;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // a new bus, as in a new process: tab hosts that earlier tests in this JVM left open would
+        // answer the login event with requests of their own, to the plain server too
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = StubServer.start();
         UserProvider.getInstance().logout();
     }

@@ -9,18 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.bird.R;
 import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.stubserver.StubServer;
-import com.galvivo.views.fragment.PagerTitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The comment tab of the detail page (drama 101). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,10 @@ public class CommentsTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         mediaOfLength(60000);
+        // on Wi-Fi the detail page plays without asking first
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         login("demo", "123456");
         Activity host = PlayerTestSupport.host();
         ActivityDetailPlayer.startWithMovie(host, 101);
@@ -49,7 +58,7 @@ public class CommentsTest {
         controller = Robolectric.buildActivity(ActivityDetailPlayer.class, intent).setup();
         activity = controller.get();
         waitFor(() -> activity.getCurrentVideo() != null);
-        ViewPager tabs = PagerTitleView.findViewOfType(activity.findViewById(R.id.cW), ViewPager.class);
+        ViewPager tabs = PlayerTestSupport.ofType(activity.findViewById(R.id.cW), ViewPager.class);
         tabs.setCurrentItem(1);
         waitFor(() -> find(activity.findViewById(R.id.cW), "特效很震撼") != null);
     }
@@ -77,6 +86,13 @@ public class CommentsTest {
         return view;
     }
 
+    private boolean scrollToEnd() {
+        View view = find(activity.findViewById(R.id.cW), "特效很震撼");
+        while (view != null && !(view instanceof RecyclerView)) view = (View) view.getParent();
+        if (view != null) ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        return true;
+    }
+
     private Dialog send(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_comment)).setText(text);
@@ -92,7 +108,8 @@ public class CommentsTest {
         waitFor(dialog::isShowing);
         send("画面太美了");
         waitFor(() -> !dialog.isShowing());
-        waitFor(() -> find(activity.findViewById(R.id.cW), "画面太美了") != null);
+        // the hot order lists the new comment (no likes yet) last: scroll down to it
+        waitFor(() -> scrollToEnd() && find(activity.findViewById(R.id.cW), "画面太美了") != null);
     }
 
     @Test

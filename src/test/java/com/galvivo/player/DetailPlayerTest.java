@@ -26,6 +26,8 @@ import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.SPConst;
 import com.galvivo.utils.SPTools;
 
+import com.galvivo.global.GlobalConfig;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailPlayerTest {
@@ -126,6 +129,9 @@ public class DetailPlayerTest {
 
     @Test
     public void theFreePreviewEndsForAFreeUser() throws Exception {
+        AtomicBoolean loaded = new AtomicBoolean();
+        GlobalConfig.getInstance().loadConfig(() -> loaded.set(true)); // as the splash does: the free-watch rule is config
+        waitFor(loaded::get);
         SPTools.getInstance().putInt(SPConst.KEY_POINT_BALANCE, 20);
         ActivityDetailPlayer activity = open(103);
         waitFor(() -> status(activity) == 3);

@@ -1,5 +1,6 @@
 package com.galvivo.player;
 
+import static android.os.Looper.getMainLooper;
 import static com.galvivo.player.PlayerTestSupport.mediaOfLength;
 import static com.galvivo.player.PlayerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenPlayerTest {
@@ -48,6 +51,7 @@ public class FullScreenPlayerTest {
         assertEquals(ActivityHorizontalPlayer.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(ActivityHorizontalPlayer.class, intent).setup();
         HiveVideoPlayer player = controller.get().findViewById(R.id.video_player);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the parsed url plays 500 ms later
         waitFor(() -> player.getCoreVideoPlayer().getStatus() == 3);
         assertEquals(URL, player.getAdapter().url);
         assertEquals("预告片", ((TextView) player.findViewById(R.id.N)).getText().toString());
@@ -64,6 +68,7 @@ public class FullScreenPlayerTest {
         assertEquals(ActivityPortraitPlayer.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(ActivityPortraitPlayer.class, intent).setup();
         HiveVideoPlayer player = controller.get().findViewById(R.id.video_player);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the parsed url plays 500 ms later
         waitFor(() -> player.getCoreVideoPlayer().getStatus() == 3);
     }
 }

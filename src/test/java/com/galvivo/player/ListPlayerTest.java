@@ -41,6 +41,9 @@ public class ListPlayerTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
+        // the server offers the list player as a home tab
+        server.state().setConfig("config.home.tabs.v3", "[{\"name\":\"首页\",\"tag\":\"f0\",\"enable\":true,\"open\":true},"
+                + "{\"name\":\"视频\",\"tag\":\"f5\",\"enable\":true,\"open\":false}]");
         mediaOfLength(60000);
         AtomicBoolean loaded = new AtomicBoolean();
         GlobalConfig.getInstance().loadConfig(() -> loaded.set(true));

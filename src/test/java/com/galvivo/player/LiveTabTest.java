@@ -19,7 +19,6 @@ import com.galvivo.module.FragmentLiveHost;
 import com.galvivo.module.live.ActivityLive;
 import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.RoomCategoryHelper;
-import com.galvivo.views.fragment.PagerTitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +43,10 @@ public class LiveTabTest {
         AtomicBoolean loaded = new AtomicBoolean();
         GlobalConfig.getInstance().loadConfig(() -> loaded.set(true));
         waitFor(loaded::get);
+        // a new process: the helper asks the server for the categories when it is first made
+        java.lang.reflect.Field instance = RoomCategoryHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         waitFor(() -> RoomCategoryHelper.getInstance().getCachedRoomCategories() != null);
     }
 
@@ -72,7 +75,7 @@ public class LiveTabTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f8") instanceof FragmentLiveHost
                 && activity.getSupportFragmentManager().findFragmentByTag("f8").getView() != null);
         View host = activity.getSupportFragmentManager().findFragmentByTag("f8").getView();
-        ViewPager pages = PagerTitleView.findViewOfType(host, ViewPager.class);
+        ViewPager pages = PlayerTestSupport.ofType(host, ViewPager.class);
         // the recommended page, then one page per category of the server
         assertEquals(4, pages.getAdapter().getCount());
         assertTrue(find(host, "电影放映厅") != null);

@@ -94,6 +94,7 @@ public class PlayerControlsTest {
         playPause.performClick();
         waitFor(() -> status() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Thread.sleep(250); // the controller drops a click within 200 ms (wall clock) of the last one
         playPause.performClick();
         waitFor(() -> status() == 3);
     }
@@ -139,7 +140,8 @@ public class PlayerControlsTest {
     public void theMenuChangesTheSpeed() throws Exception {
         find(R.id.k).performClick();
         waitFor(() -> find(R.id.player_menu).getVisibility() == View.VISIBLE);
-        findText(find(R.id.player_menu), "1.5X").performClick();
+        // the row around the label takes the tap (the label itself is not clickable)
+        ((View) findText(find(R.id.player_menu), "1.5X").getParent()).performClick();
         assertEquals(1.5f, tv.danmaku.ijk.views.IjkSettings.getInstance().getSpeed(), 0.001f);
     }
 

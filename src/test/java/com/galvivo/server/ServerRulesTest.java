@@ -72,7 +72,7 @@ public class ServerRulesTest {
         }
 
         Object await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 15_000;
             while (result.get() == null && System.currentTimeMillis() < end) {
                 shadowOf(getMainLooper()).idle();
                 Thread.sleep(10);

@@ -5,10 +5,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.galvivo.global.GlobalConfigModel;
+import com.galvivo.update.UpdateHelper;
 import com.galvivo.utils.GlobalApp;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +38,19 @@ final class StartSupport {
         ConnectivityManager cm = (ConnectivityManager) GlobalApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(!wifi ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** A new app process: the cached config and the update check, which outlive a test in this JVM, start afresh. */
+    static void newProcess() throws Exception {
+        forget(GlobalConfigModel.class, "instance");
+        forget(UpdateHelper.class, "instance");
+    }
+
+    /** Drops a process-wide singleton, so that the next use makes a new one. */
+    static void forget(Class<?> type, String field) throws Exception {
+        Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private StartSupport() {

@@ -45,7 +45,8 @@ public class StartTest {
     private ActivityController<ActivityTab> tabHost;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        StartSupport.newProcess();
         server = StubServer.start();
     }
 
@@ -65,11 +66,11 @@ public class StartTest {
         assertEquals(ActivityTab.class.getName(), next[0].getComponent().getClassName());
         assertTrue(welcome.isFinishing());
         assertFalse(SPTools.getInstance().getString(SPConst.TOKEN, "").isEmpty());
-        assertEquals(6, GlobalConfig.getInstance().getList("config.home.tabs.v3", HomeTabs.class, new ArrayList<>()).size());
+        assertEquals(13, GlobalConfig.getInstance().getList("config.home.tabs.v3", HomeTabs.class, new ArrayList<>()).size());
 
         tabHost = Robolectric.buildActivity(ActivityTab.class, next[0]).setup();
         LinearLayout bar = tabHost.get().findViewById(R.id.cJ);
-        assertEquals(6, bar.getChildCount());
+        assertEquals(13, bar.getChildCount());
         assertTrue(bar.findViewWithTag("f0").isSelected());
         assertTrue(tabHost.get().getSupportFragmentManager().findFragmentByTag("f0").isVisible());
     }

@@ -50,7 +50,11 @@ public class UpdateTest {
     private final Events events = new Events();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        StartSupport.newProcess();
+        // a new bus too: the old one's main-thread poster stays busy for good once an earlier test's
+        // looper reset dropped its message, and would never hand the update event to the tab host
+        StartSupport.forget(EventBus.class, "defaultInstance");
         server = StubServer.start();
         StartSupport.network(true);
         EventBus.getDefault().register(events);

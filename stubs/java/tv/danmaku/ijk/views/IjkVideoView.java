@@ -72,7 +72,6 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
 
     public void setVideoPath(String path) {
         this.path = path;
-        seekWhenPrepared = 0;
         openVideo();
     }
 

@@ -4,6 +4,13 @@ package com.galvivo.stubserver;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galvivo.bird.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +51,17 @@ public class AppLauncher {
                     activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(reached), next).setup().get();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (activity instanceof FragmentActivity) {
+                // taps each tab of the bottom bar once and prints the screen it shows
+                ViewGroup bar = activity.findViewById(R.id.cJ);
+                for (int i = 0; i < bar.getChildCount(); i++) {
+                    View tab = bar.getChildAt(i);
+                    tab.performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    Fragment shown = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(String.valueOf(tab.getTag()));
+                    System.out.println("AppLauncher: tab " + tab.getTag() + " shows " + (shown == null ? "nothing" : shown.getClass().getName()));
+                }
+            }
             System.out.println("AppLauncher: now showing " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         } finally {
             server.shutdown();

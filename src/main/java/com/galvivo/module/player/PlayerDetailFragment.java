@@ -162,7 +162,8 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.
             }
         } else if (status == 4) {
             ((BirdVideoPlayer) player).initCacheProvider();
-        } else if (status == 2) {
+        } else if (status == 2 && player.getCoreVideoPlayer().getCurrentPosition() != (int) video.getCurTime()) {
+            // Each finished seek reports status 2 again, so only a position not yet reached seeks.
             player.seekToPosition((int) video.getCurTime());
         }
         DLog.d("onPlayerStatusChanged status=" + status);

@@ -42,7 +42,7 @@ public class HiveSampleVideoPlayer extends HiveVideoPlayer implements IHiveVideo
     }
 
     public View bindMenu() {
-        // Null until a view holder exists.
-        return viewHolder == null ? null : viewHolder.menu;
+        // Null until a view holder exists. The overlay holds the cover until the video plays.
+        return viewHolder == null ? null : viewHolder.overlayContainer;
     }
 }
