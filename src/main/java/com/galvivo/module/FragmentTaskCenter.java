@@ -150,8 +150,9 @@ public class FragmentTaskCenter extends BaseListFragment implements WorkHandler$
 
     @Subscribe
     public void TaskEvent(TaskEvent event) {
-        // Any task change reloads the whole list from page 1.
+        // Any task change reloads the whole list from page 1, and the header shows the new balance.
         pageLoader.load(1, true);
+        refreshHeader();
     }
 
     @Override

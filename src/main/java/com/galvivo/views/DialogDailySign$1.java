@@ -2,6 +2,8 @@ package com.galvivo.views;
 
 import com.galvivo.event.SignEvent;
 import com.galvivo.net.BaseResult;
+import com.galvivo.net.OnHttpListener;
+import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BirdVipControl;
 import com.galvivo.utils.OnHttpStateListener;
 import com.galvivo.views.widgets.CommonToast;
@@ -9,8 +11,8 @@ import com.galvivo.views.widgets.CommonToast;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Server sign-in result. Only code 200 records the reward time, opens the share card and posts
- * SignEvent; any other code throws instead.
+ * Server sign-in result. Only code 200 records the reward time, opens the share card, reads the
+ * user again (the new coin balance) and then posts SignEvent; any other code throws instead.
  */
 class DialogDailySign$1 extends OnHttpStateListener<BaseResult<String>> {
     final DialogDailySign dialog;
@@ -25,7 +27,12 @@ class DialogDailySign$1 extends OnHttpStateListener<BaseResult<String>> {
             BirdVipControl.recordRewardTime();
             CommonToast.b("签到成功！");
             DialogDailySignShare.launch(this.dialog.getContext());
-            EventBus.getDefault().post(new SignEvent());
+            UserProvider.getInstance().updateUserInfo(new OnHttpListener<Object>() {
+                @Override
+                public void onSuccess(Object o) {
+                    EventBus.getDefault().post(new SignEvent());
+                }
+            });
         } else {
             throw new Exception("签到失败！");
         }

@@ -76,8 +76,11 @@ public class DailySignTest {
         assertTrue(dialog instanceof DialogDailySign && dialog.isShowing());
         dialog.findViewById(R.id.tv_positive).performClick();
         waitFor(() -> "签到成功".equals(signText.getText().toString()));
-        // The server recorded it: the level's daily points were paid.
-        assertTrue(balance() > before);
+        // The server recorded it: the level's daily points were paid, and the header shows them.
+        double paid = balance();
+        assertTrue(paid > before);
+        TextView coins = activity.findViewById(R.id.fh);
+        waitFor(() -> ("总金币 " + (int) paid).equals(coins.getText().toString()));
 
         activity.findViewById(R.id.aZ).performClick();
         assertEquals("您今天已签到！", ShadowToast.getTextOfLatestToast());

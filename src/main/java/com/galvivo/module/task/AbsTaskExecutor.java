@@ -11,6 +11,7 @@ import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.RespTask;
+import com.galvivo.user.UserProvider;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.utils.PreferencesUtils;
 import com.galvivo.views.widgets.CommonToast;
@@ -134,7 +135,13 @@ public abstract class AbsTaskExecutor {
                         TaskConfigData taskData = loadConfig();
                         taskData.hasDown = true;
                         saveConfig(taskData);
-                        EventBus.getDefault().post(new TaskEvent());
+                        // The reward is on the server: the user (coin balance) is read again first.
+                        UserProvider.getInstance().updateUserInfo(new OnHttpListener<Object>() {
+                            @Override
+                            public void onSuccess(Object o) {
+                                EventBus.getDefault().post(new TaskEvent());
+                            }
+                        });
                     }
                 });
     }
