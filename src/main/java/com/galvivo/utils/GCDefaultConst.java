@@ -19,7 +19,7 @@ public class GCDefaultConst {
     public static int bufferSize = 64 * 1000;
     /** Seconds a cached API reply stays fresh ("Cache-Control: max-age"). */
     public static int API_CACHE_TIME = 300;
-    public static String userRoleUrl = "http://portal.example:8090//static/user_role_v2.html";
+    public static String userRoleUrl = "/static/user_role_v2.html";
     public static String downloadBaseUrl = "http://dl.example:8081/";
 
     public static String encodedBlob = "WyAiPD4KOyRdaHR0cDovLyhbXiAmXiImXjwmXj4mXgomXjsmXiRdKj8pWyAiPD4KOyRdfFsgIjw+CjskXWh0dHBzOi8vKFteICZeIiZePCZePiZeCiZeOyZeJF0qPylbICI8Pgo7JF18WyAiPD4KOyRdZnRwOi8vKFteICZeIiZePCZePiZeCiZeOyZeJF0qPylbICI8Pgo7JF18WyAiPD4KOyRdbWFnbmV0OihbXiAmXiImXjwmXj4mXgomXjsmXiRdKj8pWyAiPD4KOyRdfFsgIjw+CjskXXRodW5kZXI6Ly8oW14gJl4iJl48Jl4+Jl4KJl47Jl4kXSo/KVsgIjw+CjskXXxbICI8Pgo7JF1lZDJrOi8vKFteICZeIiZePCZePiZeCiZeOyZeJF0qPylbICI8Pgo7JF0=";
