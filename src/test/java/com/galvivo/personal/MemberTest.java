@@ -92,7 +92,7 @@ public class MemberTest {
     }
 
     @Test
-    public void theMemberPageShowsTheUserLevelAndTheLevelCards() {
+    public void theMemberPageShowsTheUserLevelTheLevelCardsAndTheQr() throws Exception {
         ActivityMember activity = Robolectric.buildActivity(ActivityMember.class).setup().get();
         assertEquals(UserProvider.getInstance().getUser().getName(), ((TextView) activity.findViewById(R.id.eG)).getText().toString());
         assertEquals(BirdVipControl.getVipLevelName(), ((TextView) activity.findViewById(R.id.eP)).getText().toString());
@@ -101,6 +101,9 @@ public class MemberTest {
         assertEquals(3, levels.getChildCount());
         assertTrue(levels.getChildAt(0) instanceof TaskItemCardImpl);
         assertEquals("初级会员", ((TextView) levels.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        // The invite QR, saved as a picture and loaded back into its card.
+        ImageView qr = activity.findViewById(R.id.aT);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
