@@ -21,6 +21,8 @@ import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.RespFeedback;
 import com.galvivo.net.data.RespFeedback$DataBean;
+import com.galvivo.user.UserProvider;
+import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.views.widgets.CommonToast;
 
 import java.util.HashMap;
@@ -91,6 +93,17 @@ public class FragmentFeedbackHost extends BaseFragment implements View.OnClickLi
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             CommonToast.showToast("请输入反馈内容");
+            return;
+        }
+        // A guest is signed in with the device first (the feedback task needs a user and would do
+        // it after the post), so every feedback and the list belong to one account.
+        if (!UserProvider.getInstance().isLogin()) {
+            UserProvider.getInstance().requestLoginByUncode(CommonUtils.getUncode(), false, new OnHttpListener<Object>() {
+                @Override
+                public void onSuccess(Object o) {
+                    submitFeedback();
+                }
+            });
             return;
         }
         Map<String, Object> params = new HashMap<>();
