@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.adapter.core.CardItemData;
@@ -28,6 +29,8 @@ import com.galvivo.module.find.FindTitleView;
 import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.stubserver.StubServer;
+import com.galvivo.views.fragment.IPagerFragment;
+import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.dynamic_card.DynamicCardHostView;
 
 import org.junit.After;
@@ -149,6 +152,30 @@ public class FeedTest {
         List<String> names = new ArrayList<>();
         for (CardItemData item : adapter.getItems()) names.add(((DramaBean) item.getData()).getName());
         assertEquals(Arrays.asList("星河少年", "山海之约", "深海回声", "小巷人家", "春日来信", "鉴证实录"), names);
+    }
+
+    @Test
+    public void everyOrderOfPageSwitchesShowsEachPage() throws Exception {
+        RecyclerView feedList = find(feed().getView(), RecyclerView.class).get(0);
+        waitFor(() -> ((RecyclerListAdapter) feedList.getAdapter()).getItems().size() == 12);
+        feedList.scrollToPosition(feedList.getAdapter().getItemCount() - 1);
+        waitFor(() -> feedList.findViewHolderForAdapterPosition(0) == null);
+        // from the scrolled feed straight to 会员专享, back to 推荐, then one page at a time
+        for (String name : Arrays.asList("会员专享", "推荐", "热播推荐", "会员专享", "推荐")) {
+            for (FindTitleView title : find(activity.getWindow().getDecorView(), FindTitleView.class)) {
+                if (name.contentEquals(((TextView) title.findViewById(R.id.tv_title)).getText())) title.performClick();
+            }
+            waitFor(() -> {
+                ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class).get(0);
+                Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                for (Fragment page : home.getChildFragmentManager().getFragments()) {
+                    PagerTag tag = ((IPagerFragment) page).getPagerTag();
+                    if (tag.name.equals(name)) return pager.getCurrentItem() == tag.index && page.getView().getParent() == pager
+                            && find(page.getView(), RecyclerView.class).get(0).getChildCount() > 0;
+                }
+                return false;
+            });
+        }
     }
 
     private static FeedIndexDynamicCardImpl topic(View page) {

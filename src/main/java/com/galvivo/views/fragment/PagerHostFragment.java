@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * A fragment with a title strip (PagerTitleScroller) over a ViewPager of page fragments; one title
  * of type T is built per page from its PagerTag. Subclasses hand their pages over in initContent,
- * which runs once the view exists.
+ * which runs once the view exists. Every page's view lives as long as the host holds the page.
  */
 public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFragment
         implements PagerTitleScroller.OnIndexDrawListener {
@@ -57,6 +57,7 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
             titleViews.add(titleView);
         }
         final List<IPagerFragment> shown = fragments;
+        viewPager.setOffscreenPageLimit(Math.max(1, shown.size()));
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @NonNull
             @Override
