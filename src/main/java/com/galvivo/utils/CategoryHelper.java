@@ -80,12 +80,12 @@ public class CategoryHelper {
 
     /**
      * With type 0 and shortDrama, this returns every category whose type is non-zero. Otherwise it
-     * needs an exact type match. An empty list is returned when there is no cache.
+     * needs an exact type match. Null is returned when there is no cache.
      */
     public List<RespCategory> getCategoriesByType(int type, boolean shortDrama) {
         List<RespCategory> categories = getCachedCategories();
         if (categories == null) {
-            return new ArrayList<>();
+            return null;
         }
         List<RespCategory> respCategories = new ArrayList<>();
         for (int i = 0; i < categories.size(); i++) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,10 +20,13 @@ import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
+import com.galvivo.card.FeedHotChannelCardImpl;
 import com.galvivo.card.PlanetMovie2CardImpl;
 import com.galvivo.db.SearchRecord;
 import com.galvivo.db.service.SearchRecordService;
 import com.galvivo.module.ActivityFilter;
+import com.galvivo.module.FragmentFilterAll;
+import com.galvivo.module.FragmentHome;
 import com.galvivo.module.FragmentListPlayer;
 import com.galvivo.module.FragmentPlanet;
 import com.galvivo.module.find.FindTitleView;
@@ -30,6 +34,8 @@ import com.galvivo.module.find.FragmentFindHost;
 import com.galvivo.module.search.ActivitySearch;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.stubserver.StubServer;
+import com.galvivo.utils.CategoryHelper;
+import com.galvivo.views.filter.FilterMenuExpandView;
 import com.galvivo.views.core.CardLayoutManager;
 
 import org.junit.After;
@@ -99,6 +105,24 @@ public class ScreensTest {
     }
 
     @Test
+    public void aFreshAppFetchesTheCategoriesForItsMenusAndHotChannels() throws Exception {
+        open(FragmentFilterAll.class); // none cached yet: its menus ask the server for them
+        waitFor(() -> CategoryHelper.getInstance().getCachedCategories() != null);
+        View decor = open(FragmentFilterAll.class).getWindow().getDecorView();
+        textView(decor, "类型").performClick();
+        waitFor(() -> !find(decor, FilterMenuExpandView.class).isEmpty());
+        List<String> types = new ArrayList<>();
+        for (TextView item : find(find(decor, FilterMenuExpandView.class).get(0), TextView.class)) types.add(item.getText().toString());
+        assertEquals(Arrays.asList("全部类型", "动作片", "喜剧片", "爱情片", "科幻片", "国产剧", "港台剧"), types);
+
+        CommonFragmentActivity home = open(FragmentHome.class);
+        waitFor(() -> !find(home.getWindow().getDecorView(), FeedHotChannelCardImpl.class).isEmpty());
+        find(home.getWindow().getDecorView(), FeedHotChannelCardImpl.class).get(0).findViewById(R.id.layout_channel2).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("{typeId=6}", String.valueOf(started.getSerializableExtra("baseParams"))); // 动作片
+    }
+
+    @Test
     public void aFilterChoiceNarrowsTheList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFilter.class)
                 .putExtra("type", 1).putExtra("baseParams", new HashMap<String, String>());
@@ -113,6 +137,13 @@ public class ScreensTest {
         waitFor(() -> adapter.getItems().size() == 2);
         assertEquals(Arrays.asList("长街追影", "鉴证实录"), names(adapter));
         assertEquals(800, adapter.getItems().get(0).type);
+
+        // the same menu (now titled 香港) opens again
+        waitFor(() -> find(activity.getWindow().getDecorView(), FilterMenuExpandView.class).isEmpty());
+        textView(activity.getWindow().getDecorView(), "香港").performClick();
+        waitFor(() -> textView(activity.getWindow().getDecorView(), "大陆") != null);
+        textView(activity.getWindow().getDecorView(), "大陆").performClick();
+        waitFor(() -> adapter.getItems().size() == 6);
     }
 
     private static TextView textView(View root, String text) {

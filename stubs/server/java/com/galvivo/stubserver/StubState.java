@@ -478,10 +478,11 @@ public class StubState {
             list.addAll(dramas);
         }
         String keyword = p.containsKey("keyword") ? p.get("keyword") : p.containsKey("name") ? p.get("name") : p.get("wd");
-        int typeId = toInt(p.get("typeId"), -1);
+        int typeId = toInt(p.get("typeId"), -1), typeId1 = toInt(p.get("typeId1"), -1);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : list) {
             if (typeId > 0 && d.get("type").getAsInt() != typeId && d.get("cateType2").getAsInt() != typeId) continue;
+            if (typeId1 > 0 && d.get("type").getAsInt() != typeId1 && d.get("cateType2").getAsInt() != typeId1) continue;
             if (!empty(p.get("vodYear")) && !p.get("vodYear").equals(str(d, "year"))) continue;
             if (!empty(p.get("vodArea")) && !p.get("vodArea").equals(str(d, "area"))) continue;
             if ("true".equals(p.get("vodLock")) && !d.get("vip").getAsBoolean()) continue;

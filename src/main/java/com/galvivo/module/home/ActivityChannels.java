@@ -2,6 +2,7 @@ package com.galvivo.module.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -15,6 +16,7 @@ import com.galvivo.base.SwipeListActivity;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.RespCategory;
 import com.galvivo.utils.CategoryHelper;
+import com.galvivo.utils.SPConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,16 +36,29 @@ public class ActivityChannels extends SwipeListActivity {
         ((TextView) findViewById(R.id.fS)).setText("全部频道");
         findViewById(R.id.bs).setOnClickListener(v -> finish());
         if (CategoryHelper.getInstance().getCachedCategories() == null) {
+            // the list is built again once the categories are cached
+            getSharedPreferences("bird_settings", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(onCategoriesCached);
             CategoryHelper.getInstance().requestCategories();
         }
         dataLoader.loadData(null, true);
     }
 
+    private final SharedPreferences.OnSharedPreferenceChangeListener onCategoriesCached = (sp, key) -> {
+        if (SPConst.KEY_CATEGORIES.equals(key)) dataLoader.loadData(null, true);
+    };
+
+    @Override
+    protected void onDestroy() {
+        getSharedPreferences("bird_settings", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(onCategoriesCached);
+        super.onDestroy();
+    }
+
     @Override
     public List<CardItemData> parseData(String json) {
         List<CardItemData> data = new ArrayList<>();
-        for (RespCategory category : CategoryHelper.getInstance().getCategoriesByType(0, true)) {
-            data.add(new CardItemData(17, category));
+        List<RespCategory> categories = CategoryHelper.getInstance().getCategoriesByType(0, true);
+        for (int i = 0; categories != null && i < categories.size(); i++) {
+            data.add(new CardItemData(17, categories.get(i)));
         }
         return data;
     }

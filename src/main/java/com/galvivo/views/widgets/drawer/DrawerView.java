@@ -3,6 +3,7 @@ package com.galvivo.views.widgets.drawer;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 /**
@@ -55,9 +56,13 @@ public class DrawerView extends FrameLayout {
     }
 
     public void runWhenReady(Runnable runnable) {
-        post(() -> {
-            if (isReady()) runnable.run();
-            else runWhenReady(runnable);
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (!isReady()) return;
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                runnable.run();
+            }
         });
     }
 
