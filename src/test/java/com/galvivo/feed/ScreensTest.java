@@ -109,6 +109,13 @@ public class ScreensTest {
         open(FragmentFilterAll.class); // none cached yet: its menus ask the server for them
         waitFor(() -> CategoryHelper.getInstance().getCachedCategories() != null);
         View decor = open(FragmentFilterAll.class).getWindow().getDecorView();
+        waitFor(() -> !find(decor, RecyclerView.class).isEmpty());
+        RecyclerListAdapter adapter = (RecyclerListAdapter) find(decor, RecyclerView.class).get(0).getAdapter();
+        waitFor(() -> adapter.getItems().size() == 12);
+        textView(decor, "分类").performClick(); // 电视剧 re-queries the list by it
+        waitFor(() -> textView(decor, "电视剧") != null);
+        textView(decor, "电视剧").performClick();
+        waitFor(() -> adapter.getItems().size() == 5 && find(decor, FilterMenuExpandView.class).isEmpty());
         textView(decor, "类型").performClick();
         waitFor(() -> !find(decor, FilterMenuExpandView.class).isEmpty());
         List<String> types = new ArrayList<>();
