@@ -1,7 +1,5 @@
 package com.galvivo.user;
 
-import com.galvivo.bird.R;
-
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;

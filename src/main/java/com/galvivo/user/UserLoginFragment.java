@@ -1,7 +1,5 @@
 package com.galvivo.user;
 
-import com.galvivo.bird.R;
-
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;

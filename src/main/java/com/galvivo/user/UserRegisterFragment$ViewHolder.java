@@ -1,7 +1,5 @@
 package com.galvivo.user;
 
-import com.galvivo.bird.R;
-
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;

@@ -96,7 +96,7 @@ public class ScreenLockTest {
 
     @Test
     public void theTimeShowsTheClockAndFollowsIt() throws Exception {
-        TextView time = openLockScreen().findViewById(R.id.screen_lock_section).findViewById(R.id.screen_lock_time).findViewById(R.id.y);
+        TextView time = openLockScreen().findViewById(R.id.g).findViewById(R.id.y);
         WebTestSupport.waitFor(() -> now().equals(time.getText().toString()));
 
         // the device's clock moves on 3 hours (a new zone): the lock screen's timer shows it within a tick
@@ -114,7 +114,7 @@ public class ScreenLockTest {
     @Test
     public void swipingTheDrawerUpFinishesTheLockScreen() throws Exception {
         ActivityScreenLock activity = openLockScreen();
-        ScreenLockDrawerLayout drawer = activity.findViewById(R.id.screen_lock_section).findViewById(R.id.q);
+        ScreenLockDrawerLayout drawer = activity.findViewById(R.id.q);
         assertTrue(drawer.getHeight() > 0);
         float x = drawer.getWidth() / 2f;
         float y = drawer.getHeight() - 10;

@@ -16,7 +16,6 @@ import com.galvivo.player.R;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.ICastCallback;
 import com.galvivo.plugin.provider.ICastProvider;
-import com.galvivo.third.screen_lock.ScreenLockHelper;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.WorkHandler;
 import com.galvivo.utils.WorkHandler$IWorkHandler;
@@ -59,8 +58,7 @@ public class DLNAControllerView extends BaseLayout implements View.OnClickListen
 
     @Override
     protected void initView(View v) {
-        // Layout b also holds other screens' views (some with the same ids): look up in this view's part.
-        viewHolder = new ViewHolder(ScreenLockHelper.showSection(v, R.id.dlna_section));
+        viewHolder = new ViewHolder(v);
         viewHolder.playPauseButton.setOnClickListener(this);
         viewHolder.stopButton.setOnClickListener(this);
         viewHolder.extraButton.setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.galvivo.third.screen_lock;
 
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -35,23 +34,21 @@ class ScreenLockActivity$ViewHolder {
     FrameLayout frameLayout;
 
     ScreenLockActivity$ViewHolder(FragmentActivity activity) {
-        // Layout b also holds other screens' views (some with the same ids): look up in this screen's part.
-        View section = ScreenLockHelper.showSection(activity.findViewById(android.R.id.content), R.id.screen_lock_section);
-        backgroundLayout = (ScreenLockBackgroundLayout)section.findViewById(R.id.t);
+        backgroundLayout = (ScreenLockBackgroundLayout)activity.findViewById(R.id.t);
 
-        drawerLayout = (ScreenLockDrawerLayout) section.findViewById(R.id.q);
+        drawerLayout = (ScreenLockDrawerLayout) activity.findViewById(R.id.q);
 
-        timeView = (ScreenLockItemTimeView) section.findViewById(R.id.g);
-        dateView = (ScreenLockItemDateView) section.findViewById(R.id.d);
-        menuView = (ScreenLockItemMenuView) section.findViewById(R.id.e);
-        refreshView = (ScreenLockItemRefreshView)section.findViewById(R.id.f);
-        batteryView = (ScreenLockItemBatteryView)section.findViewById(R.id.c);
+        timeView = (ScreenLockItemTimeView) activity.findViewById(R.id.g);
+        dateView = (ScreenLockItemDateView) activity.findViewById(R.id.d);
+        menuView = (ScreenLockItemMenuView) activity.findViewById(R.id.e);
+        refreshView = (ScreenLockItemRefreshView)activity.findViewById(R.id.f);
+        batteryView = (ScreenLockItemBatteryView)activity.findViewById(R.id.c);
 
-        rootLayout = (RelativeLayout) section.findViewById(R.id.s);
-        coordinatorLayout = (ScreenLockCoordinatorLayout) section.findViewById(R.id.p);
+        rootLayout = (RelativeLayout) activity.findViewById(R.id.s);
+        coordinatorLayout = (ScreenLockCoordinatorLayout) activity.findViewById(R.id.p);
 
-        bottomView = (ScreenLockBottomView) section.findViewById(R.id.o);
+        bottomView = (ScreenLockBottomView) activity.findViewById(R.id.o);
         // Same id as the container the fragment transaction replaces.
-        frameLayout = (FrameLayout) section.findViewById(R.id.r);
+        frameLayout = (FrameLayout) activity.findViewById(R.id.r);
     }
 }

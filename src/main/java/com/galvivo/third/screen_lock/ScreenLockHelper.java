@@ -7,8 +7,6 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.BatteryManager;
 import android.os.PowerManager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.SPTools;
@@ -88,19 +86,5 @@ public class ScreenLockHelper {
      */
     public static void onLockScreenPaused() {
         SPTools.getInstance().putBoolean("screen_lock_show_flag", false);
-    }
-
-    /**
-     * The lock screen's layouts are shared with other screens' views: shows only the lock
-     * screen's part (id) among its siblings and returns it.
-     */
-    public static View showSection(View content, int id) {
-        View section = content.findViewById(id);
-        ViewGroup parent = (ViewGroup) section.getParent();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            child.setVisibility(child == section ? View.VISIBLE : View.GONE);
-        }
-        return section;
     }
 }

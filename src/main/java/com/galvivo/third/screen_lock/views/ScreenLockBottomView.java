@@ -14,7 +14,6 @@ import android.view.View;
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.IScreenLockFragment;
 import com.galvivo.third.screen_lock.ScreenLockEvent;
-import com.galvivo.third.screen_lock.ScreenLockHelper;
 import com.galvivo.utils.debug.DLog;
 
 import java.util.List;
@@ -49,7 +48,7 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
 
     @Override
     protected void onContentInflated(View content) {
-        viewHolder = new ScreenLockBottomView$ViewHolder(ScreenLockHelper.showSection(content, R.id.screen_lock_bottom));
+        viewHolder = new ScreenLockBottomView$ViewHolder(content);
         // Asks parent layouts not to intercept this view's touch stream.
         requestDisallowInterceptTouchEvent(true);
         // Both kinds of listener are needed. onTouch records the pressed icon and returns false,

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockEvent;
-import com.galvivo.third.screen_lock.ScreenLockHelper;
 
 /**
  * Lock screen item showing the battery percent text and level from ScreenLockEvent.
@@ -30,7 +29,7 @@ public class ScreenLockItemBatteryView extends ScreenLockBaseItemView {
 
     @Override
     protected void onContentInflated(View content) {
-        viewHolder = new ScreenLockItemBatteryView$ViewHolder(ScreenLockHelper.showSection(content, R.id.screen_lock_battery));
+        viewHolder = new ScreenLockItemBatteryView$ViewHolder(content);
         batteryBaseSize = getResources().getDimension(R.dimen.b);
         attrsModel = new AttrsModel();
         // These translationY and alpha values go into the model returned by getAttrsModel: an

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockDateHelper;
-import com.galvivo.third.screen_lock.ScreenLockHelper;
 import com.galvivo.utils.utils.DensityUtil;
 
 public class ScreenLockItemDateView extends ScreenLockBaseItemView {
@@ -30,7 +29,7 @@ public class ScreenLockItemDateView extends ScreenLockBaseItemView {
     protected void onContentInflated(View content) {
         // The holder is built from this view, not from content, so the ids are searched across the
         // whole item.
-        viewHolder = new ScreenLockItemDateView$ViewHolder(ScreenLockHelper.showSection(this, R.id.screen_lock_date));
+        viewHolder = new ScreenLockItemDateView$ViewHolder(this);
         titleSize = getResources().getDimension(R.dimen.b);
         subtitleSize = getResources().getDimension(R.dimen.c);
         // For example, a 40px title and a 24px subtitle give a titleGap of 16px, which is added to

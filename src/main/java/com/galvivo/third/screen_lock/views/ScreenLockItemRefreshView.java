@@ -8,7 +8,6 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
 import com.galvivo.third.R;
-import com.galvivo.third.screen_lock.ScreenLockHelper;
 
 /**
  * Item whose icon spins while a refresh runs.
@@ -33,7 +32,7 @@ public class ScreenLockItemRefreshView extends ScreenLockBaseItemView {
 
     @Override
     protected void onContentInflated(View content) {
-        iconView = ScreenLockHelper.showSection(content, R.id.screen_lock_refresh).findViewById(R.id.n);
+        iconView = content.findViewById(R.id.n);
         largeSize = getResources().getDimension(R.dimen.b);
         smallSize = getResources().getDimension(R.dimen.c);
         sizeDiff = largeSize - smallSize;

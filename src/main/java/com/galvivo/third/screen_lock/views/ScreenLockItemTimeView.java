@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockDateHelper;
-import com.galvivo.third.screen_lock.ScreenLockHelper;
 import com.galvivo.utils.utils.DensityUtil;
 
 /**
@@ -31,7 +30,7 @@ public class ScreenLockItemTimeView extends ScreenLockBaseItemView {
 
     @Override
     protected void onContentInflated(View content) {
-        viewHolder = new ScreenLockItemTimeView$ViewHolder(ScreenLockHelper.showSection(this, R.id.screen_lock_time));
+        viewHolder = new ScreenLockItemTimeView$ViewHolder(this);
         largeSize = getResources().getDimension(R.dimen.b);
         smallSize = getResources().getDimension(R.dimen.c);
         sizeDiff = largeSize - smallSize;
