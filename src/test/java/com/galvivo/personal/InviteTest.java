@@ -5,10 +5,16 @@ import static com.galvivo.personal.PersonalTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.galvivo.bird.R;
 import com.galvivo.module.invite.ActivityInvite;
+import com.galvivo.module.invite.ActivityInviteDetail;
+import com.galvivo.module.invite.FragmentInvitePager;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.BirdFormatUtils;
@@ -55,6 +61,40 @@ public class InviteTest {
         assertEquals("0", pending.getText().toString());
         assertEquals("1", succeeded.getText().toString());
         assertEquals(BirdFormatUtils.formatNumber(10.0), reward.getText().toString());
+    }
+
+    /** The names a records tab (its status: "3" succeeded, "0" on the way) lists. */
+    private static String tab(ActivityInviteDetail records, String status) {
+        Fragment host = records.getSupportFragmentManager().findFragmentById(R.id.invite_host);
+        StringBuilder names = new StringBuilder();
+        for (Fragment pager : host.getChildFragmentManager().getFragments()) {
+            if (status.equals(((String[]) ((FragmentInvitePager) pager).getPagerTag().obj)[0])) texts(pager.getView(), names, null);
+        }
+        return names.toString();
+    }
+
+    /** Collects the names of the list rows under view; or taps the tab whose title is tap. */
+    private static void texts(View view, StringBuilder out, String tap) {
+        if (tap == null && view.getId() == R.id.tv_title) out.append(((TextView) view).getText()).append(';');
+        if (tap != null && view instanceof TextView && tap.equals(((TextView) view).getText().toString())) ((View) view.getParent().getParent()).performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out, tap);
+    }
+
+    @Test
+    public void inviteRecordsListTheInviteesInTheirTabs() throws Exception {
+        // vip invited lee, who has not signed in yet: on the way; after lee's first sign-in: succeeded
+        login("vip", "654321");
+        ActivityInviteDetail records = Robolectric.buildActivity(ActivityInviteDetail.class).setup().get();
+        waitFor(() -> records.getSupportFragmentManager().findFragmentById(R.id.invite_host).getChildFragmentManager().getFragments().size() == 2);
+        texts(records.getWindow().getDecorView(), null, "还在路上");
+        waitFor(() -> tab(records, "0").equals("李雷;"));
+        assertEquals("", tab(records, "3"));
+        login("lee", "abcdef");
+        PersonalTestSupport.call(BirdApiService.getDataApi().dailySign());
+        login("vip", "654321");
+        ActivityInviteDetail again = Robolectric.buildActivity(ActivityInviteDetail.class).setup().get();
+        waitFor(() -> tab(again, "3").equals("李雷;"));
+        assertEquals("", tab(again, "0"));
     }
 
     @Test
