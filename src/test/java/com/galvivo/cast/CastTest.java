@@ -80,14 +80,14 @@ public class CastTest {
         assertTrue(tv.getMetadata().contains("<dc:title>预告片</dc:title>"));
         assertEquals(StandInRenderer.PLAYING, tv.getTransportState());
         assertTrue(player.isDlnaVisible());
-        View controls = player.findViewById(R.id.dlna_section);
+        View controls = player.findViewById(R.id.dlna_controller_view);
         assertEquals("Living Room TV", ((TextView) controls.findViewById(R.id.ac)).getText().toString());
     }
 
     @Test
     public void pauseSeekAndStopOnTheCastControllerReachTheRenderer() throws Exception {
         HiveVideoPlayer player = castFromPlayer();
-        View controls = player.findViewById(R.id.dlna_section);
+        View controls = player.findViewById(R.id.dlna_controller_view);
         ImageView playPause = controls.findViewById(R.id.o);
 
         playPause.performClick();
@@ -161,15 +161,15 @@ public class CastTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CastActivity.start(host, URL, "预告片");
         picker = Robolectric.buildActivity(CastActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        LinearLayout list = picker.get().findViewById(R.id.cast_section).findViewById(R.id.d);
+        LinearLayout list = picker.get().findViewById(R.id.d);
         waitFor(() -> list.getChildCount() == 1);
 
-        picker.get().findViewById(R.id.cast_section).findViewById(R.id.c).performClick();
+        picker.get().findViewById(R.id.c).performClick();
         assertEquals(0, list.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> list.getChildCount() == 1);
 
-        picker.get().findViewById(R.id.cast_section).findViewById(R.id.b).performClick();
+        picker.get().findViewById(R.id.b).performClick();
         assertTrue(picker.get().isFinishing());
     }
 
@@ -193,7 +193,7 @@ public class CastTest {
 
     private void pickTheRenderer(Intent intent) throws Exception {
         picker = Robolectric.buildActivity(CastActivity.class, intent).setup();
-        LinearLayout list = picker.get().findViewById(R.id.cast_section).findViewById(R.id.d);
+        LinearLayout list = picker.get().findViewById(R.id.d);
         waitFor(() -> list.getChildCount() == 1);
         TextView name = list.getChildAt(0).findViewById(R.id.tv_device_name);
         assertEquals("Living Room TV", name.getText().toString());
