@@ -84,9 +84,8 @@ public class AriaDownloadHandler {
                             .ignoreCheckPermissions()
                             .setExtendField(offlineName)
                             .create();
-                    // The new task is saved before it is resumed.
+                    // create() already starts the task; it is then saved.
                     receiver.load(taskId).ignoreCheckPermissions().save();
-                    resume2(taskId);
                 } else {
                     if (url.toLowerCase().endsWith("m3u8")) {
                         // M3U8 output gets its own directory named after fileName, holding
@@ -98,7 +97,6 @@ public class AriaDownloadHandler {
                                 .setExtendField(offlineName)
                                 .ignoreCheckPermissions()
                                 .create();
-                        resume2(taskId);
                     } else {
                         long taskId = receiver.load(url)
                                 .setFilePath(BaseConst.getDownloadDir() + "/" + fileName + "_" + Md5Utils.md5(url) + "." + FileUtils.getExtension(url))
@@ -107,7 +105,6 @@ public class AriaDownloadHandler {
                                 .ignoreCheckPermissions()
                                 .create();
                         receiver.load(taskId).ignoreCheckPermissions().save();
-                        resume2(taskId);
                     }
                 }
             }
