@@ -219,7 +219,8 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer {
     }
 
     public void updateProgress(int mCurrentPosition, int duration) {
-        if (dlnaView != null) {
+        // While casting, the stopped local player reports 0: the cast controller keeps the length it had.
+        if (dlnaView != null && !dlnaVisible) {
             dlnaView.setDuration(mCurrentPosition);
         }
     }

@@ -99,12 +99,9 @@ public class CastTest {
 
         // a release at the middle of the bar seeks to half of the 120 s video
         View bar = controls.findViewById(R.id.T);
-        // (the bar ignores touches until the TV's polled position info has given the duration)
-        waitFor(() -> {
-            long now = SystemClock.uptimeMillis();
-            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
-            return tv.getRelTime() == 60;
-        });
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
+        waitFor(() -> tv.getRelTime() == 60);
         assertEquals(StringUtils.formatDuration(60000), ((TextView) controls.findViewById(R.id.ae)).getText().toString());
         assertEquals(View.VISIBLE, controls.findViewById(R.id.E).getVisibility());
 
@@ -182,6 +179,9 @@ public class CastTest {
         HiveVideoPlayer player = playerScreen.get().findViewById(R.id.video_player);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the parsed url plays 500 ms later
         waitFor(() -> player.getCoreVideoPlayer().getStatus() == 3);
+        // the player's once-a-second progress has shown the video's length (the cast controller's seek bar needs it)
+        TextView length = ((View) player.getController()).findViewById(R.id.Z);
+        waitFor(() -> StringUtils.formatTime(120000).contentEquals(length.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         player.findViewById(R.id.cast_button).performClick();
