@@ -24,6 +24,7 @@ import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.SPConst;
 import com.galvivo.views.BirdCommentActivitySingleTop;
 import com.galvivo.views.DialogDownloadAdd;
+import com.galvivo.web.WebTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,5 +157,23 @@ public class ThunderDownloadTest {
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertNull(task());
         assertTrue(waitFor(() -> count(list()) == 0, 5000));
+    }
+
+    @Test
+    public void playedPlainLinkOpensTheFullScreenPlayer() throws Exception {
+        WebTestSupport.loadConfig();
+        String link = server.url("/media/104/1.mp4");
+        page().findViewById(R.id.iv_add).performClick();
+        DialogDownloadAdd dialog = (DialogDownloadAdd) ShadowDialog.getLatestDialog();
+        dialog.holder.urlInput.setText(link);
+        dialog.findViewById(R.id.tv_positive).performClick();
+        confirmIfAsked();
+        Intent[] play = new Intent[1];
+        // the parser looks at the download once a second until config.download.bt's size is in
+        assertTrue("plays", waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return (play[0] = started(controller.get(), ActivityHorizontalPlayer.class)) != null;
+        }, 20000));
+        assertEquals(provider.getTaskByUrl(link).getLocalPath(), play[0].getStringExtra("url"));
     }
 }
