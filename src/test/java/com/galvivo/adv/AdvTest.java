@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.galvivo.ActivityTab;
 import com.galvivo.ActivityWelcome;
+import com.galvivo.adv.views.AdvFloatView;
 import com.galvivo.adv.views.AdvSplashView;
 import com.galvivo.card.AdvBigPictureCardImpl;
 import com.galvivo.stubserver.StubServer;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** House ads from the config: the splash ad before main, the feed's banner. */
+/** House ads from the config: the splash ad before main, the feed's banner, the float ad over the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvTest {
 
@@ -103,6 +104,20 @@ public class AdvTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         banner.performClick();
+        Intent opened = shadowOf(tabHost.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(server.host() + "/static/ad.html", opened.getDataString());
+    }
+
+    @Test
+    public void theFloatAdOverTheTabsShowsAndItsClickOpensItsUrl() throws Exception {
+        tabHost = Robolectric.buildActivity(ActivityTab.class, firstStart()).setup();
+        shadowOf(getMainLooper()).idle();
+        AdvFloatView ad = WebTestSupport.find(tabHost.get().getWindow().getDecorView(), AdvFloatView.class).get(0);
+        assertTrue(ad.isShown());
+        assertEquals(View.VISIBLE, ad.findViewById(com.galvivo.adv.R.id.adv_close).getVisibility());
+
+        ad.findViewById(com.galvivo.adv.R.id.adv_content).performClick();
         Intent opened = shadowOf(tabHost.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(server.host() + "/static/ad.html", opened.getDataString());
