@@ -4,6 +4,7 @@ import static com.galvivo.player.PlayerTestSupport.login;
 import static com.galvivo.player.PlayerTestSupport.mediaOfLength;
 import static com.galvivo.player.PlayerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,16 +16,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.galvivo.adv.views.AdvPlayView;
 import com.galvivo.bird.R;
 import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.SPConst;
 import com.galvivo.utils.SPTools;
+import com.galvivo.web.WebTestSupport;
 
 import com.galvivo.global.GlobalConfig;
 
@@ -134,10 +138,31 @@ public class DetailPlayerTest {
         waitFor(loaded::get);
         SPTools.getInstance().putInt(SPConst.KEY_POINT_BALANCE, 20);
         ActivityDetailPlayer activity = open(103);
+        waitFor(() -> activity.getCurrentVideo() != null);
+        play(6000); // a guest gets the config's play ad first: it counts down 5 s
         waitFor(() -> status(activity) == 3);
         assertTrue(SPTools.getInstance().getInt(SPConst.KEY_POINT_BALANCE, 0) < 20);
         play(70000);
         waitFor(() -> activity.findViewById(R.id.player_tips_free_card).isShown());
         assertNotEquals(3, status(activity));
+    }
+
+    @Test
+    public void aUserWhoseLevelGetsAdsSeesThePlayAdCountDownAndSkipsIt() throws Exception {
+        WebTestSupport.loadConfig();
+        login("vip", "654321");
+        ActivityDetailPlayer activity = open(201);
+        AdvPlayView ad = PlayerTestSupport.ofType(activity.getWindow().getDecorView(), AdvPlayView.class);
+        waitFor(ad::isShown);
+        TextView countdown = ad.findViewById(com.galvivo.adv.R.id.countdown_text);
+        assertEquals("跳过", ((TextView) ad.findViewById(com.galvivo.adv.R.id.skip_text)).getText().toString());
+        int left = Integer.parseInt(countdown.getText().toString().replace("S", ""));
+        play(1000);
+        assertEquals((left - 1) + "S", countdown.getText().toString());
+        assertNotEquals(3, status(activity));
+
+        ad.findViewById(com.galvivo.adv.R.id.close_layout).performClick();
+        assertFalse(ad.isShown());
+        waitFor(() -> status(activity) == 3);
     }
 }
