@@ -14,6 +14,7 @@ import com.galvivo.global.GlobalConfig;
 import com.galvivo.global.IGlobalConfigListener;
 import com.galvivo.net.data.HomeTabs;
 import com.galvivo.utils.SPConst;
+import com.galvivo.utils.CategoryHelper;
 import com.galvivo.utils.RoomCategoryHelper;
 import com.galvivo.utils.SPTools;
 import com.galvivo.utils.SchemaCenter;
@@ -81,6 +82,8 @@ public class ActivityWelcome extends BaseActivity implements IGlobalConfigListen
         GlobalConfig.getInstance().loadConfig(this);
         // The live tab reads its room categories from this cache; the first getInstance loads them.
         RoomCategoryHelper.getInstance();
+        // The home feed's hot channels and the filter menus read the cached categories.
+        CategoryHelper.getInstance().requestCategories();
         initImmersionBar(this);
         viewHolder = new ViewHolder(this);
         // Read before being set to false below, so onFirstLaunch runs only on the first start.

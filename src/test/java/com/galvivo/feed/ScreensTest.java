@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,13 +19,11 @@ import com.galvivo.adapter.RecyclerListAdapter;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
-import com.galvivo.card.FeedHotChannelCardImpl;
 import com.galvivo.card.PlanetMovie2CardImpl;
 import com.galvivo.db.SearchRecord;
 import com.galvivo.db.service.SearchRecordService;
 import com.galvivo.module.ActivityFilter;
 import com.galvivo.module.FragmentFilterAll;
-import com.galvivo.module.FragmentHome;
 import com.galvivo.module.FragmentListPlayer;
 import com.galvivo.module.FragmentPlanet;
 import com.galvivo.module.find.FindTitleView;
@@ -105,7 +102,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void aFreshAppFetchesTheCategoriesForItsMenusAndHotChannels() throws Exception {
+    public void withNoCategoriesCachedTheFilterMenusFetchThem() throws Exception {
         open(FragmentFilterAll.class); // none cached yet: its menus ask the server for them
         waitFor(() -> CategoryHelper.getInstance().getCachedCategories() != null);
         View decor = open(FragmentFilterAll.class).getWindow().getDecorView();
@@ -121,12 +118,6 @@ public class ScreensTest {
         List<String> types = new ArrayList<>();
         for (TextView item : find(find(decor, FilterMenuExpandView.class).get(0), TextView.class)) types.add(item.getText().toString());
         assertEquals(Arrays.asList("全部类型", "动作片", "喜剧片", "爱情片", "科幻片", "国产剧", "港台剧"), types);
-
-        CommonFragmentActivity home = open(FragmentHome.class);
-        waitFor(() -> !find(home.getWindow().getDecorView(), FeedHotChannelCardImpl.class).isEmpty());
-        find(home.getWindow().getDecorView(), FeedHotChannelCardImpl.class).get(0).findViewById(R.id.layout_channel2).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals("{typeId=6}", String.valueOf(started.getSerializableExtra("baseParams"))); // 动作片
     }
 
     @Test

@@ -16,6 +16,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.galvivo.adv.views.AdvPlayView;
 import com.galvivo.bird.R;
 import com.galvivo.module.player.ActivityDetailPlayer;
+import com.galvivo.player.views.LayoutTouch;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.SPConst;
@@ -148,7 +152,7 @@ public class DetailPlayerTest {
     }
 
     @Test
-    public void aUserWhoseLevelGetsAdsSeesThePlayAdCountDownAndSkipsIt() throws Exception {
+    public void aUserWhoseLevelGetsAdsSeesThePlayAdCountDownAndSkipsItAndAPauseShowsThePauseAd() throws Exception {
         WebTestSupport.loadConfig();
         login("vip", "654321");
         ActivityDetailPlayer activity = open(201);
@@ -164,5 +168,38 @@ public class DetailPlayerTest {
         ad.findViewById(com.galvivo.adv.R.id.close_layout).performClick();
         assertFalse(ad.isShown());
         waitFor(() -> status(activity) == 3);
+
+        // the play/pause button: a pause shows the pause ad, playing again hides it
+        View pauseAd = activity.findViewById(R.id.adv_pause_view);
+        assertFalse(pauseAd.isShown());
+        View playPause = activity.getVideoPlayer().findViewById(com.galvivo.player.R.id.K);
+        playPause.performClick();
+        waitFor(() -> status(activity) == 4 && pauseAd.isShown());
+        Thread.sleep(250); // the controller drops a click within 200 ms (wall clock) of the last one
+        playPause.performClick();
+        waitFor(() -> status(activity) == 3 && !pauseAd.isShown());
+    }
+
+    @Test
+    public void aTapOnTheMiddleOfTheVideoReachesThePlayersGestureLayer() throws Exception {
+        login("demo", "123456");
+        ActivityDetailPlayer activity = open(201);
+        waitFor(() -> status(activity) == 3);
+        View video = activity.getVideoPlayer();
+        AtomicBoolean touched = new AtomicBoolean();
+        PlayerTestSupport.ofType(video, LayoutTouch.class).setOnTouchListener((v, event) -> {
+            touched.set(true);
+            return false;
+        });
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + video.getWidth() / 2f, at[1] + video.getHeight() / 2f, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event); // through the window, as a finger
+            event.recycle();
+        }
+        play(500);
+        assertTrue(touched.get());
     }
 }

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.galvivo.ActivityTab;
 import com.galvivo.ActivityWelcome;
 import com.galvivo.bird.R;
+import com.galvivo.card.FeedHotChannelCardImpl;
+import com.galvivo.module.ActivityFilter;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.module.FragmentPlugin;
 import com.galvivo.net.data.HomeTabs;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,5 +124,45 @@ public class StartTest {
         View pluginView = ((android.view.ViewGroup) plugin[0].getView().findViewById(R.id.bz)).getChildAt(0);
         assertNotNull(pluginView);
         assertEquals("com.plugin.bird/com.plugin.bird.MainFragmentView", ((TextView) pluginView).getText().toString());
+    }
+
+    @Test
+    public void aFreshStartFetchesTheCategoriesForTheHotChannelsAndTheFilterTab() throws Exception {
+        ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(StartSupport.waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null));
+        tabHost = Robolectric.buildActivity(ActivityTab.class, next[0]).setup();
+        ActivityTab host = tabHost.get();
+        View decor = host.getWindow().getDecorView();
+        // a tab's content ends above the tab bar
+        assertTrue(StartSupport.waitFor(() -> host.findViewById(R.id.cJ).getTop() > 0));
+        assertEquals(host.findViewById(R.id.cJ).getTop(), host.findViewById(R.id.bz).getBottom());
+
+        List<View> cards = new ArrayList<>();
+        assertTrue(StartSupport.waitFor(() -> shown(decor, FeedHotChannelCardImpl.class, cards)));
+        cards.get(0).findViewById(R.id.layout_channel2).performClick();
+        Intent channel = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityFilter.class.getName(), channel.getComponent().getClassName());
+        assertEquals("{typeId=6}", String.valueOf(channel.getSerializableExtra("baseParams"))); // 动作片
+
+        host.findViewById(R.id.cJ).findViewWithTag("f12").performClick();
+        List<View> menu = new ArrayList<>();
+        assertTrue(StartSupport.waitFor(() -> shown(decor, "分类", menu)));
+        menu.get(0).performClick();
+        assertTrue(StartSupport.waitFor(() -> shown(decor, "电视剧", new ArrayList<>()) && shown(decor, "电影", new ArrayList<>())));
+    }
+
+    /** Whether a shown view under root is of the type (a Class) or a text that reads so (a String); adds them to found. */
+    private static boolean shown(View root, Object what, List<View> found) {
+        if (root.isShown() && (what instanceof Class ? ((Class<?>) what).isInstance(root)
+                : root instanceof TextView && what.equals(((TextView) root).getText().toString()))) {
+            found.add(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                shown(((android.view.ViewGroup) root).getChildAt(i), what, found);
+            }
+        }
+        return !found.isEmpty();
     }
 }
