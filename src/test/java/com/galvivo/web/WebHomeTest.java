@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.ActivityTab;
 import com.galvivo.ActivityWelcome;
@@ -79,14 +80,13 @@ public class WebHomeTest {
         assertTrue(home instanceof FragmentWebHome && home.isVisible());
         tabHost.pause().resume();
         View page = home.getView();
-        WebTestSupport.waitFor(() -> !WebTestSupport.find(page, WebFavoriteCardImpl.class).isEmpty());
+        WebTestSupport.waitFor(() -> WebTestSupport.find(page, WebHotSearchCardImpl.class).size() == 2);
 
         TextView clock = page.findViewById(R.id.an).findViewById(R.id.y);
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), clock.getText().toString());
         List<TextView> sites = WebTestSupport.find(page.findViewById(R.id.ak), TextView.class);
         assertEquals("帮助中心", sites.get(0).getText().toString());
         List<WebHotSearchCardImpl> hot = WebTestSupport.find(page, WebHotSearchCardImpl.class);
-        assertEquals(2, hot.size());
 
         ((View) sites.get(0).getParent()).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -97,6 +97,12 @@ public class WebHomeTest {
         hot.get(0).performClick();
         assertEquals("流浪星球", next(tab).getStringExtra("url"));
 
+        // the favourites are below the hot searches, where a user scrolls to
+        RecyclerView list = WebTestSupport.find(page, RecyclerView.class).get(0);
+        WebTestSupport.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return !WebTestSupport.find(page, WebFavoriteCardImpl.class).isEmpty();
+        });
         WebTestSupport.find(page, WebFavoriteCardImpl.class).get(0).performClick();
         assertEquals(server.url("/static/agreement.html"), next(tab).getStringExtra("url"));
     }
