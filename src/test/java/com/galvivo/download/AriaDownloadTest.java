@@ -146,7 +146,7 @@ public class AriaDownloadTest {
         open(url);
         assertTrue(waitFor(() -> entity(url) != null && entity(url).getState() == 4, 10000));
         assertTrue(waitFor(() -> position(0, url) >= 0
-                && text(card(0, url), R.id.tv_subtitle).startsWith("下载中"), 15000)); // Aria may retry a first connection
+                && text(card(0, url), R.id.tv_subtitle).startsWith("下载中"), 15000)); // slower on a busy machine
         card(0, url).performClick();
         assertTrue("stopped", waitFor(() -> entity(url).getState() == 2, 5000));
         Thread.sleep(300);
