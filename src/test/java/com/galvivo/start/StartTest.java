@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,31 +139,31 @@ public class StartTest {
         assertTrue(StartSupport.waitFor(() -> host.findViewById(R.id.cJ).getTop() > 0));
         assertEquals(host.findViewById(R.id.cJ).getTop(), host.findViewById(R.id.bz).getBottom());
 
-        List<View> cards = new ArrayList<>();
-        assertTrue(StartSupport.waitFor(() -> shown(decor, FeedHotChannelCardImpl.class, cards)));
-        cards.get(0).findViewById(R.id.layout_channel2).performClick();
+        assertTrue(StartSupport.waitFor(() -> !shown(decor, FeedHotChannelCardImpl.class::isInstance).isEmpty()));
+        shown(decor, FeedHotChannelCardImpl.class::isInstance).get(0).findViewById(R.id.layout_channel2).performClick();
         Intent channel = shadowOf(host).getNextStartedActivity();
         assertEquals(ActivityFilter.class.getName(), channel.getComponent().getClassName());
         assertEquals("{typeId=6}", String.valueOf(channel.getSerializableExtra("baseParams"))); // 动作片
 
         host.findViewById(R.id.cJ).findViewWithTag("f12").performClick();
-        List<View> menu = new ArrayList<>();
-        assertTrue(StartSupport.waitFor(() -> shown(decor, "分类", menu)));
-        menu.get(0).performClick();
-        assertTrue(StartSupport.waitFor(() -> shown(decor, "电视剧", new ArrayList<>()) && shown(decor, "电影", new ArrayList<>())));
+        assertTrue(StartSupport.waitFor(() -> !shown(decor, reads("分类")).isEmpty()));
+        shown(decor, reads("分类")).get(0).performClick();
+        assertTrue(StartSupport.waitFor(() -> !shown(decor, reads("电视剧")).isEmpty() && !shown(decor, reads("电影")).isEmpty()));
     }
 
-    /** Whether a shown view under root is of the type (a Class) or a text that reads so (a String); adds them to found. */
-    private static boolean shown(View root, Object what, List<View> found) {
-        if (root.isShown() && (what instanceof Class ? ((Class<?>) what).isInstance(root)
-                : root instanceof TextView && what.equals(((TextView) root).getText().toString()))) {
-            found.add(root);
-        }
+    /** The shown views under root that match, in drawing order. */
+    private static List<View> shown(View root, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        if (root.isShown() && match.test(root)) found.add(root);
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                shown(((android.view.ViewGroup) root).getChildAt(i), what, found);
+                found.addAll(shown(((android.view.ViewGroup) root).getChildAt(i), match));
             }
         }
-        return !found.isEmpty();
+        return found;
+    }
+
+    private static Predicate<View> reads(String text) {
+        return view -> view instanceof TextView && text.contentEquals(((TextView) view).getText());
     }
 }
