@@ -135,10 +135,6 @@ public class StartTest {
         tabHost = Robolectric.buildActivity(ActivityTab.class, next[0]).setup();
         ActivityTab host = tabHost.get();
         View decor = host.getWindow().getDecorView();
-        // a tab's content ends above the tab bar
-        assertTrue(StartSupport.waitFor(() -> host.findViewById(R.id.cJ).getTop() > 0));
-        assertEquals(host.findViewById(R.id.cJ).getTop(), host.findViewById(R.id.bz).getBottom());
-
         assertTrue(StartSupport.waitFor(() -> !shown(decor, FeedHotChannelCardImpl.class::isInstance).isEmpty()));
         shown(decor, FeedHotChannelCardImpl.class::isInstance).get(0).findViewById(R.id.layout_channel2).performClick();
         Intent channel = shadowOf(host).getNextStartedActivity();

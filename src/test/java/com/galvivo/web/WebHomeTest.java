@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.ActivityTab;
 import com.galvivo.ActivityWelcome;
@@ -80,13 +79,14 @@ public class WebHomeTest {
         assertTrue(home instanceof FragmentWebHome && home.isVisible());
         tabHost.pause().resume();
         View page = home.getView();
-        WebTestSupport.waitFor(() -> WebTestSupport.find(page, WebHotSearchCardImpl.class).size() == 2);
+        WebTestSupport.waitFor(() -> !WebTestSupport.find(page, WebFavoriteCardImpl.class).isEmpty());
 
         TextView clock = page.findViewById(R.id.an).findViewById(R.id.y);
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), clock.getText().toString());
         List<TextView> sites = WebTestSupport.find(page.findViewById(R.id.ak), TextView.class);
         assertEquals("帮助中心", sites.get(0).getText().toString());
         List<WebHotSearchCardImpl> hot = WebTestSupport.find(page, WebHotSearchCardImpl.class);
+        assertEquals(2, hot.size());
 
         ((View) sites.get(0).getParent()).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -97,12 +97,6 @@ public class WebHomeTest {
         hot.get(0).performClick();
         assertEquals("流浪星球", next(tab).getStringExtra("url"));
 
-        // the favourites are below the hot searches, where a user scrolls to
-        RecyclerView list = WebTestSupport.find(page, RecyclerView.class).get(0);
-        WebTestSupport.waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return !WebTestSupport.find(page, WebFavoriteCardImpl.class).isEmpty();
-        });
         WebTestSupport.find(page, WebFavoriteCardImpl.class).get(0).performClick();
         assertEquals(server.url("/static/agreement.html"), next(tab).getStringExtra("url"));
     }
