@@ -143,10 +143,14 @@ public class AriaDownloadTest {
     @Test
     public void pauseThenResumeCompletes() throws Exception {
         String url = server.url("/download/big.bin");
-        open(url);
-        assertTrue(waitFor(() -> entity(url) != null && entity(url).getState() == 4, 10000));
-        assertTrue(waitFor(() -> position(0, url) >= 0
-                && text(card(0, url), R.id.tv_subtitle).startsWith("下载中"), 15000)); // slower on a busy machine
+        // the page first, then the link, as the add dialog hands it on: a page's first open can take longer than
+        // the whole download on a slow first run
+        open(null);
+        controller.newIntent(new Intent(app, ActivityDownloadAria.class).putExtra("url", url));
+        // the card follows the running task's progress
+        boolean running = waitFor(() -> position(0, url) >= 0
+                && text(card(0, url), R.id.tv_subtitle).matches("下载中 +[1-9].*/2.00MB"), 10000);
+        assertTrue(shows(url), running);
         card(0, url).performClick();
         assertTrue("stopped", waitFor(() -> entity(url).getState() == 2, 5000));
         Thread.sleep(300);
@@ -159,6 +163,13 @@ public class AriaDownloadTest {
         card(0, url).performClick();
         assertTrue("resumed to the end", waitFor(() -> entity(url).isComplete(), 20000));
         assertArrayEquals(fetch(url), read(entity(url).getFilePath()));
+    }
+
+    /** What the running page's card shows, and the task's state and progress. */
+    private String shows(String url) {
+        DownloadEntity e = entity(url);
+        return "card " + (position(0, url) < 0 ? "not listed" : "reads " + text(card(0, url), R.id.tv_subtitle))
+                + "; task " + (e == null ? "none" : "state " + e.getState() + ", " + e.getCurrentProgress() + "/" + e.getFileSize());
     }
 
     @Test

@@ -117,7 +117,7 @@ class FragmentDownloadPager : PagerListFragment(), OnTaskChangedListener {
         task?.entity?.also {
             // Every change refreshes the matching row. A full reload happens only on completion,
             // because the task then moves to the other page.
-            val position = findPositionByUrl(it.url)
+            val position = findPositionByUrl(it.url, it)
             if (position >= 0)
                 mListHelper.adapter.notifyItemChanged(position)
         }
@@ -153,14 +153,13 @@ class FragmentDownloadPager : PagerListFragment(), OnTaskChangedListener {
     /**
      * 根据url查找条目位置，找到时同时更新条目中的下载信息
      */
-    fun findPositionByUrl(url: String): Int {
+    fun findPositionByUrl(url: String, latest: DownloadEntity): Int {
         for (index in mListHelper.data.indices) {
             val item = mListHelper.data.get(index) as CardItemData
             val downloadEntity = item.data as DownloadEntity
             if (downloadEntity.url == url) {
-                //更新条目中的data，供DownloadItemView显示
-                val latestEntity = AriaDownloadHandler.getInstance().findEntity(url)
-                latestEntity?.also { (mListHelper.data.get(index) as CardItemData).data = it }
+                //更新条目中的data，供DownloadItemView显示 (the task's own entity: Aria's database copy lacks the running progress)
+                (mListHelper.data.get(index) as CardItemData).data = latest
                 return index
             }
         }
