@@ -86,6 +86,7 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
     private String currentTag = "f0";
     private BaseFragment currentFragment;
     private long LightTime;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
 
     @Override
     protected int getLayoutId() {
@@ -150,7 +151,8 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
         AdvNotificationHelper.getInstance().init(this);
         SchemaCenter.handleIntent(this, getIntent());
         ClipboardManager clipboardManager = (ClipboardManager) GlobalApp.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new BirdActivityCallbacks());
+        clipChangedListener = new BirdActivityCallbacks();
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
     }
 
     @Override
@@ -208,13 +210,13 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
         selectTabView(tag);
         // Commits its own transaction first, so the show below acts on an added fragment.
         addFragment(tag);
+        if (fragmentMap.get(tag) == null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
             ft.hide(currentFragment);
             currentFragment.onFragmentHidden();
-        }
-        if (fragmentMap.get(tag) == null) {
-            return;
         }
         ft.show(fragmentMap.get(tag));
         ft.commit();
@@ -344,6 +346,7 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ((ClipboardManager) GlobalApp.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipChangedListener);
         // Set in initImmersionBar.
         immersionBar.destroy();
     }
