@@ -163,7 +163,7 @@ public class RecyclerListAdapter extends RecyclerAdapter {
 
     public void addItems(List<CardItemData> items) {
         // New items continue the numbering, e.g. with 10 existing items 3 new ones get positions
-        // 10, 11 and 12. The insert notice shifts by one once a header holder exists, since
+        // 10, 11 and 12. The insert notice shifts by one once a header view is set, since
         // adapter positions include the header row.
         int position = itemList.size();
 
@@ -174,7 +174,7 @@ public class RecyclerListAdapter extends RecyclerAdapter {
         }
 
         itemList.addAll(items);
-        if(headerHolder!=null) {
+        if(headerView!=null) {
             position++;
         }
         notifyItemRangeInserted(position, items.size());
