@@ -62,6 +62,7 @@ public abstract class AdvBasePresenter implements WorkHandler$IWorkHandler {
         // The view's item count is the position to match, so only models configured for this slot
         // remain.
         List<AdvDataModel> data = filterModels(this.dataList, getItemCount());
+        currentModel = null;
         if (!data.isEmpty()) {
             currentModel = data.get(0);
             view.showList(data);
@@ -150,6 +151,7 @@ public abstract class AdvBasePresenter implements WorkHandler$IWorkHandler {
     }
 
     protected void hideAd() {
+        stopTimer();
         if (view == null) {
             return;
         }
