@@ -20,7 +20,7 @@ public class AdvCardPresenter extends AdvBasePresenter {
             return;
         }
         List<AdvItemModel> items = getCurrentModel().getItems();
-        if (items.size() == 1) return;
+        if (items.size() <= 1) return;
         // Wraps to 0 past the end: with 3 items, ticks show 1, 2, 0, 1.
         index = index >= items.size() ? 0 : index;
         view.showItem(index, items.get(index));
