@@ -17,10 +17,10 @@ public class AdvInterstitialPresenter extends AdvBasePresenter {
 
     @Override
     protected void showAd(AdvDataModel model) {
-        String key = buildTimestampKey();
         if (view == null) {
             return;
         }
+        String key = buildTimestampKey();
         long timestamp = SPTools.getInstance().getLong(key, 0L);
         // The interval is in seconds: with 60, the ad shows again only once more than 60000 ms
         // have passed since the last show.
