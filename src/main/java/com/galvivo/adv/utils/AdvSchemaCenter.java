@@ -2,6 +2,7 @@ package com.galvivo.adv.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.galvivo.adv.AdvManager;
 import com.galvivo.adv.event.DownloadEvent;
@@ -30,11 +31,11 @@ public class AdvSchemaCenter {
         if (item.getAdType() == 0) CommonUtils.openUrl(context, item.getAdUrl());
         if (item.getAdType() == 1) {
             // From an Activity a DownloadEvent is posted with the full URL. Any other context
-            // opens the source page and passes the raw ad URL as downloadUrl.
+            // opens the source page and passes the encoded ad URL as downloadUrl.
             if (context instanceof Activity) {
                 EventBus.getDefault().post(new DownloadEvent(NetHelper.getFullUrl(item.getAdUrl())));
             } else {
-                CommonUtils.openUrl(context, AdvManager.getInstance().getSource() + "?downloadUrl=" + item.getAdUrl());
+                CommonUtils.openUrl(context, AdvManager.getInstance().getSource() + "?downloadUrl=" + Uri.encode(item.getAdUrl()));
             }
         }
     }
