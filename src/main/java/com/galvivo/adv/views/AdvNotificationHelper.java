@@ -45,6 +45,11 @@ public class AdvNotificationHelper implements IAdvBaseContract.IView {
      * never removed, and a repeated position adds no duplicate.
      */
     private Set<Integer> notifiedIds = new HashSet<>();
+    /**
+     * Counts calls of setAdVisible(false). A build posts its notification only if no hide came
+     * after it was queued.
+     */
+    private volatile int hideCount;
 
 
     public static AdvNotificationHelper getInstance() {
@@ -93,6 +98,7 @@ public class AdvNotificationHelper implements IAdvBaseContract.IView {
         // the id even while the build is still pending. Position 3 gives id 9003, and showing it
         // again replaces that notification.
         notifiedIds.add(notifyId);
+        final int hideAtStart = hideCount;
         // The builder, the icon decode and, for style 1, the picture load all run on a ThreadPools
         // worker rather than the calling thread.
         ThreadPools.getInstance().execute(new Runnable() {
@@ -120,7 +126,12 @@ public class AdvNotificationHelper implements IAdvBaseContract.IView {
                 Notification notification = builder.build();
 
                 //通知管理类 发送通知
-                notificationManager.notify(notifyId, notification);
+                synchronized (AdvNotificationHelper.this) {
+                    if (hideAtStart != hideCount) {
+                        return;
+                    }
+                    notificationManager.notify(notifyId, notification);
+                }
                 //统计广告展示量
                 AdStatisticHelper.getStatistic().reportShow(item);
 
@@ -145,7 +156,7 @@ public class AdvNotificationHelper implements IAdvBaseContract.IView {
     }
 
     /**
-     * Type 1 passes the ad URL, unencoded, as the downloadUrl parameter of the AdvManager source.
+     * Type 1 passes the ad URL, encoded, as the downloadUrl parameter of the AdvManager source.
      * Other types open getAdUrl as it is.
      */
     final PendingIntent createContentIntent(AdvItemModel item) {
@@ -153,7 +164,7 @@ public class AdvNotificationHelper implements IAdvBaseContract.IView {
         Uri uri;
         if (item.getAdType() == 1) {             // h5裸下载
             uri = Uri.parse(AdvManager.getInstance().getSource() + "?downloadUrl="
-                    + item.getAdUrl());
+                    + Uri.encode(item.getAdUrl()));
         } else {
             uri = Uri.parse(scheme);
         }
@@ -170,8 +181,11 @@ public class AdvNotificationHelper implements IAdvBaseContract.IView {
     public void setAdVisible(boolean visible) {
         // Only hiding acts here; showing goes through showItem.
         if (!visible) {                    //移除所有的通知栏
-            for (int id : notifiedIds) {
-                notificationManager.cancel(id);
+            synchronized (this) {
+                hideCount++;
+                for (int id : notifiedIds) {
+                    notificationManager.cancel(id);
+                }
             }
         }
     }
