@@ -113,6 +113,14 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     protected AdvBasePresenter createPresenter() {
         return new AdvSplashPresenter();
     }
