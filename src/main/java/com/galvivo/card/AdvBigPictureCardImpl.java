@@ -28,6 +28,10 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
      */
     private int adType = 1;
     private List<AdModel> ads;
+    /**
+     * The ad whose image initViews loaded; a click opens its link.
+     */
+    private AdModel shownAd;
 
     public AdvBigPictureCardImpl(Context context) {
         super(context);
@@ -50,6 +54,7 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
         }
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.i);
         adType = array.getInt(R.styleable.i_j, 0);
+        array.recycle();
     }
 
     @Override
@@ -68,6 +73,7 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
             for (int i = 0; i < ads.size(); i++) {
                 AdModel ad = ads.get(i);
                 if (ad.getType() == this.adType) {
+                    shownAd = ad;
                     BirdImageLoader.loadImage(holder.imageView, ad.getImageUrl());
                     return;
                 }
@@ -89,9 +95,9 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // ads stays null when reading the config threw.
-        if (ads == null || ads.isEmpty()) return;
-        CommonUtils.openLink(getContext(), ads.get(0).getLinkUrl());
+        // shownAd stays null when reading the config threw or no ad matched adType.
+        if (shownAd == null) return;
+        CommonUtils.openLink(getContext(), shownAd.getLinkUrl());
     }
 
 }
