@@ -56,6 +56,7 @@ public class DownloadAriaOtherCardImpl extends AbsCardItemView implements View.O
     protected void initViews(View rootView) {
         this.holder = new ViewHolder(rootView);
         holder.actionView.setOnClickListener(this);
+        holder.coverLayout.setOnClickListener(this);
         this.setOnClickListener(this);
         this.setOnLongClickListener(this);
     }
