@@ -87,7 +87,7 @@ public class FeedIndexDynamicCardImpl extends AbsCardItemView implements  View.O
 
     @Override
     public void refresh() {
-        if(topic == null || topic.getList() == null || topic.getList().isEmpty()) {
+        if(topic == null || topic.getList() == null || topic.getList().isEmpty() || pageSize <= 0) {
             return;
         }
 
@@ -142,6 +142,8 @@ public class FeedIndexDynamicCardImpl extends AbsCardItemView implements  View.O
                         bindDrama(respDrama);
                         requestLayout();
                         break;
+                    default:
+                        return;
                 }
 
                 setVisibility(VISIBLE);
