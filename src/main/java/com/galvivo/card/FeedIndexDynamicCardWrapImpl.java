@@ -47,6 +47,7 @@ public class FeedIndexDynamicCardWrapImpl extends AbsCardItemView {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attributes, R.styleable.FeedIndexDynamicCardWrapImpl);
         configKey = typedArray.getString(R.styleable.FeedIndexDynamicCardWrapImpl_configKey);
+        typedArray.recycle();
     }
 
     @Override
