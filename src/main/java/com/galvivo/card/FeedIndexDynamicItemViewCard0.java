@@ -61,10 +61,11 @@ public class FeedIndexDynamicItemViewCard0 extends AbsCardItemView implements
     public void bindData(CardItemData itemData) {
         // The item data must hold a DramaBean; any other type throws ClassCastException here.
         DramaBean data = (DramaBean) itemData.data;
-        // Without a cover nothing is loaded or cleared, so the image view keeps its earlier
-        // content.
+        // Without a cover the image view is cleared, so no earlier content stays on it.
         if (data.getCoverImage() != null) {
             BirdImageLoader.loadImage(coverImage, data.getCoverImage().getUrl());
+        } else {
+            coverImage.setImageDrawable(null);
         }
         metaView.setText(BirdFormatUtils.buildDramaInfo(data));
         titleView.setText(data.getName());
