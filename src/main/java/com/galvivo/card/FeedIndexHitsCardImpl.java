@@ -43,6 +43,11 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView  implements View.OnCl
      */
     private String sortKey = "vod_hits_day";
 
+    /**
+     * Incremented by each refresh; only the response of the latest request updates the grid.
+     */
+    private int requestSeq;
+
     public FeedIndexHitsCardImpl(Context context) {
         super(context);
     }
@@ -91,6 +96,7 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView  implements View.OnCl
         // Both callbacks switch back to content, so a failed request leaves the previous grid on
         // screen.
         holder.statefulLayout.showLoading();
+        final int seq = ++requestSeq;
         Map<String, Object> queryMap = new HashMap<>();
         // Only the first page is requested: the top 4 or 6 entries.
         queryMap.put("page", 1);
@@ -101,6 +107,9 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView  implements View.OnCl
 
             @Override
             public void onSuccess(RespDrama data) throws Throwable {
+                if (seq != requestSeq) {
+                    return;
+                }
                 holder.statefulLayout.showContent();
                 // A missing response or list keeps the earlier grid instead of clearing it.
                 if (data == null || data.getData() == null || data.getData().getList() == null) {
@@ -119,7 +128,9 @@ public class FeedIndexHitsCardImpl extends AbsCardItemView  implements View.OnCl
 
             @Override
             public boolean onError(Throwable t) {
-                holder.statefulLayout.showContent();
+                if (seq == requestSeq) {
+                    holder.statefulLayout.showContent();
+                }
                 // Content is shown first; the rest of the error handling is left to the base
                 // listener.
                 return super.onError(t);
