@@ -47,6 +47,7 @@ public class LiveRoomDynamicCardWrapImpl extends AbsCardItemView {
         }
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LiveRoomDynamicCardWrapImpl);
         styleName = typedArray.getString(R.styleable.LiveRoomDynamicCardWrapImpl_configName);
+        typedArray.recycle();
     }
 
     @Override
