@@ -80,5 +80,6 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
             ImageLoader.getInstance().display(getContext(),((ConfigRoomCarousel$ListBean) carousel.getList().get(i)).getCover());
         }
         viewHolder.carouselView.setItems(list,10000);
+        setVisibility(VISIBLE);
     }
 }
