@@ -58,6 +58,8 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
         drama = (DramaBean) cardItemData.getData();
         if (drama.getCoverImage() != null) {
             BirdImageLoader.loadImage(viewHolder.coverImage, drama.getCoverImage().getUrl());
+        } else {
+            viewHolder.coverImage.setImageDrawable(null);
         }
         viewHolder.infoText.setText(BirdFormatUtils.buildDramaInfo(drama));
         viewHolder.titleText.setText(drama.getName());
