@@ -68,7 +68,7 @@ public class SearchHotWordsCardImpl extends AbsCardItemView implements View.OnCl
         // Groups [a, b] and [c] build "a,b,c,", and split drops the trailing empty piece, giving
         // a, b, c. A word that contains a comma becomes two chips.
         String[] list = builder.toString().split(",");
-        if (list == null || list.length == 0) {
+        if (builder.length() == 0 || list == null || list.length == 0) {
             this.setVisibility(View.GONE);
             return;
         }
