@@ -83,6 +83,7 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements View.OnClic
         // keeps the status text set just below.
         drama = GsonHelper.getInstance().fromJson(task.getDramaJson(), DramaBean.class);
         holder.subtitleText.setText(BirdFormatUtils.getThunderStatusText(task));
+        holder.statusText.setText(BirdFormatUtils.getThunderStatusText(task));
         if (drama != null) {
             // Only a matched video on a type 2 drama shows season and episode; season 1 episode 3
             // gives 第1季  第3集. Any other type, or an unmatched path, clears the subtitle.
