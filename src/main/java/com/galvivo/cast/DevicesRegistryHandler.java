@@ -60,15 +60,19 @@ public class DevicesRegistryHandler extends DefaultRegistryListener {
         DLog.d("find device =" + device.getDetails().getFriendlyName());
         // A device already in the list is removed and appended again, so it moves to the end and
         // is not duplicated.
-        if (devices.contains(device)) {
-            devices.remove(device);
+        List<Device> snapshot;
+        synchronized (devices) {
+            if (devices.contains(device)) {
+                devices.remove(device);
+            }
+            devices.add(device);
+            snapshot = new ArrayList<Device>(devices);
         }
-        devices.add(device);
 
         if (listener != null) {
-            // The listener gets this same list, not a copy; CastActivity copies it before
+            // The listener gets a copy of the list; CastActivity copies it before
             // filtering and sorting.
-            listener.onDevicesChanged(devices);
+            listener.onDevicesChanged(snapshot);
         }
 
     }
@@ -76,9 +80,13 @@ public class DevicesRegistryHandler extends DefaultRegistryListener {
     public void removeDevice(Device device) {
         // Removing a device that is not in the list changes nothing, but the listener is still
         // notified.
-        devices.remove(device);
+        List<Device> snapshot;
+        synchronized (devices) {
+            devices.remove(device);
+            snapshot = new ArrayList<Device>(devices);
+        }
         if (listener != null) {
-            listener.onDevicesChanged(devices);
+            listener.onDevicesChanged(snapshot);
         }
     }
 }
