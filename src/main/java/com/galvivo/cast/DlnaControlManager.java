@@ -32,7 +32,7 @@ import org.seamless.util.MimeType;
 
 /**
  * Single holder of the cast target and the current media. The static playState drives
- * castToDevice: 0 or 3 sends a new URI, 2 resumes with Play, 1 is set after a successful start,
+ * castToDevice: 0, 3 or 5 sends a new URI, 2 resumes with Play, 1 is set after a successful start,
  * and 5 after any failed action.
  */
 public class DlnaControlManager {
@@ -40,7 +40,7 @@ public class DlnaControlManager {
     public static final ServiceType avTransportType = new UDAServiceType("AVTransport");
     public static final ServiceType renderingControlType = new UDAServiceType("RenderingControl");
     /**
-     * Static, so it is shared by every caller. When it holds 1 or 5, castToDevice does nothing and
+     * Static, so it is shared by every caller. When it holds 1, castToDevice does nothing and
      * calls neither listener method.
      */
     static int playState;
@@ -116,8 +116,8 @@ public class DlnaControlManager {
             };
             DlnaManager.getInstance().getControlPoint().execute(play);
         }
-        else if (playState == 0 || playState == 3) {
-            // Fresh media or stopped (0 or 3): send the URI with DIDL metadata. Here the id is the
+        else if (playState == 0 || playState == 3 || playState == 5) {
+            // Fresh media, stopped or failed (0, 3 or 5): send the URI with DIDL metadata. Here the id is the
             // literal "id", and the field title is used as the item title.
             String id = "id";
             String title = "0";
