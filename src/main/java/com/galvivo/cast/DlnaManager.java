@@ -107,6 +107,9 @@ public class DlnaManager implements ServiceConnection {
 
         } catch (Exception e) {
             e.printStackTrace();
+            GlobalApp.getContext().unbindService(this);
+            upnpService = null;
+            setConnected(false);
         }
     }
 
