@@ -26,7 +26,7 @@ public class FileUtil {
 
 		if (filePath !=null) {
 			int i = filePath.lastIndexOf(".");
-			if ( -1 != i) {
+			if ( -1 != i && i > filePath.lastIndexOf("/")) {
 				// The extension keeps its leading dot and comes from the last dot only, e.g.
 				// "a/b.tar.gz" gives ".gz".
 				extension = filePath.substring(i);
