@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class MessageDispatcher {
 
-    private static MessageDispatcher instance;
+    private static volatile MessageDispatcher instance;
     private List<MessageObserverMap> observerMaps = new ArrayList<>();
 
     public static MessageDispatcher getInstance() {
@@ -30,7 +30,7 @@ public class MessageDispatcher {
     }
 
     /**
-     * Takes both this object's lock and the list's lock; the notify methods take neither.
+     * Takes both this object's lock and the list's lock; the notify methods take only the list's lock.
      */
     public synchronized void addObserver(int roomId, IMessageObserver observer) {
         synchronized (observerMaps) {
@@ -149,10 +149,12 @@ public class MessageDispatcher {
      */
     private List<IMessageObserver> getObservers(int roomId) {
         List<IMessageObserver> observers = new ArrayList<>();
-        for (MessageObserverMap map : observerMaps) {
-            if (map.key == roomId && map.observerRef != null
-                    && map.observerRef.get() != null) {
-                observers.add(map.observerRef.get());
+        synchronized (observerMaps) {
+            for (MessageObserverMap map : observerMaps) {
+                IMessageObserver observer = map.observerRef != null ? map.observerRef.get() : null;
+                if (map.key == roomId && observer != null) {
+                    observers.add(observer);
+                }
             }
         }
 
