@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide singleton. A WorkHandler polls every heartbeatInterval ms to expire pending RPC
@@ -28,7 +29,7 @@ import java.util.Set;
  */
 public class MessageHandler implements WorkHandler$IWorkHandler {
 
-    private static MessageHandler instance;
+    private static volatile MessageHandler instance;
     /**
      * Pre-incremented before use, so the first RPC id is 1001.
      */
@@ -44,7 +45,7 @@ public class MessageHandler implements WorkHandler$IWorkHandler {
     private SparseArray<MessageHandler.RpcCallBack> pendingCallbacks;
 
     /**
-     * One shared callback for every join. The join succeeds only when the response code is 200.
+     * Handles the reply to every join. The join succeeds only when the response code is 200.
      */
     MessageHandler.RpcCallBack joinCallBack = new RpcCallBack() {
 
@@ -67,7 +68,7 @@ public class MessageHandler implements WorkHandler$IWorkHandler {
     public MessageHandler() {
         // The provider may be null; getSocketUri, getAuthParams and sendRoomStatus check for that.
         chatProvider = (IChatProvider) ComponentManager.getInstance().getProvider(IChatProvider.class);
-        sockets = new HashMap<>();
+        sockets = new ConcurrentHashMap<>();
         parser = new MessageParser();
         pendingCallbacks = new SparseArray<>();
 
@@ -129,7 +130,18 @@ public class MessageHandler implements WorkHandler$IWorkHandler {
                         sendRoomStatus(roomId);
 
                         // 加入聊天室
-                        sendRpc(parser.createMessageWithCode(roomId, 0), joinCallBack);
+                        sendRpc(parser.createMessageWithCode(roomId, 0), new RpcCallBack() {
+
+                            @Override
+                            void onResult(MessageData data) {
+                                joinCallBack.onResult(data);
+                            }
+
+                            @Override
+                            void onError(MessageException exception) {
+                                MessageDispatcher.getInstance().notifyMessageError(roomId, null, exception);
+                            }
+                        });
                     } else {
                         // Reaches only observers already registered for the room; the new observer
                         // is not added on failure.
@@ -137,6 +149,8 @@ public class MessageHandler implements WorkHandler$IWorkHandler {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MessageDispatcher.getInstance().addObserver(roomId, observer);
+                    notifyError(roomId, new MessageException("连接出错"));
                 }
             }
         });
@@ -153,6 +167,10 @@ public class MessageHandler implements WorkHandler$IWorkHandler {
             @Override
             public void run() {
                 MessageSocket socket = sockets.get(roomId);
+                if (socket == null) {
+                    MessageDispatcher.getInstance().removeObservers(roomId);
+                    return;
+                }
 
                 final RpcCallBack callBack = new RpcCallBack() {
 
@@ -240,7 +258,11 @@ public class MessageHandler implements WorkHandler$IWorkHandler {
         }
 
         // Replies whose rpc id has no pending callback are ignored.
-        RpcCallBack callBack = pendingCallbacks.get(data.getRpcId());
+        RpcCallBack callBack;
+        synchronized (this) {
+            callBack = pendingCallbacks.get(data.getRpcId());
+            pendingCallbacks.remove(data.getRpcId());
+        }
         if (callBack == null) {
             return;
         }
@@ -341,7 +363,7 @@ public class MessageHandler implements WorkHandler$IWorkHandler {
     /**
      * @return the key of the callback in the pending callbacks
      */
-    private int registerCallBack(RpcCallBack callBack) {
+    private synchronized int registerCallBack(RpcCallBack callBack) {
         // For example, with the counter at 1000 this call stores and returns 1001.
         requestIdCounter = requestIdCounter + 1;
         pendingCallbacks.put(requestIdCounter, callBack);
@@ -377,7 +399,7 @@ public class MessageHandler implements WorkHandler$IWorkHandler {
         }
     }
 
-    private void checkTimeouts() {
+    private synchronized void checkTimeouts() {
         if (pendingCallbacks == null || pendingCallbacks.size() == 0) {
             return;
         }
@@ -388,7 +410,7 @@ public class MessageHandler implements WorkHandler$IWorkHandler {
 
         for (int i = 0; i < pendingCallbacks.size(); ++i) {
             int key = pendingCallbacks.keyAt(i);
-            if (pendingCallbacks.get(key).createdAt - System.currentTimeMillis() > timeoutMillis) {
+            if (System.currentTimeMillis() - pendingCallbacks.get(key).createdAt > timeoutMillis) {
                 keys.add(key);
             }
         }
@@ -404,8 +426,7 @@ public class MessageHandler implements WorkHandler$IWorkHandler {
     }
 
     /**
-     * createdAt is stamped when the callback is built, not when it is registered. The shared
-     * joinCallBack carries the handler's creation time.
+     * createdAt is stamped when the callback is built, not when it is registered.
      */
     public abstract class RpcCallBack {
 
