@@ -42,6 +42,9 @@ public class MessageParser {
      */
     public MessageData createMessageWithCode(int roomId, @Code int code) {
         MessageData data = createBaseMessage();
+        if (data == null) {
+            data = new MessageData();
+        }
         data.setCode(code);
         // Built locally as your own message with sendType 0; sendRpc later overwrites sendType
         // with 2.
@@ -108,7 +111,11 @@ public class MessageParser {
      */
     public void fillSenderInfo(MessageData data) {
         // Replaces uData with a fresh copy built from the cached user data.
-        data.setUData(createBaseMessage().getUData());
+        MessageData base = createBaseMessage();
+        if (base == null) {
+            return;
+        }
+        data.setUData(base.getUData());
     }
 
     public boolean isSelfMessage(MessageData data) {
