@@ -198,6 +198,9 @@ public class DanmuPresenter implements IDanmuPresenter {
         if (currentTime >= danmuEnd) {
             loadDanmu(currentTime);
         }
+        if (!enabled) {
+            return;
+        }
         long secondKey = currentTime / 1000;
         List<DanmuItemModel> items = danmuCache.get(secondKey);
         if (null == items || items.isEmpty()) {
