@@ -129,7 +129,9 @@ public class DanmuView extends TextureView implements TextureView.SurfaceTexture
 
     @Override
     public void clearItems() {
-        items.clear();
+        synchronized (items) {
+            items.clear();
+        }
         invalidate();
     }
 
@@ -215,8 +217,8 @@ public class DanmuView extends TextureView implements TextureView.SurfaceTexture
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         running = false;
         drawThread.interrupt();
-        // Returning false leaves releasing the SurfaceTexture to the caller.
-        return false;
+        // Returning true lets the view release the SurfaceTexture.
+        return true;
     }
 
     @Override
