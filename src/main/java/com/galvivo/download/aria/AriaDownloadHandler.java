@@ -71,9 +71,8 @@ public class AriaDownloadHandler {
             if (entity != null && entity.getId() != -1) {
                 resume2(entity.getId());
             } else {
-                // This prefix check is case-sensitive, while getTaskType lowercases. So an
-                // upper-case FTP URL takes the non-FTP branch here.
-                if (url.startsWith("ftp")) {
+                // This prefix check lowercases the URL, as getTaskType does.
+                if (url.toLowerCase().startsWith("ftp")) {
                     // The path is dir/fileName_md5(url).ext. For example, "ep1" with an mp4 URL
                     // gives ".../ep1_<md5>.mp4", so the same name from different URLs does not
                     // collide.
