@@ -95,34 +95,40 @@ public class M3U8DownloadParser {
             if (connection.getResponseCode() == 200) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String lineText = null;
-                FileWriter fileWriter = new FileWriter(getCachePath());
-                while ((lineText = reader.readLine()) != null) {
-                    // master playlist: follow the first variant stream
-                    if (lineText.startsWith("#EXT-X-STREAM-INF")) {
-                        // The line after the stream tag is the variant URI. The recursive call
-                        // writes to the same cache path, because getCachePath uses the field
-                        // m3u8Url, not fixUrl.
-                        String nextOneUrl = reader.readLine();
-                        reader.close();
-                        fileWriter.close();
-                        if (nextOneUrl.startsWith("/")) {
-                            result = fetchModel(domain + nextOneUrl);
-                        } else {
-                            result = fetchModel(baseUrl + nextOneUrl);
+                FileWriter fileWriter = null;
+                try {
+                    fileWriter = new FileWriter(getCachePath());
+                    while ((lineText = reader.readLine()) != null) {
+                        // master playlist: follow the first variant stream
+                        if (lineText.startsWith("#EXT-X-STREAM-INF")) {
+                            // The line after the stream tag is the variant URI. The recursive call
+                            // writes to the same cache path, because getCachePath uses the field
+                            // m3u8Url, not fixUrl.
+                            String nextOneUrl = reader.readLine();
+                            reader.close();
+                            fileWriter.close();
+                            if (nextOneUrl.startsWith("/")) {
+                                result = fetchModel(domain + nextOneUrl);
+                            } else {
+                                result = fetchModel(baseUrl + nextOneUrl);
+                            }
+                            return result;
+                        } else if (lineText.startsWith("#EXTM3U")) {
+                            // Written ahead of the #EXTM3U line, so parseCacheFile recovers the base
+                            // URL on later runs without a network fetch.
+                            fileWriter.append("#EXT-DOMAIN:" + baseUrl);
+                            fileWriter.append("\n");
                         }
-                        return result;
-                    } else if (lineText.startsWith("#EXTM3U")) {
-                        // Written ahead of the #EXTM3U line, so parseCacheFile recovers the base
-                        // URL on later runs without a network fetch.
-                        fileWriter.append("#EXT-DOMAIN:" + baseUrl);
+                        fileWriter.append(lineText);
                         fileWriter.append("\n");
                     }
-                    fileWriter.append(lineText);
-                    fileWriter.append("\n");
+                    reader.close();
+                    fileWriter.flush();
+                    fileWriter.close();
+                } finally {
+                    reader.close();
+                    if (fileWriter != null) fileWriter.close();
                 }
-                reader.close();
-                fileWriter.flush();
-                fileWriter.close();
                 // A #EXT-DOMAIN line in the file overrides the baseUrl passed here.
                 result = parseCacheFile(baseUrl, fixUrl);
             }
@@ -347,7 +353,7 @@ public class M3U8DownloadParser {
                 String lineText = null;
                 while ((lineText = reader.readLine()) != null) {
                     if (lineText.startsWith("#EXT-SIZE:")) {
-                        String dataSize = lineText.substring(12);
+                        String dataSize = lineText.substring("#EXT-SIZE:".length());
                         result = !TextUtils.isEmpty(dataSize);
                         break;
                     }
@@ -453,12 +459,14 @@ public class M3U8DownloadParser {
     public static class SizeDetector implements Runnable {
         private M3U8Model model;
         final M3U8DownloadParser parser;
+        private final CountDownLatch latch;
         private int start;
         private int end;
         private String baseUrl;
 
         public SizeDetector(M3U8DownloadParser parser, M3U8Model model, String baseUrl, int start, int end) {
             this.parser = parser;
+            this.latch = parser.sizeLatch;
             this.model = model;
             this.baseUrl = baseUrl;
             this.start = start;
@@ -491,7 +499,13 @@ public class M3U8DownloadParser {
                             connection.addRequestProperty("Range", "bytes=0-9");
                             // A failed request leaves the size at 0. An unknown length gives -1.
                             // Either way sumSegmentSizes reports a failure.
-                            ts.setSize(connection.getContentLength());
+                            String contentRange = connection.getHeaderField("Content-Range");
+                            long length = connection.getContentLength();
+                            connection.disconnect();
+                            if (contentRange != null && contentRange.contains("/")) {
+                                length = Long.parseLong(contentRange.substring(contentRange.lastIndexOf('/') + 1).trim());
+                            }
+                            ts.setSize(length);
                             if (DLog.isDebug())
                                 DLog.d(parser.logTag, "size=" + ts.getSize() + " " + fixUrl);
                             parser.notifyProgress();
@@ -508,7 +522,7 @@ public class M3U8DownloadParser {
             }
             // Always reached, since exceptions are caught inside the loop. calculateFileSize waits
             // on this count.
-            parser.sizeLatch.countDown();
+            latch.countDown();
         }
     }
 
