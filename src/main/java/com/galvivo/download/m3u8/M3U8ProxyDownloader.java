@@ -57,6 +57,7 @@ public class M3U8ProxyDownloader {
             // 250 reaches 350.
             if (ts.getOffset() + ts.getSize() >= requestRange[0]) {
                 InputStream inputStream = null;
+                HttpURLConnection connection = null;
                 // requestRange[1] > 0 only when the client gave an end.
                 if ((requestRange[1] > 0 && ts.getOffset() > requestRange[1])) {
                     break;
@@ -78,7 +79,7 @@ public class M3U8ProxyDownloader {
                 }
                 try {
                     URL url = new URL(fixUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     // Converts the range start to a position inside this segment. A negative value
                     // means the request began in an earlier segment, so it is sent from 0.
                     // Example: request 300-, offset 100, gives bytes=200-.
@@ -87,13 +88,13 @@ public class M3U8ProxyDownloader {
                     if (offsetRealEnd >= ts.getOffset() + ts.getSize()) {
                         offsetRealEnd = -1;
                     }
-                    connection.addRequestProperty("Range", String.format("bytes=%s-%s", offsetRealStart < 0 ? 0 : offsetRealStart, offsetRealEnd >= 0 ? offsetRealEnd + 1 : ""));
+                    connection.addRequestProperty("Range", String.format("bytes=%s-%s", offsetRealStart < 0 ? 0 : offsetRealStart, offsetRealEnd >= 0 ? offsetRealEnd : ""));
                     connection.addRequestProperty("Connection", "Keep-alive");
                     connection.setConnectTimeout(getConnectTimeout());
                     connection.setReadTimeout(getReadTimeout());
                     int code = connection.getResponseCode();
                     logDownload(downloadTag, "downloading:" + fixUrl);
-                    // Any other status sends nothing for this segment and moves on to the next.
+                    // Any other status sends nothing for this segment and ends the response.
                     if (code == 200 || code == 206) {
                         inputStream = connection.getInputStream();
                         if (contentLength == 0) {
@@ -108,6 +109,8 @@ public class M3U8ProxyDownloader {
                         }
                         response.getSocket().getOutputStream().flush();
                         logDownload(downloadTag, "response block: index=" + i + " responseLength=" + responselen + "  totalLength:" + model.getTotalSize() + "   fileLength:" + model.getTsList().get(i).getSize() + " code=" + code + " useTime:" + (System.currentTimeMillis() - startTime));
+                    } else {
+                        break;
                     }
 
                 } catch (Exception e) {
@@ -121,6 +124,9 @@ public class M3U8ProxyDownloader {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
