@@ -386,6 +386,7 @@ public class LoggerView extends BaseLayout implements View.OnClickListener, Work
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = expandedHeight;
         layoutParams.y = ScreenUtils.getScreenHeight();
