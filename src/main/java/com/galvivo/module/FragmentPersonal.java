@@ -293,9 +293,12 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         }
 
         if (v.getId() == R.id.bW) {
-            // This row is shown only while logged in, so a stored profile is expected here.
-            CommonUtils.copyToClipboard(getContext(), UserProvider.getInstance().read().getProfile().getInviteCode());
-            CommonToast.show("已复制邀请码到剪贴板！");
+            // The stored record may have no profile, in which case nothing is copied.
+            UserModel model = UserProvider.getInstance().read();
+            if (model.getProfile() != null) {
+                CommonUtils.copyToClipboard(getContext(), model.getProfile().getInviteCode());
+                CommonToast.show("已复制邀请码到剪贴板！");
+            }
         }
 
         if (v.getId() == R.id.bZ) {
