@@ -229,6 +229,9 @@ public class FragmentPlanet extends BaseFragment implements View.OnClickListener
         // preload the covers of the remaining cards
         for (int i = viewHolder.getPosition(); i < data.size(); i++) {
             DramaBean d = ((DramaBean) data.get(i).getData());
+            if (d.getCoverImage() == null) {
+                continue;
+            }
             ImageLoader.getInstance().preload(getContext(), d.getCoverImage().getUrl());
         }
 
