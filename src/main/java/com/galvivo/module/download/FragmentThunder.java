@@ -133,10 +133,22 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
 
     }
 
+    private int loadSeq;
     @Override
     public void run() {
         // Called on the thread started by reload; the task source follows the current tab.
-        taskList = tabType == 1 ? provider.getDownloadingTasks(2) : provider.getFinishedTasks(2);
+        int seq;
+        int type;
+        synchronized (this) {
+            seq = ++loadSeq;
+            type = tabType;
+        }
+        List<ThunderTaskModel> tasks = type == 1 ? provider.getDownloadingTasks(2) : provider.getFinishedTasks(2);
+        synchronized (this) {
+            // A newer load has started; its result replaces this one.
+            if (seq != loadSeq) return;
+            taskList = tasks;
+        }
         workHandler.sendEmptyMessage(-1);
     }
 
