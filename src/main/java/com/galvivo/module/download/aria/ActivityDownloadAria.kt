@@ -27,7 +27,7 @@ class ActivityDownloadAria : BaseFragmentActivity(), View.OnClickListener {
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<LinearLayout>(R.id.layout_back)?.setOnClickListener(this)
         findViewById<TextDrawableView>(R.id.btn_add)?.setOnClickListener(this)
-        onNewIntent(intent)
+        if (savedInstanceState == null) onNewIntent(intent)
     }
 
     /**
