@@ -105,6 +105,11 @@ class FragmentDownloadPager : PagerListFragment(), OnTaskChangedListener {
         return false
     }
 
+    // loadEntities shows every task at once, newest first, so there is no next page to load.
+    override fun isPagingEnabled(): Boolean {
+        return false
+    }
+
     override fun isCacheEnabled(): Boolean {
         return false
     }
