@@ -58,7 +58,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
         if (topicBean == null) {
             configIndex = (ConfigIndexTopics) GlobalConfig.getInstance().getObject(configKey, ConfigIndexTopics.class, null);
             // find the topic by its name
-            for (int i = 0; i < configIndex.getTopicList().size(); i++) {
+            for (int i = 0; configIndex != null && i < configIndex.getTopicList().size(); i++) {
                 // TextUtils.equals treats two nulls as equal. The first match wins.
                 if (TextUtils.equals(configIndex.getTopicList().get(i).getName(), topicName)) {
                     vodIds = configIndex.getTopicList().get(i).getList();
@@ -93,29 +93,30 @@ public class ActivityTopicMovieList extends SwipeListActivity {
     public List<CardItemData> parseData(String resp) {
         List<CardItemData> data = new ArrayList<>();
         RespDrama respData = (RespDrama) GsonHelper.getInstance().fromJson(resp, RespDrama.class);
+        int style = topicBean != null ? topicBean.getStyle() : -1;
         if (respData != null && respData.getData() != null && respData.getData().getList() != null) {
             for (int i = 0; i < respData.getData().getList().size(); i++) {
                 // 800 remains only for styles outside 0 to 6.
                 int cardId = 800;
-                if (topicBean.getStyle() == 0) {
+                if (style == 0) {
                     cardId = 39;
                 }
-                if (topicBean.getStyle() == 1) {
+                if (style == 1) {
                     cardId = 40;
                 }
-                if (topicBean.getStyle() == 2) {
+                if (style == 2) {
                     cardId = 41;
                 }
-                if (topicBean.getStyle() == 3) {
+                if (style == 3) {
                     cardId = 39;
                 }
-                if (topicBean.getStyle() == 4) {
+                if (style == 4) {
                     cardId = 41;
                 }
-                if (topicBean.getStyle() == 5) {
+                if (style == 5) {
                     cardId = 39;
                 }
-                if (topicBean.getStyle() == 6) {
+                if (style == 6) {
                     cardId = 41;
                 }
 
@@ -153,7 +154,7 @@ public class ActivityTopicMovieList extends SwipeListActivity {
         // Column count follows the card chosen in parseData. Styles 0, 3 and 5 (card 39) use three
         // columns, and 1, 2, 4 and 6 use two. Unknown styles (card 800) follow the new-style
         // switch, as FragmentFeed does for card 800.
-        switch (topicBean.getStyle()) {
+        switch (topicBean != null ? topicBean.getStyle() : -1) {
             case 0:
             case 3:
             case 5:
