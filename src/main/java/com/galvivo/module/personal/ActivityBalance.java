@@ -254,9 +254,9 @@ public class ActivityBalance extends SwipeActivity implements View.OnClickListen
     }
 
     private void onAmountClicked(int amount, TextView textView, View v) {
-        // Only amounts strictly below the balance can be picked, so an amount equal to the balance
-        // is refused.
-        if (amount < balance) {
+        // Only amounts up to the balance can be picked, so an amount equal to the balance is
+        // accepted.
+        if (amount <= balance) {
             clearAmountSelection();
             setAmountSelected(textView, true);
         } else {
