@@ -50,8 +50,12 @@ public class FragmentAccountAddressAdd extends BaseFragment {
                             return;
                         }
                         CommonToast.showToast("添加成功");
-                        getActivity().setResult(Activity.RESULT_OK);
-                        getActivity().finish();
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
                     }
 
                     @Override
