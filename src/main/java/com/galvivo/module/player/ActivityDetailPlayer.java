@@ -186,7 +186,9 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
         viewHolder.playerLayout.removeLayoutListener();
         super.onDestroy();
     }
