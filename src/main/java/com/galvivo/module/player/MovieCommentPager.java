@@ -1,6 +1,7 @@
 package com.galvivo.module.player;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -175,7 +176,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     @Override
     public String getRequestUrl() {
         // Needs both drama and videos, which are set by loadComments.
-        return "/api/comment/getMovieCommentList.do?movieId=" + drama.getId() + "&movieKey=" + videos.getTitle();
+        return "/api/comment/getMovieCommentList.do?movieId=" + drama.getId() + "&movieKey=" + Uri.encode(videos.getTitle());
     }
 
     @Override
