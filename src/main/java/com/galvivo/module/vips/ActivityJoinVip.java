@@ -146,6 +146,7 @@ public class ActivityJoinVip extends SwipeActivity implements View.OnClickListen
         long pid = getSelectedProductId();
         if (pid < 0) {
             CommonToast.showToast("请选择后再试！");
+            holder.stateLayout.showContent();
             return;
         }
 
