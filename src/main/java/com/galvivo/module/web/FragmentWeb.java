@@ -330,7 +330,7 @@ public class FragmentWeb extends BaseFragment implements TextWatcher,
     }
 
     /**
-     * Looks up by the lower-cased input text, while the favorite button may use currentUrl
+     * Looks up by the input text, while the favorite button may use currentUrl
      * instead.
      */
     final void updateFavoriteState() {
@@ -339,8 +339,8 @@ public class FragmentWeb extends BaseFragment implements TextWatcher,
     }
 
     private String getInputText() {
-        // Lower-cases the whole text, including path and query.
-        return viewHolder.urlInput.getText().toString().toLowerCase();
+        // Keeps the case of the whole text, including path and query.
+        return viewHolder.urlInput.getText().toString();
     }
 
     /**
@@ -469,7 +469,7 @@ public class FragmentWeb extends BaseFragment implements TextWatcher,
             } else {
                 WebFavoriteService.remove(url);
             }
-            updateFavoriteState();
+            viewHolder.favoriteButton.setSelected(webFavorite == null);
         }
         if (v.getId() == R.id.clear_button) {
             AnimUtils.pressScale(v);
@@ -508,18 +508,20 @@ public class FragmentWeb extends BaseFragment implements TextWatcher,
 
         viewHolder.urlInput.setText(url);
 
-        if (url.startsWith("www.")) {
+        if (url.regionMatches(true, 0, "www.", 0, 4)) {
             url = "http://" + url;
         } else {
             setSuggestion(null);
         }
 
         // A keyword is saved to search history with the engine URL and kept as the suggestion tag.
-        // Every "{keyword}" in the engine URL is then replaced with it.
+        // Every "{keyword}" in the engine URL is then replaced with it, its %, &, #, + and spaces
+        // escaped.
         if (isSearchKeyword(url)) {
             WebSearchHistoryService.add(url, searchEngine.getUrl());
             setSuggestion(url);
-            url = searchEngine.getUrl().replace("{keyword}", url);
+            url = searchEngine.getUrl().replace("{keyword}", url.replace("%", "%25").replace("&", "%26")
+                    .replace("#", "%23").replace("+", "%2B").replace(" ", "%20"));
             viewHolder.searchHistoryLayout.loadHistory();
         } else {
             setSuggestion(null);
@@ -563,12 +565,12 @@ public class FragmentWeb extends BaseFragment implements TextWatcher,
     }
 
     private boolean isSearchKeyword(String text) {
-        // Null or empty is not a keyword. Any text starting with "http" counts as a URL, e.g.
-        // "httpd" is opened as a URL.
+        // Null or empty is not a keyword. Any text starting with "http" in any case counts as a
+        // URL, e.g. "httpd" is opened as a URL.
         if (TextUtils.isEmpty(text)) {
             return false;
         }
-        return !text.startsWith("http") && !text.startsWith("https");
+        return !text.regionMatches(true, 0, "http", 0, 4);
     }
 
     @Override
@@ -641,8 +643,10 @@ public class FragmentWeb extends BaseFragment implements TextWatcher,
     public void onDestroy() {
         super.onDestroy();
         // Cancelling the timer stops further message 1 posts before the WebView is destroyed.
+        WebUrlHandler.getInstance().setDetectorListener(null);
         timer.cancel();
         timerTask.cancel();
+        workHandler.removeCallbacksAndMessages(null);
         viewHolder.webView.destroy();
         EventBus.getDefault().unregister(this);
         // The handler is a singleton, so its cache would otherwise outlive this fragment.
