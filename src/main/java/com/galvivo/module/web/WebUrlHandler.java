@@ -47,7 +47,7 @@ public class WebUrlHandler implements ValueCallback {
      * Returns true only for a recognised URL (type >= 0) not already cached. Called from the pool
      * task, so the listener runs off the calling thread.
      */
-    public boolean addUrl(String url) {
+    public synchronized boolean addUrl(String url) {
         url = resolveUrl(url);
 
         boolean r = false;
@@ -117,7 +117,7 @@ public class WebUrlHandler implements ValueCallback {
         onUrlsReceived(html);
     }
 
-    public void clearCache() {
+    public synchronized void clearCache() {
         urlCache.clear();
         // Resetting this lets the same source be scanned again after a clear.
         lastPageUrl = null;
