@@ -135,9 +135,10 @@ public class PopLayout extends BaseLayout {
                     pop.autoHideAfter(2000);
                     
                     // only scroll when in outside of view
-                    if (view.getTop() > scrollView.getMeasuredHeight()) {
-                        // The test uses the pop's top against the ScrollView's measured height,
-                        // not against the current scroll offset.
+                    if (view.getTop() < scrollView.getScrollY()
+                            || view.getTop() > scrollView.getScrollY() + scrollView.getMeasuredHeight()) {
+                        // The test compares the pop's top against the ScrollView's visible range,
+                        // taking the current scroll offset into account.
                         scrollView.scrollTo(0, view.getTop());
                     }
                     return;
