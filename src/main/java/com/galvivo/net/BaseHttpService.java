@@ -153,16 +153,20 @@ public class BaseHttpService {
     private static String getRealPath(Uri uri) {
         // Reads the DATA column of the first row. Any exception falls back to the uri's own path.
         String path = null;
+        Cursor actualimagecursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor actualimagecursor = GlobalApp.context.getContentResolver().query(uri, proj, null, null, null);
+            actualimagecursor = GlobalApp.context.getContentResolver().query(uri, proj, null, null, null);
             actualimagecursor.moveToFirst();
             int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
             path = actualimagecursor.getString(actual_image_column_index);
-            actualimagecursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             path = uri.getPath();
+        } finally {
+            if (actualimagecursor != null) {
+                actualimagecursor.close();
+            }
         }
         return path;
     }
