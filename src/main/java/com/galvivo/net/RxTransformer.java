@@ -22,6 +22,7 @@ public class RxTransformer {
 
     @SuppressWarnings("unchecked")
     public static ObservableTransformer ioMainObservable = upstream -> upstream.subscribeOn(Schedulers.io())
+            .onErrorReturn(e -> new HttpError((Throwable) e))
             .observeOn(AndroidSchedulers.mainThread());
 
     /**
