@@ -30,9 +30,15 @@ public class DramaCommentBean$UserBean {
         public String getDisplayName() {
             String displayName = username;
             // The one-argument decode uses the platform default charset. A '+' turns into a space,
-            // so "a+b%21" becomes "a b!", and a stray '%' throws IllegalArgumentException.
-            if (!TextUtils.isEmpty(nickname))
-                displayName = URLDecoder.decode(nickname);
+            // so "a+b%21" becomes "a b!", and a stray '%' throws IllegalArgumentException, in which
+            // case the nickname is shown as stored.
+            if (!TextUtils.isEmpty(nickname)) {
+                try {
+                    displayName = URLDecoder.decode(nickname);
+                } catch (IllegalArgumentException e) {
+                    displayName = nickname;
+                }
+            }
             // When nickname is empty, username must be non-null, because Pattern.matcher throws
             // NullPointerException on null.
             if (isPhoneNumber(displayName)) {
