@@ -628,8 +628,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
         }
         if (uri != null) {
             cast.startActivity(context, uri.toString(), this.title, this.player.getCurrentPosition());
-        }
-        if (url != null) {
+        } else if (castUrl != null) {
             cast.startActivity(context, castUrl, this.title, this.player.getCurrentPosition());
         }
         return true;
@@ -649,7 +648,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener, On
     public void stop(){
         this.player.stop();
         if(this.danmuView!=null){
-            this.danmuView.resume();
+            this.danmuView.pause();
         }
     }
 
