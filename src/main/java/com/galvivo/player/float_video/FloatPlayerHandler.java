@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Moves a HiveVideoPlayer out of its layout into a system overlay window, and back again. The
- * single shared instance holds the player and activity only through weak references.
+ * single shared instance holds the player and activity through weak references, and drops its
+ * other view references once the player is put back.
  */
 public class FloatPlayerHandler implements View.OnLayoutChangeListener, PlayerControllerFloatImpl.OnProxyTouchListener {
 
@@ -72,7 +73,7 @@ public class FloatPlayerHandler implements View.OnLayoutChangeListener, PlayerCo
         playerRef = new WeakReference<>(player);
         // The player's context must be an Activity, or this cast throws.
         activityRef = new WeakReference<>((Activity) player.getContext());
-        windowManager = (WindowManager) activityRef.get().getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) GlobalApp.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (playerRef == null) {
             return;
         }
@@ -199,6 +200,10 @@ public class FloatPlayerHandler implements View.OnLayoutChangeListener, PlayerCo
             floatContainer = null;
             playerRef.get().setPlayerType(originalState);
             originalParent.addView(playerRef.get(), originalLayoutParams);
+            originalParent = null;
+            originalLayoutParams = null;
+            fullscreenContainer = null;
+            floatView = null;
             playerRef.get().refreshLayout();
             return true;
         } catch (Throwable e) {
