@@ -113,11 +113,11 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         listItemView.getLocationInWindow(locationList);
         itemView.getLocationInWindow(locationItem);
 
-        // Row position plus its translation plus itemView's offset inside the row, taken from
-        // window coordinates. Example: row at y=300 with itemView 40px below the row in the window
-        // gives top=340.
-        floatBounds.left = listItemView.getX() + listItemView.getTranslationX() + locationItem[0] - locationList[0];
-        floatBounds.top = listItemView.getY() + listItemView.getTranslationY() + locationItem[1] - locationList[1];
+        // Row position (which already includes its translation) plus itemView's offset inside the
+        // row, taken from window coordinates. Example: row at y=300 with itemView 40px below the
+        // row in the window gives top=340.
+        floatBounds.left = listItemView.getX() + locationItem[0] - locationList[0];
+        floatBounds.top = listItemView.getY() + locationItem[1] - locationList[1];
         floatBounds.right = floatBounds.left + itemView.getWidth();
         floatBounds.bottom = floatBounds.top + itemView.getHeight();
 
