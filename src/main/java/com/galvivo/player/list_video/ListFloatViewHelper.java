@@ -68,7 +68,7 @@ public class ListFloatViewHelper {
         if (view instanceof IListFloatItemInterface){
             return (IListFloatItemInterface) view;
         }
-        return findItemInterface((View) view.getParent(),deep);
+        return view.getParent() instanceof View ? findItemInterface((View) view.getParent(),deep) : null;
     }
 
 
@@ -86,7 +86,7 @@ public class ListFloatViewHelper {
         if (view.getParent() instanceof RecyclerView){
             return view;
         }
-        return findListItemView((View) view.getParent(),deep);
+        return view.getParent() instanceof View ? findListItemView((View) view.getParent(),deep) : null;
     }
 
     /**
@@ -103,7 +103,7 @@ public class ListFloatViewHelper {
         if (view.getParent() instanceof RecyclerView){
             return (RecyclerView) view.getParent();
         }
-        return findRecyclerView((View) view.getParent(),deep);
+        return view.getParent() instanceof View ? findRecyclerView((View) view.getParent(),deep) : null;
     }
 
     /**
