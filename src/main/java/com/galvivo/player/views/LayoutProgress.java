@@ -17,8 +17,7 @@ import com.galvivo.utils.utils.DensityUtil;
 public class LayoutProgress extends View {
 
     /**
-     * Static, so a value set by drawTicks for one mask carries over to every instance and to
-     * later, shorter masks.
+     * Static, so the value last set by drawTicks is visible to every instance.
      */
     public static int tickInterval = 10;
     protected RectF bounds;
@@ -128,8 +127,10 @@ public class LayoutProgress extends View {
         paint.setAntiAlias(true);
         if (mask.length > 100) {
             // Masks longer than 100 are grouped so about 100 ticks are drawn. A length of 250
-            // gives an interval of 2. Masks up to 100 keep the current interval.
+            // gives an interval of 2. Masks up to 100 use an interval of 1.
             tickInterval = mask.length / 100;
+        } else {
+            tickInterval = 1;
         }
         // Width per group. With 500 px of bounds, a length of 250 and an interval of 2 there are
         // 125 groups, each 4 px wide.
