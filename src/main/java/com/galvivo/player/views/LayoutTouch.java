@@ -252,7 +252,7 @@ public class LayoutTouch extends RelativeLayout {
         }
 
         if (arg2 == 1) { // up 手指
-            if (gestureListener != null) {
+            if (gestureListener != null && totalTime > 0) {
                 // Converts to the 0 to 1 fraction the interface expects. For example, 30000 /
                 // 120000 = 0.25.
                 float position =(float)currentSeekTime/gestureListener.getDuration();
