@@ -42,6 +42,7 @@ public class PlayerControllerFloatImpl extends BaseLayout implements View.OnClic
      */
     private boolean selected=true;
     private boolean controlsVisible=true;
+    private boolean locked;
     private float seekRatio=0.0f;
     /**
      * 1 checks the screen-mode button. getPlaybackState returns this value.
@@ -84,7 +85,7 @@ public class PlayerControllerFloatImpl extends BaseLayout implements View.OnClic
         viewHolder.progressBar.setOnProgressChanged(this);
         viewHolder.backButton.setOnTouchListener(this);
 
-        // controlsVisible starts as true, so this call returns early and posts no hide timer.
+        // controlsVisible starts as true, so this call only posts the hide timer.
         setControlsVisible(true);
         setMode(1);
     }
@@ -173,9 +174,15 @@ public class PlayerControllerFloatImpl extends BaseLayout implements View.OnClic
 
     @Override
     public void setControlsVisible(boolean visible) {
-        // Repeat calls with the same value are no-ops, so they neither restart the animations nor
-        // reset the timer.
-        if (controlsVisible==visible) return;
+        // Repeat calls with the same value do not restart the animations. A repeated show still
+        // resets the timer.
+        if (controlsVisible==visible) {
+            if (visible) {
+                workHandler.removeMessages(MSG_HIDE_CONTROLS);
+                workHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 5000);
+            }
+            return;
+        }
 
 
         this.controlsVisible = visible;
@@ -206,6 +213,7 @@ public class PlayerControllerFloatImpl extends BaseLayout implements View.OnClic
     @Override
     public void setLocked(boolean locked) {
         // A locked state makes the bottom bar visible and hides the play button.
+        this.locked = locked;
         viewHolder.bottomBar.setVisibility(locked ? View.VISIBLE : View.GONE);
 
         if (locked) viewHolder.playButton.setVisibility(View.GONE);
@@ -218,10 +226,12 @@ public class PlayerControllerFloatImpl extends BaseLayout implements View.OnClic
             viewHolder.playButton.setVisibility(View.GONE);
             viewHolder.bottomBar.setVisibility(View.GONE);
 
-        } else {
-            // Clearing the error hides only the status view. The play button and bottom bar are
-            // not restored.
+        } else if (viewHolder.statusView.getVisibility() == View.VISIBLE) {
+            // Clearing the error hides the status view and restores the play button and bottom bar
+            // as the lock state and controls had them.
             viewHolder.statusView.setVisibility(View.GONE);
+            viewHolder.bottomBar.setVisibility(locked ? View.VISIBLE : View.GONE);
+            viewHolder.playButton.setVisibility(locked || !controlsVisible ? View.GONE : View.VISIBLE);
         }
     }
 
