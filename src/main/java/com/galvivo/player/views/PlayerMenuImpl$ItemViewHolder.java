@@ -44,7 +44,7 @@ public class PlayerMenuImpl$ItemViewHolder implements View.OnClickListener {
         textView.setTextColor(selected ? 0xFFEA5927 : 0xFFa3a3a3);
         textView.setScaleX(selected ? 1.2f : 1f);
         textView.setScaleY(selected ? 1.2f : 1f);
-        textView.setTypeface(textView.getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
+        textView.setTypeface(Typeface.create(textView.getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL));
     }
 
     @Override
