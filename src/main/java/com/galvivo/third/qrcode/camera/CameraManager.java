@@ -2,8 +2,11 @@ package com.galvivo.third.qrcode.camera;
 
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Handler;
+
+import java.io.IOException;
 
 /**
  * The camera the scanner reads frames from (opened on the first preview): hands one preview frame
@@ -15,6 +18,7 @@ public final class CameraManager {
     private static CameraManager instance;
     private Camera camera;
     private boolean previewing;
+    private SurfaceTexture previewTexture;
 
     public static synchronized CameraManager get() {
         if (instance == null) {
@@ -26,6 +30,15 @@ public final class CameraManager {
     public synchronized void startPreview() {
         if (camera == null) {
             camera = Camera.open();
+            if (camera != null) {
+                try {
+                    previewTexture = new SurfaceTexture(0);
+                    camera.setPreviewTexture(previewTexture);
+                } catch (IOException e) {
+                    camera.release();
+                    camera = null;
+                }
+            }
         }
         if (camera != null && !previewing) {
             camera.startPreview();
@@ -41,6 +54,8 @@ public final class CameraManager {
             }
             camera.release();
             camera = null;
+            previewTexture.release();
+            previewTexture = null;
         }
         previewing = false;
     }
