@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ScreenLockActivity extends FragmentActivity implements View.OnClickListener, IScreenLockFragment, ScreenLockDrawerLayout$OnScrollerListener {
 
     /**
-     * Static. It is set true only in onCreate and cleared in onPause and onDestroy.
+     * Static. It is set true in onCreate and onResume and cleared in onPause and onDestroy.
      */
     public static boolean foreground = false;
     private Timer timer;
@@ -185,6 +185,7 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        foreground = true;
         DLog.log("ScreenLockActivity", "onResume");
     }
 
