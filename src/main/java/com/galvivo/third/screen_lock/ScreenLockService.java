@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
@@ -86,12 +87,15 @@ public class ScreenLockService extends Service {
                 switch (msg.what) {
                     case -1:
                         if (ScreenLockActivity.foreground) break;
-                        // The activity is launched through the am shell command; any throw falls
-                        // back to an Intent start.
+                        // The activity is launched through the am shell command; any throw or
+                        // failed run falls back to an Intent start.
                         try {
                             String command = buildStartCommand();
                             ShellUtils.CommandResult result = ShellUtils.execCommand(command, false);
                             DLog.e("ScreenLockService", "thread=" + Thread.currentThread().getName() + " result=" + result.result + " successMsg=" + result.successMsg + " errorMsg=" + result.errorMsg);
+                            if (result.result != 0 || !TextUtils.isEmpty(result.errorMsg)) {
+                                showLockActivity();
+                            }
 
                         } catch (Throwable e) {
                             e.printStackTrace();
