@@ -113,8 +113,12 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
         }
         if (pressedTarget == ACTION_PHONE) {
             DLog.debug("ScreenLock", "onActivityFinished=ACTION_PHONE");
-            Intent it = new Intent(Intent.ACTION_CALL_BUTTON);
-            getContext().startActivity(it);
+            try {
+                Intent it = new Intent(Intent.ACTION_CALL_BUTTON);
+                getContext().startActivity(it);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         }
         // Reset so a later finish with no new press launches nothing.
         pressedTarget = ACTION_NORMAL;
@@ -202,6 +206,10 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
             viewHolder.leftIcon.setColorFilter(Color.WHITE);
         } else {
             setAlpha(alpha);
+            viewHolder.extraIcon.setAlpha(1f);
+            viewHolder.middleIcon.setAlpha(1f);
+            viewHolder.leftIcon.setAlpha(1f);
+            viewHolder.rightIcon.setAlpha(1f);
         }
         // Near either end of the range the white tint is removed from both side icons.
         if (progress <= 0.01 || progress >= 0.99) {
