@@ -17,7 +17,7 @@ public class ADFilterTool {
 
     private ConfigWebBlockConfig blockConfig;
 
-    public static ADFilterTool getInstance() {
+    public static synchronized ADFilterTool getInstance() {
         if (instance == null) {
             instance = new ADFilterTool();
         }
