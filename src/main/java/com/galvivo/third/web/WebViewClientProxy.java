@@ -66,13 +66,13 @@ public class WebViewClientProxy extends WebViewClient {
 
     @Override
     public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
-        // 由用户决定是否继续加载
+        // 证书验证失败时提示用户并取消加载
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setMessage("ssl证书验证失败");
-        builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
