@@ -20,6 +20,15 @@ final class BirdFormatUtils$3 implements Comparator {
         int b2 = 0;
         try{
             b1 = Integer.parseInt(o);
+        }catch(Exception e){
+            try{
+                Integer.parseInt(t1);
+            }catch(Exception e2){
+                return String.valueOf(o).compareTo(String.valueOf(t1));
+            }
+            return  1;
+        }
+        try{
             b2 = Integer.parseInt(t1);
         }catch(Exception e){
             return  -1;
