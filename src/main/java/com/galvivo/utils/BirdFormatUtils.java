@@ -368,9 +368,7 @@ public class BirdFormatUtils {
         {
             return false;
         }
-        if (!url.startsWith("http") && !url.startsWith("https")  && !url.startsWith("ftp")
-                 && !url.startsWith("thunder")
-                 && !url.startsWith("ed2k")
+        if ((url.startsWith("http") || url.startsWith("https"))
                  && url.endsWith("torrent") )
         {
             return  true;
