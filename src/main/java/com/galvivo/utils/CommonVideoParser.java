@@ -189,7 +189,7 @@ public class CommonVideoParser extends Handler {
         String tempStr = new String(Base64.decode(urlContent, 0));
         String[] urlParts = tempStr.split("\\|\\|");
         String urlStr = tempStr;
-        boolean isPriv = (urlParts.length > 0 && Integer.parseInt(urlParts[0]) == 1);
+        boolean isPriv = (urlParts.length > 1 && Integer.parseInt(urlParts[0]) == 1);
         if (urlParts.length > 1) {
             urlStr = urlParts[1] + (isPriv ? ("&priv=1") : "");
         }
@@ -304,8 +304,8 @@ public class CommonVideoParser extends Handler {
                 }
             }
         } else {
-            resetState();
             listener.onParseError(sourceUrl, "没有可播放文件");
+            resetState();
         }
     }
 
@@ -361,7 +361,7 @@ public class CommonVideoParser extends Handler {
     public void checkNormalTask() {
         downloadRetries--;
         if (downloadRetries <= 0) {
-            listener.onParseError(localPath, "下载视频超时啦");
+            listener.onParseError(resolvedUrl, "下载视频超时啦");
             resetState();
             return;
         }
@@ -431,7 +431,7 @@ public class CommonVideoParser extends Handler {
         IThunderProvider thunderProvider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
         if (sourceUrl.endsWith("torrent")) {
             TorrentInfo torrentInfo = thunderProvider.getTorrentInfo(sourceUrl);
-            if (torrentInfo.subFiles == null) {
+            if (torrentInfo == null || torrentInfo.subFiles == null) {
                 return true;
             }
             for (int i = 0; i < torrentInfo.subFiles.length; i++) {
