@@ -14,6 +14,7 @@ import com.galvivo.utils.file.FileUtils;
 import com.galvivo.views.widgets.CommonToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,8 +29,8 @@ public class DownloadHelper implements SimpleDownloader$OnDownloadListener, Work
     private WorkHandler handler;
 
     DownloadHelper() {
-        notifications = new HashMap<>();
-        progressMap = new HashMap<>();
+        notifications = Collections.synchronizedMap(new HashMap<String, ProgressNotificationHelper>());
+        progressMap = Collections.synchronizedMap(new HashMap<String, Float>());
         handler = new WorkHandler(this);
     }
 
@@ -37,22 +38,35 @@ public class DownloadHelper implements SimpleDownloader$OnDownloadListener, Work
         return SingletonHolder.instance;
     }
 
-    public void start2(Activity activity, String url) {
+    public void start2(final Activity activity, String url) {
+        final String resolvedUrl = NetHelper.resolveUrl(url);
         this.activity = activity;
-        this.url = NetHelper.resolveUrl(url);
-        new Thread(this).start();
+        this.url = resolvedUrl;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                download(activity, resolvedUrl);
+            }
+        }).start();
     }
 
     @Override
     public void run() {
+        download(activity, url);
+    }
+
+    private void download(Activity activity, String url) {
         String path = getLocalPath(url);
         try {
-            if (notifications.get(path) != null) {
-                showToast("任务已存在！");
-                return;
-            } else if (FileUtil.fileExists(path)) {
-                InstallHelper.install(activity, path);
-                return;
+            synchronized (notifications) {
+                if (notifications.get(path) != null) {
+                    showToast("任务已存在！");
+                    return;
+                } else if (FileUtil.fileExists(path)) {
+                    InstallHelper.install(activity, path);
+                    return;
+                }
+                getNotification(path);
             }
             showToast("开始下载");
             if (SimpleDownloader.getInstance(GlobalApp.context).download(url, path, this) == 1) {
@@ -105,16 +119,18 @@ public class DownloadHelper implements SimpleDownloader$OnDownloadListener, Work
     }
 
     private ProgressNotificationHelper getNotification(String localPath) {
-        if (notifications.get(localPath) == null) {
-            ProgressNotificationHelper notification = ProgressNotificationHelper.create(notificationId++);
-            notification.setTitle("正在下载文件……");
-            notification.setContent(GlobalApp.context.getString(com.galvivo.base.R.string.k) + localPath);
-            notification.setDetail(GlobalApp.context.getString(com.galvivo.base.R.string.i));
-            notification.setSubtitle(GlobalApp.context.getString(com.galvivo.base.R.string.j));
-            notification.buildNotification();
-            notifications.put(localPath, notification);
+        synchronized (notifications) {
+            if (notifications.get(localPath) == null) {
+                ProgressNotificationHelper notification = ProgressNotificationHelper.create(notificationId++);
+                notification.setTitle("正在下载文件……");
+                notification.setContent(GlobalApp.context.getString(com.galvivo.base.R.string.k) + localPath);
+                notification.setDetail(GlobalApp.context.getString(com.galvivo.base.R.string.i));
+                notification.setSubtitle(GlobalApp.context.getString(com.galvivo.base.R.string.j));
+                notification.buildNotification();
+                notifications.put(localPath, notification);
+            }
+            return notifications.get(localPath);
         }
-        return notifications.get(localPath);
     }
 
     @Override
