@@ -84,9 +84,12 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
 
 	public void addListener(SoftKeyboardStateHelper$SoftKeyboardStateListener listener) {
 		listeners.add(listener);
-		// Resets the state so the next layout that hides enough screen notifies again.
-		keyboardShown = false;
-		contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+		// The layout listener is attached only when the first listener arrives.
+		if (listeners.size() == 1) {
+			// Resets the state so the next layout that hides enough screen notifies again.
+			keyboardShown = false;
+			contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+		}
 	}
 
 	public void removeListener(SoftKeyboardStateHelper$SoftKeyboardStateListener listener) {
