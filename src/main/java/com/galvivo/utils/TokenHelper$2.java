@@ -21,10 +21,10 @@ class TokenHelper$2 extends OnHttpListener<BaseResult<String>> {
 							tokenHelper.pushJwtToChatProvider();
 
 							// The token is split as header.payload.signature; the Base64 middle
-							// part is read as TokenModel JSON.
+							// part (standard or URL-safe alphabet) is read as TokenModel JSON.
 							String[] payload = stringBaseResult.getData().split("\\.");
 							if (payload.length > 2) {
-								TokenModel tokenModel = GsonHelper.getInstance().fromJson(new String(Base64.decode(payload[1], Base64.DEFAULT)), TokenModel.class);
+								TokenModel tokenModel = GsonHelper.getInstance().fromJson(new String(Base64.decode(payload[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT)), TokenModel.class);
 								if (tokenModel != null) {
 									tokenModel.save();
 									tokenHelper.syncCookies();
