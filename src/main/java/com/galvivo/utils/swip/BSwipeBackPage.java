@@ -184,7 +184,7 @@ public class BSwipeBackPage {
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
-            if (!enabled) {
+            if (!enabled || (ev.getActionMasked() == MotionEvent.ACTION_DOWN && !mayStart(ev))) {
                 return super.onTouchEvent(ev);
             }
             dragHelper.processTouchEvent(ev);
