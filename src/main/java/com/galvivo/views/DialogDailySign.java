@@ -54,9 +54,9 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
 
         if (this.signConfig != null && !TextUtils.isEmpty(this.signConfig.getButtonText())) {
             this.holder.actionButton.setText(this.signConfig.getButtonText());
+        } else {
+            this.holder.actionButton.setText("签到领金币");
         }
-
-        this.holder.actionButton.setText("签到领金币");
     }
 
     public void onClick(View view) {
