@@ -1,6 +1,7 @@
 package com.galvivo.views;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.galvivo.bird.R;
@@ -9,6 +10,7 @@ import com.galvivo.permissions.PermissionsCallback;
 import com.galvivo.utils.utils.BitmapUtils;
 import com.galvivo.views.widgets.CommonToast;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -37,7 +39,7 @@ class DialogDailySignShare$2 implements PermissionsCallback {
             // to pick it up, then shares that file.
             String savedPath = BitmapUtils.captureView(this.share.holder.captureArea);
             MediaStore.Images.Media.insertImage(this.share.getContentResolver(), savedPath, this.share.getString(R.string.app_name), this.share.getString(R.string.app_name));
-            this.share.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", this.share.toShareUri(savedPath)));
+            this.share.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(savedPath))));
             CommonToast.b("保存成功！");
             ActivityShare.startShareImage(this.share.getBaseContext(), savedPath);
             this.share.holder.actionButton.setEnabled(true);
@@ -45,6 +47,8 @@ class DialogDailySignShare$2 implements PermissionsCallback {
         } catch (Throwable e) {
             e.printStackTrace();
             CommonToast.b("保存失败！");
+            this.share.holder.actionButton.setEnabled(true);
+            this.share.holder.actionButton.setText(this.share.selectedCard.getButtonText());
         }
     }
 }
