@@ -1,5 +1,6 @@
 package com.galvivo.views;
 
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -16,10 +17,22 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration
 {
     private Drawable divider;
 
+    private Drawable getDivider(RecyclerView parent)
+    {
+        if (divider == null)
+        {
+            final TypedArray a = parent.getContext().obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+            divider = a.getDrawable(0);
+            a.recycle();
+        }
+        return divider;
+    }
+
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
         super.onDraw(c, parent, state);
+        getDivider(parent);
         drawRightDividers(c, parent);
         drawBottomDividers(c, parent);
     }
@@ -66,6 +79,7 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration
         super.getItemOffsets(outRect, view, parent, state);
         // This overload reserves right and bottom space on every item, including the last row and
         // column.
+        getDivider(parent);
         outRect.set(0, 0, divider.getIntrinsicWidth(), divider.getIntrinsicHeight());
     }
 
@@ -77,7 +91,7 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent)
     {
         super.getItemOffsets(outRect, itemPosition, parent);
-        int dividerWidth = divider.getIntrinsicWidth();
+        int dividerWidth = getDivider(parent).getIntrinsicWidth();
         int dividerHeight = divider.getIntrinsicHeight();
         int right = isLastColumn(itemPosition, parent) ? 0 : dividerWidth;
         int bottom = isLastRow(itemPosition, parent) ? 0 : dividerHeight;
@@ -91,10 +105,10 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration
         {
             int lineCount = ((GridLayoutManager) layoutManager).getSpanCount();
             int childCount = parent.getAdapter().getItemCount();
-            // Counts the items after this one. With 10 items and 3 spans, positions 7 to 9 leave
-            // fewer than 3 and count as the last row.
-            int lastCount = childCount - itemPosition - 1;
-            if (lastCount < lineCount)
+            // Finds where the last row starts. With 10 items and 3 spans, only position 9 is in
+            // the last row.
+            int lastRowStart = (childCount - 1) / lineCount * lineCount;
+            if (itemPosition >= lastRowStart)
             {
                 return true;
             }
