@@ -99,6 +99,11 @@ public class LoginSendTextBtn extends TextView
         if(countdownTimer != null)
         {
             countdownTimer.cancel();
+            countdownTimer = null;
+            handler.removeMessages(-1);
+            secondsLeft = 60;
+            setText("重新获取");
+            setEnabled(true);
         }
     }
 
