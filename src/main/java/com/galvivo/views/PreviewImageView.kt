@@ -80,8 +80,8 @@ class PreviewImageView(context: Context) : BaseLayout(context) {
             currentView?.takeIf { it.parent != null }?.let { preView ->
                 AnimUtils.fadeOut(preView, object : AnimUtils.AnimListener() {
                     override fun onEnd(view: View?) {
-                        (preView.parent as ViewGroup).removeView(preView)
-                        currentView = null
+                        (preView.parent as? ViewGroup)?.removeView(preView)
+                        if (currentView === preView) currentView = null
                     }
                 })
             }
