@@ -104,7 +104,7 @@ public class SearchScrollingBehavior extends androidx.coordinatorlayout.widget.C
     private boolean snapHeader(float velocityY) {
         float mHeaderOffset = headerView.getTranslationY();
         float mHeaderHeight = -headerView.getHeight() + getToolbarHeight();
-        if (mHeaderOffset == 0 || mHeaderOffset == mHeaderHeight) {
+        if (mHeaderOffset == 0 || Math.abs(mHeaderOffset - mHeaderHeight) < 1) {
             return false;
         }
         float endY;
