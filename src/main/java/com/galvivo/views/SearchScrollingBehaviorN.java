@@ -161,6 +161,9 @@ public class SearchScrollingBehaviorN extends CoordinatorLayout.Behavior<View> i
         // 2000 it is 250 ms.
         int duration = (int) (500000f / Math.abs(velocity));
         int distance = (int)(targetY - currY);
+        if (distance == 0) {
+            return false;
+        }
         scroller.startScroll(0, (int) currY, 0, distance, duration);
         handler.post(scrollRunnable);
         scrolling = true;
