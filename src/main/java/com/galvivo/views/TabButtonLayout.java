@@ -31,6 +31,7 @@ public class TabButtonLayout extends BaseLayout implements View.OnClickListener 
     BitmapDrawable iconDrawable;
     private int selectedIconRes, unselectedIconRes;
     private int selectedColor, unselectedColor;
+    private boolean selectedColorSet, unselectedColorSet;
     private String selectedText, unselectedText;
     
     public TabButtonLayout(Context context) {
@@ -53,10 +54,12 @@ public class TabButtonLayout extends BaseLayout implements View.OnClickListener 
 
         selectedFlag = array.getBoolean(R.styleable.aD_aE, false);
 
-        // -1 marks "no color". updateAppearance then leaves the icon tint and text color
-        // untouched.
+        // -1 marks "no color" unless the attribute is present (opaque white is also -1).
+        // updateAppearance then leaves the icon tint and text color untouched.
         selectedColor = array.getColor(R.styleable.aD_aF, -1);
         unselectedColor = array.getColor(R.styleable.aD_aG, -1);
+        selectedColorSet = array.hasValue(R.styleable.aD_aF);
+        unselectedColorSet = array.hasValue(R.styleable.aD_aG);
 
         // R.mipmap.a acts as "no icon": updateAppearance skips setting an image when it sees this
         // value.
@@ -84,7 +87,7 @@ public class TabButtonLayout extends BaseLayout implements View.OnClickListener 
             if (iconDrawable != null)
                 viewHolder.icon.setImageDrawable(iconDrawable);
 
-            if (selectedColor != -1) {
+            if (selectedColorSet || selectedColor != -1) {
                 viewHolder.icon.setColorFilter(selectedColor);
                 viewHolder.text.setTextColor(selectedColor);
             }
@@ -97,7 +100,7 @@ public class TabButtonLayout extends BaseLayout implements View.OnClickListener 
             if (iconDrawable != null)
                 viewHolder.icon.setImageDrawable(iconDrawable);
 
-            if (unselectedColor != -1) {
+            if (unselectedColorSet || unselectedColor != -1) {
                 viewHolder.icon.setColorFilter(unselectedColor);
                 viewHolder.text.setTextColor(unselectedColor);
             }
@@ -133,10 +136,12 @@ public class TabButtonLayout extends BaseLayout implements View.OnClickListener 
      */
     public void setSelectedColor(int selectedColor) {
         this.selectedColor = selectedColor;
+        this.selectedColorSet = true;
     }
 
     public void setUnselectedColor(int unselectedColor) {
         this.unselectedColor = unselectedColor;
+        this.unselectedColorSet = true;
     }
 
     public void setSelectedText(String selectedText) {
