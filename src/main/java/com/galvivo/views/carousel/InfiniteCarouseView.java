@@ -183,10 +183,19 @@ public class InfiniteCarouseView extends BaseLayout implements ViewPager.OnPageC
         pagerAdapter.setRepeatCount(loopFactor);
     }
 
-    // -1: smooth scroll to the current position, -2: jump to it without animation
+    // -1: smooth scroll to the current position, -2: jump to it without animation, 1: advance one page
     private void handleScrollMessage(Message message) {
         if (message.what == -1) viewHolder.viewPager.setCurrentItem(currentPosition, true);
         if (message.what == -2) viewHolder.viewPager.setCurrentItem(currentPosition, false);
+        if (message.what == 1) {
+            currentPosition += 1;
+            if (currentPosition >= pagerAdapter.getCount()) {
+                currentPosition = 0;
+                viewHolder.viewPager.setCurrentItem(currentPosition, false);
+            } else {
+                viewHolder.viewPager.setCurrentItem(currentPosition, true);
+            }
+        }
     }
 
     /**
@@ -215,27 +224,23 @@ public class InfiniteCarouseView extends BaseLayout implements ViewPager.OnPageC
     }
 
     /**
-     * Does nothing for intervals <= 0 and replaces any running timer. The task runs on the timer
-     * thread, so it only advances currentPosition and posts a message. At the end it jumps to 0
-     * without animation (-2) rather than smooth-scrolling back across every page. removeMessages
-     * keeps at most one pending message of each kind.
+     * Cancels any running timer, then does nothing more for intervals <= 0. The task runs on the
+     * timer thread, so it only posts a message; the handler thread advances currentPosition. At
+     * the end it jumps to 0 without animation rather than smooth-scrolling back across every page.
+     * removeMessages keeps at most one pending advance message.
      */
     protected void startTimer(int intervalMillis) {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (intervalMillis <= 0) return;
-        if (timer != null) timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                currentPosition += 1;
-                if (currentPosition >= pagerAdapter.getCount()) {
-                    currentPosition = 0;
-                    workHandler.removeMessages(-2);
-                    workHandler.sendEmptyMessage(-2);
-                } else {
-                    workHandler.removeMessages(-1);
-                    workHandler.sendEmptyMessage(-1);
-                }
+                workHandler.removeMessages(1);
+                workHandler.sendEmptyMessage(1);
             }
         }, intervalMillis, intervalMillis);
     }
