@@ -13,7 +13,6 @@ public class InfinitePagerListener implements ViewPager.OnPageChangeListener {
     private InfiniteViewPagerAdapter adapter;
     private InfiniteCarouseView carousel;
     private int lastPage;
-    private float lastOffset;
     private float scale = 1f;
 
     public InfinitePagerListener(InfiniteViewPagerAdapter adapter, InfiniteCarouseView carouse) {
@@ -23,11 +22,9 @@ public class InfinitePagerListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int currentPage, float positionOffset, int positionOffsetPixels) {
-        // After the offset has returned to 0, the current offset becomes the new baseline.
-        if (lastOffset == 0f) lastOffset = positionOffset;
-        boolean toLeft = (positionOffset - lastOffset) < 0f;
-        lastOffset = positionOffset;
-        updatePageScales(currentPage, positionOffset, toLeft);
+        // The pager always reports the left page of the pair on screen, so the neighbour that
+        // grows or shrinks is the one to its right, in either swipe direction.
+        updatePageScales(currentPage, positionOffset, false);
         carousel.onPageScrolled(currentPage, positionOffset, positionOffsetPixels);
     }
 
@@ -50,7 +47,7 @@ public class InfinitePagerListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Cache keys are pager positions. The neighbour on the scroll side gets positionOffset, the
+     * Cache keys are pager positions. The neighbour on the toLeft side gets positionOffset, the
      * current page gets 1 - offset, and all others get 0, which is the base scale.
      */
     private void updatePageScales(int adapterPosition, float positionOffset, boolean toLeft) {
