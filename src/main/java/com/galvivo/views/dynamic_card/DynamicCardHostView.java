@@ -37,6 +37,7 @@ public class DynamicCardHostView extends LinearLayout {
     public void bindTopics(ConfigIndexTopics topics) {
         this.topics = topics;
         tabRow.removeAllViews();
+        content.removeAllViews();
         if (topics == null || topics.getTopicList() == null) return;
         int padding = (int) (getResources().getDisplayMetrics().density * 12);
         for (int i = 0; i < topics.getTopicList().size(); i++) {
