@@ -80,7 +80,7 @@ public class FilterMenuBarView extends BaseLayout {
             tagIndex = GlobalConfig.getInstance().getObject("config.index.tags", ConfigIndexModels.class, null);
             // A position of -1 means the tag was not found, and the list order is left as it is.
             int position = -1;
-            for(int i=0; i<tagIndex.getList().size(); i++){
+            for(int i=0; tagIndex != null && tagIndex.getList() != null && i<tagIndex.getList().size(); i++){
                 if(TextUtils.equals(tag, tagIndex.getList().get(i).getName())) {
                     position = i;
                     break;
@@ -101,7 +101,7 @@ public class FilterMenuBarView extends BaseLayout {
             actorIndex = GlobalConfig.getInstance().getObject("config.index.actors", ConfigIndexModels.class, null);
             // A position of -1 means the actor was not found, and the list order is left as it is.
             int position = -1;
-            for(int i=0; i<actorIndex.getList().size(); i++){
+            for(int i=0; actorIndex != null && actorIndex.getList() != null && i<actorIndex.getList().size(); i++){
                 if(TextUtils.equals(actor, actorIndex.getList().get(i).getName())) {
                     position = i;
                     break;
