@@ -33,6 +33,7 @@ public class PagerTitleScroller extends HorizontalScrollView implements ViewPage
     private int position;
     private float positionOffset;
     private int positionOffsetPixels;
+    private int selectedIndex;
 
     public PagerTitleScroller(Context context) {
         this(context, null);
@@ -76,6 +77,7 @@ public class PagerTitleScroller extends HorizontalScrollView implements ViewPage
         }
         position = viewPager == null ? 0 : viewPager.getCurrentItem();
         positionOffset = 0;
+        selectedIndex = position;
         for (int i = 0; i < titleViews.size(); i++) {
             titleViews.get(i).onPageSelected(i == position, null);
             titleViews.get(i).onScrolling(i == position ? 1 : 0);
@@ -130,11 +132,12 @@ public class PagerTitleScroller extends HorizontalScrollView implements ViewPage
 
     @Override
     public void onPageSelected(int selected) {
-        PagerTitleView previous = getTitleView(position);
+        PagerTitleView previous = getTitleView(selectedIndex);
         PagerTag previousTag = previous == null ? null : previous.getPagerTag();
         for (int i = 0; i < container.getChildCount(); i++) {
             ((PagerTitleView) container.getChildAt(i)).onPageSelected(i == selected, previousTag);
         }
+        selectedIndex = selected;
         if (positionOffset == 0) {
             position = selected;
             invalidate();
