@@ -51,17 +51,17 @@ public class CustomIndexDotView extends View {
         if (dotCount <= 0) return;
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        // Example: width 300 and 3 dots give offset 100, so the dots are centred at x = 0, 100 and
-        // 200 with radius height / 2.
+        // Example: width 300 and 3 dots give offset 100, so the dots are centred at x = 50, 150 and
+        // 250 with radius height / 2.
         int offset = width / dotCount;
         paint.setColor(0xffdadada);
         for (int i = 0; i < dotCount; i++) {
-            canvas.drawCircle(offset * i, height / 2, height / 2, paint);
+            canvas.drawCircle(offset * i + offset / 2f, height / 2, height / 2, paint);
         }
         paint.setColor(0xfffcaa01);
         paint.setStrokeWidth(height);
         // Drawn after the grey dots so the highlight covers the dot at currentIndex.
-        canvas.drawCircle(offset * currentIndex, height / 2, height / 2, paint);
+        canvas.drawCircle(offset * currentIndex + offset / 2f, height / 2, height / 2, paint);
     }
 
     public void setDotCount(int dotCount) {
