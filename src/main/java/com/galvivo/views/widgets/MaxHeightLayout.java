@@ -48,14 +48,15 @@ public class MaxHeightLayout extends LinearLayout {
         if (maxHeight > 0) {
             int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
             int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-            // Each mode gets the same cap and keeps its mode. Example: AT_MOST 800 with a cap of
-            // 500 becomes AT_MOST 500.
+            // EXACTLY and AT_MOST get the cap and keep their mode; UNSPECIFIED becomes AT_MOST the
+            // cap. Example: AT_MOST 800 with a cap of 500 becomes AT_MOST 500.
             if (heightMode == View.MeasureSpec.EXACTLY && heightSize > maxHeight) {
                 // The cap is truncated to whole pixels.
                 heightSize = (int) maxHeight;
             }
-            if (heightMode == View.MeasureSpec.UNSPECIFIED && heightSize > maxHeight) {
+            if (heightMode == View.MeasureSpec.UNSPECIFIED) {
                 heightSize = (int) maxHeight;
+                heightMode = View.MeasureSpec.AT_MOST;
             }
             if (heightMode == View.MeasureSpec.AT_MOST && heightSize > maxHeight) {
                 heightSize = (int) maxHeight;
