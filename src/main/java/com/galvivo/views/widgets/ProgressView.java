@@ -90,13 +90,14 @@ public class ProgressView extends View {
             // 10.
             ourBounds.inset(inset < 0 ? (w / 2) : inset, inset < 0 ? (w / 2) : inset);
             paint.setColor(trackColor);
+            paint.setAlpha(100);
             canvas.drawLine(ourBounds.centerX(),
                     ourBounds.bottom - ourBounds.height() * current,
                     ourBounds.centerX(),
                     ourBounds.top,
                     paint);
-            paint.setAlpha(200);
             paint.setColor(progressColor);
+            paint.setAlpha(200);
             // With a round cap, even a zero-length line would still paint a dot, so the fill is
             // skipped at zero.
             if (current > 0) {
@@ -112,9 +113,10 @@ public class ProgressView extends View {
             RectF ourBounds = new RectF(0, 0, getWidth(), getHeight());
             ourBounds.inset(inset < 0 ? h / 2 : inset, inset < 0 ? h / 2 : inset);
             paint.setColor(trackColor);
+            paint.setAlpha(100);
             canvas.drawLine(ourBounds.left + ourBounds.width() * current, ourBounds.centerY(), ourBounds.right, ourBounds.centerY(), paint);
-            paint.setAlpha(200);
             paint.setColor(progressColor);
+            paint.setAlpha(200);
             if (current > 0) {
                 canvas.drawLine(ourBounds.left, ourBounds.centerY(), ourBounds.left + ourBounds.width() * current, ourBounds.centerY(), paint);
             }
@@ -134,7 +136,7 @@ public class ProgressView extends View {
                 if (current < 0.0f) {
                     current = 0.0f;
                 }
-                if (target - current < speed) {
+                if (Math.abs(target - current) < speed) {
                     current = target;
                 }
                 // Values below one step snap to 0. With a speed of 0.02, 0.015 becomes 0.
