@@ -49,8 +49,8 @@ public class RatingBar extends LinearLayout {
         halfDrawable = a.getDrawable(R.styleable.aU_ba);
         clickable = a.getBoolean(R.styleable.aU_aV, true);
         a.recycle();
-        // Stars are created only here. setStarCount later changes the field but does not add or
-        // remove child views.
+        // Stars are created here. setStarCount later adds child views when the count grows but
+        // does not remove any.
         for (int i = 0; i < starCount; i++) {
             ImageView star = createStar();
             star.setImageDrawable(emptyDrawable);
@@ -122,6 +122,9 @@ public class RatingBar extends LinearLayout {
 
     public void setStarCount(int starCount) {
         this.starCount = starCount;
+        while (getChildCount() < starCount) {
+            this.addView(createStar());
+        }
     }
 
     public interface OnRatingChangeListener {
