@@ -96,13 +96,12 @@ public class RollingNumberTextView extends AppCompatTextView {
             handler.sendMessage(message);
             return;
         }
-        // Commas and minus signs are removed, so a negative value animates by its magnitude.
-        // "-5.0" counts from 0 to 5.0 and its frames show no sign.
-        String digits = str.replace(",", "").replace("-", "");
+        // Commas are removed and the sign is kept, so "-5.0" counts from 0 to -5.0.
+        String digits = str.replace(",", "");
         try {
             float number = Float.parseFloat(digits);
             // With the default threshold of 1, a value such as "0.5" is shown without animating.
-            if (number < animationThreshold) {
+            if (Math.abs(number) < animationThreshold) {
                 Message message = Message.obtain();
                 message.obj = str;
                 handler.sendMessage(message);
