@@ -56,6 +56,10 @@ public class DrawerView extends FrameLayout {
     }
 
     public void runWhenReady(Runnable runnable) {
+        if (isReady()) {
+            runnable.run();
+            return;
+        }
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
