@@ -53,6 +53,8 @@ public class PlanetMovieCardImpl extends AbsCardItemView implements View.OnClick
         drama = (DramaBean) data.getData();
         if (drama.getCoverImage() != null) {
             BirdImageLoader.loadImage(coverImage, drama.getCoverImage().getUrl());
+        } else {
+            coverImage.setImageDrawable(null);
         }
         titleText.setText(drama.getName());
         infoText.setText(BirdFormatUtils.buildDramaInfo(drama));
