@@ -65,9 +65,11 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
         if (data.data == null)
             return;
         drama = (DramaBean) data.data;
-        // The cover is optional; without it, the image view keeps what it showed before.
+        // The cover is optional; without it, the image view is cleared.
         if (drama.getCoverImage() != null) {
             BirdImageLoader.loadImage(holder.cover, drama.getCoverImage().getUrl());
+        } else {
+            holder.cover.setImageDrawable(null);
         }
         dramaId = drama.getId();
         holder.subtitle.setText(BirdFormatUtils.buildDramaInfo(drama));
