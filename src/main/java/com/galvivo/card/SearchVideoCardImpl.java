@@ -60,6 +60,8 @@ public class SearchVideoCardImpl extends AbsCardItemView implements View.OnClick
         DramaBean bean = (DramaBean) data.data;
         if (bean.getCoverImage() != null) {
             BirdImageLoader.loadImage(holder.coverImage, bean.getCoverImage().getUrl());
+        } else {
+            holder.coverImage.setImageDrawable(null);
         }
         dramaId = bean.getId();
         holder.actorText.setText("主演 " + bean.getActor());
