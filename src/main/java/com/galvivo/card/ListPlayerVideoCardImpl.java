@@ -65,6 +65,8 @@ public class ListPlayerVideoCardImpl extends AbsCardItemView implements View.OnC
         viewHolder.title.setText(""+data.data);
         if (drama.getCoverImage() != null) {
             BirdImageLoader.loadImage(viewHolder.cover,drama.getCoverImage().getUrl());
+        } else {
+            viewHolder.cover.setImageDrawable(null);
         }
         viewHolder.title.setText(drama.getName());
         // Spaces are removed from the brief before it is parsed as HTML.
