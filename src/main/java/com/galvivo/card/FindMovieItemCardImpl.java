@@ -62,6 +62,8 @@ public class FindMovieItemCardImpl extends AbsCardItemView implements View.OnCli
         dramaId = drama.getId();
         if (drama.getCoverImage() != null) {
             BirdImageLoader.loadImage(coverImage, drama.getCoverImage().getUrl());
+        } else {
+            coverImage.setImageDrawable(null);
         }
         coverLayout.bindDrama(drama);
         titleText.setText(drama.getName());
