@@ -66,8 +66,8 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
 
     @Override
     public void refresh() {
-        // Nothing is requested without a topic or with an empty id list.
-        if (topic == null || topic.getList()==null || topic.getList().isEmpty()) {
+        // Nothing is requested without a topic, with an empty id list or with no page size.
+        if (topic == null || topic.getList()==null || topic.getList().isEmpty() || pageSize <= 0) {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
