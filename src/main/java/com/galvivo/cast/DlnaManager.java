@@ -159,7 +159,11 @@ public class DlnaManager implements ServiceConnection {
         registryHandler.setOnDevicesChangeListener(listener);
         // Only one listener is kept; a new one replaces the old and immediately receives the
         // current list.
-        listener.onDevicesChanged(registryHandler.devices);
+        List<Device> snapshot;
+        synchronized (registryHandler.devices) {
+            snapshot = new ArrayList<Device>(registryHandler.devices);
+        }
+        listener.onDevicesChanged(snapshot);
     }
 
     public void removeDevicesListener() {
