@@ -35,7 +35,13 @@ public class ChatSendItemCard extends AbsCardItemView {
         messageData = (MessageData)dta.getData();
         // The name is URL-decoded after the colon is appended. The colon is unaffected, and "+"
         // becomes a space.
-        viewHolder.nameView.setText(URLDecoder.decode(messageData.getUData().getNickname() + ":"));
+        String name = messageData.getUData().getNickname() + ":";
+        try {
+            name = URLDecoder.decode(name);
+        } catch (IllegalArgumentException e) {
+            // A stray '%' leaves the name as stored.
+        }
+        viewHolder.nameView.setText(name);
         viewHolder.contentView.setText(messageData.getContent());
 
         MessageImageLoader.loadImage(viewHolder.avatar , messageData.getUData().getAvatar());
