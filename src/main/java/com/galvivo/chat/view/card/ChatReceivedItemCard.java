@@ -36,7 +36,13 @@ public class ChatReceivedItemCard extends AbsCardItemView {
         messageData = (MessageData)dta.getData();
         // The name is URL-decoded with the platform default charset, so "+" shows as a space and
         // "%xx" escapes are expanded; the appended colon passes through unchanged.
-        viewHolder.nameView.setText(URLDecoder.decode(messageData.getUData().getNickname() + ":"));
+        String name = messageData.getUData().getNickname() + ":";
+        try {
+            name = URLDecoder.decode(name);
+        } catch (IllegalArgumentException e) {
+            // A stray '%' leaves the name as stored.
+        }
+        viewHolder.nameView.setText(name);
         viewHolder.contentView.setText(messageData.getContent());
 
         MessageImageLoader.loadImage(viewHolder.avatar , messageData.getUData().getAvatar());
