@@ -200,7 +200,13 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                     viewHolder.userName.setText(userModel.getProfile().getInviteCode());
                 }
                 // The nickname is stored URL-encoded, so "a%20b" and "a+b" both show as "a b".
-                viewHolder.nickname.setText(URLDecoder.decode(userModel.getUser().getNickname()));
+                String nickname = userModel.getUser().getNickname();
+                try {
+                    nickname = URLDecoder.decode(nickname);
+                } catch (IllegalArgumentException e) {
+                    // A stray '%' leaves the nickname as stored.
+                }
+                viewHolder.nickname.setText(nickname);
                 viewHolder.userInfoText.setText(userModel.getUser().getSignature());
                 // The invite row is visible only while logged in. The copy handler in onClick
                 // relies on this.
