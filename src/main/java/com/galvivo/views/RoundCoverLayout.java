@@ -12,7 +12,6 @@ import android.text.format.Time;
 import android.util.AttributeSet;
 
 import com.galvivo.net.data.DramaBean;
-import com.galvivo.utils.utils.DensityUtil;
 import com.galvivo.views.widgets.RoundFrameLayout;
 
 import java.text.SimpleDateFormat;
@@ -26,9 +25,9 @@ public class RoundCoverLayout extends RoundFrameLayout {
 
     private String vipBadgeText = "会员尊享";
     /**
-     * Pixels per dp, as returned by DensityUtil.dpToPx(1). Every badge size scales by it.
+     * Pixels per dp, the exact display density. Every badge size scales by it.
      */
-    private int density = 1;
+    private float density = 1;
 
     private TextPaint textPaint;
     private Paint bgPaint;
@@ -60,7 +59,7 @@ public class RoundCoverLayout extends RoundFrameLayout {
     }
 
     private void initPaints(){
-        density = DensityUtil.dpToPx(1);
+        density = getResources().getDisplayMetrics().density;
         bgPaint = new Paint();
         bgPaint.setColor(Color.parseColor("#ffFCAA01"));
         bgPaint.setAntiAlias(true);
