@@ -2,6 +2,7 @@ package com.galvivo.web;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
@@ -88,6 +89,17 @@ public class WebTest {
         assertEquals(server.host() + "/static/help.html?q=流浪星球", shadowOf(web).getLastLoadedUrl());
         assertEquals("流浪星球", WebSearchHistoryService.getHistories(10).get(0).getKeyword());
         assertEquals(server.host() + "/static/help.html?q={keyword}", SPTools.getInstance().getString("web_search_engine", null));
+    }
+
+    @Test
+    public void aTypedKeywordIsEscapedInTheEnginesUrl() throws Exception {
+        // fault: the keyword went into the engine URL unescaped, so & and # cut the query
+        FragmentWeb fragment = open(server.url("/static/help.html"));
+        EditText input = fragment.getView().findViewById(R.id.url_input);
+        input.setText("a&b c#d");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        assertEquals(server.host() + "/static/help.html?q=a%26b%20c%23d", shadowOf(webView(fragment)).getLastLoadedUrl());
     }
 
     @Test
