@@ -94,6 +94,25 @@ public class BalanceTest {
     }
 
     @Test
+    public void anAmountEqualToTheBalanceCanBePicked() throws Exception {
+        // fault: the option equal to the balance was shown enabled but refused as "金币不足" when tapped
+        server.state().setConfig("config.account.setting", "{\"ratio\": 1, \"exchangeRate\": 100}");
+        loadConfig();
+        login("demo", "123456");
+        ActivityBalance activity = Robolectric.buildActivity(ActivityBalance.class, openBalance()).setup().get();
+        ViewGroup amounts = activity.findViewById(R.id.grid_amount);
+        // 30 coins at 1 coin a yuan: 30元 is the whole balance and stays enabled.
+        waitFor(() -> amounts.getChildAt(2).getAlpha() < 1f);
+        TextView thirtyYuan = (TextView) amounts.getChildAt(1);
+        assertEquals("30元", thirtyYuan.getText().toString());
+        assertEquals(1f, thirtyYuan.getAlpha(), 0f);
+        thirtyYuan.performClick();
+        assertNotEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(thirtyYuan.isSelected());
+        assertFalse(amounts.getChildAt(0).isSelected());
+    }
+
+    @Test
     public void anAccountAddedIsPickedForTheWithdrawal() throws Exception {
         login("demo", "123456");
         Intent add = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
