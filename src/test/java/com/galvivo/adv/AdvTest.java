@@ -110,6 +110,19 @@ public class AdvTest {
     }
 
     @Test
+    public void aBannerClickOpensTheAdItShowsNotTheFirstInTheList() throws Exception {
+        // fault: the click opened the first ad of the list, not the one of the banner's type it shows
+        server.state().setConfig("config.ad.list", "[{\"type\": 1, \"imageUrl\": \"/upload/ad_float.png\", \"linkUrl\": \"{host}/static/help.html\"},"
+                + " {\"type\": 0, \"imageUrl\": \"/upload/ad_list_1.png\", \"linkUrl\": \"{host}/static/ad.html\"}]");
+        tabHost = Robolectric.buildActivity(ActivityTab.class, firstStart()).setup();
+        WebTestSupport.waitFor(() -> !WebTestSupport.find(tabHost.get().getWindow().getDecorView(), AdvBigPictureCardImpl.class).isEmpty());
+        AdvBigPictureCardImpl banner = WebTestSupport.find(tabHost.get().getWindow().getDecorView(), AdvBigPictureCardImpl.class).get(0);
+
+        banner.performClick();
+        assertEquals(server.host() + "/static/ad.html", shadowOf(tabHost.get()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void theFloatAdOverTheTabsShowsAndItsClickOpensItsUrl() throws Exception {
         tabHost = Robolectric.buildActivity(ActivityTab.class, firstStart()).setup();
         shadowOf(getMainLooper()).idle();
