@@ -155,6 +155,17 @@ public class FeedTest {
     }
 
     @Test
+    public void aTopicOfNoLinesLeavesTheFeedShowing() throws Exception {
+        // a grid topic of maxLines 0 made a page size of zero, and the feed crashed dividing by it
+        server.state().setConfig("config.index.topics", "{\"topicStyle\":1,\"maxLines\":0,\"topicList\":[{\"name\":\"新片速递\","
+                + "\"list\":\"205,203,105\",\"style\":1,\"maxLines\":0,\"open\":true}]}");
+        loadConfig();
+        activity = Robolectric.buildActivity(CommonFragmentActivity.class, activity.getIntent()).setup().get();
+        RecyclerView list = find(feed().getView(), RecyclerView.class).get(0);
+        waitFor(() -> ((RecyclerListAdapter) list.getAdapter()).getItems().size() == 12);
+    }
+
+    @Test
     public void everyOrderOfPageSwitchesShowsEachPage() throws Exception {
         RecyclerView feedList = find(feed().getView(), RecyclerView.class).get(0);
         waitFor(() -> ((RecyclerListAdapter) feedList.getAdapter()).getItems().size() == 12);
