@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.galvivo.module.player.ActivityHorizontalPlayer;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IThunderProvider;
 import com.galvivo.plugin.thunder.ThunderTaskModel;
+import com.galvivo.player.HiveVideoPlayer;
 import com.galvivo.stubserver.StubServer;
 import com.galvivo.utils.SPConst;
 import com.galvivo.views.BirdCommentActivitySingleTop;
@@ -175,5 +177,33 @@ public class ThunderDownloadTest {
             return (play[0] = started(controller.get(), ActivityHorizontalPlayer.class)) != null;
         }, 20000));
         assertEquals(provider.getTaskByUrl(link).getLocalPath(), play[0].getStringExtra("url"));
+    }
+
+    @Test
+    public void aCvodLinkWithoutAFlagPlaysInTheFullScreenPlayer() throws Exception {
+        // a cvod link whose decoded text has no "||" crashed the player: the whole text was read as a number
+        WebTestSupport.loadConfig();
+        String path = "/media/104/1.mp4";
+        ActivityHorizontalPlayer.launch(controller.get(), "cvod://" + Base64.encodeToString(path.getBytes(), Base64.NO_WRAP), "1.mp4");
+        ActivityHorizontalPlayer player = Robolectric.buildActivity(ActivityHorizontalPlayer.class,
+                started(controller.get(), ActivityHorizontalPlayer.class)).setup().get();
+        HiveVideoPlayer video = player.findViewById(R.id.video_player);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the parsed url plays 500 ms later
+        assertEquals(server.url(path), video.getAdapter().url);
+    }
+
+    @Test
+    public void aTorrentWithNoMediaFilesReportsAnError() throws Exception {
+        // a torrent holding no media files crashed the parser: the error went to the listener it had just cleared
+        WebTestSupport.loadConfig();
+        page().findViewById(R.id.iv_add).performClick();
+        DialogDownloadAdd dialog = (DialogDownloadAdd) ShadowDialog.getLatestDialog();
+        dialog.holder.urlInput.setText(server.url("/media/104/1.mp4?f=empty.torrent"));
+        dialog.findViewById(R.id.tv_negative).performClick();
+        confirmIfAsked();
+        assertTrue(waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return "下载种子出错！".equals(ShadowToast.getTextOfLatestToast());
+        }, 20000));
     }
 }
