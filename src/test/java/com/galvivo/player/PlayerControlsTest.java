@@ -178,4 +178,19 @@ public class PlayerControlsTest {
         assertFalse(player.isFloatMode());
         assertEquals(parent, player.getParent());
     }
+
+    @Test
+    public void aTouchOnTheFloatWindowShowsItsControlsForFiveSecondsMore() throws Exception {
+        // in the float window a touch posted no hide timer, so the controls hid 5 s after opening, not after the touch
+        ShadowSettings.setCanDrawOverlays(true);
+        find(R.id.ab).performClick();
+        View controls = (View) player.getController();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        touch(controls, MotionEvent.ACTION_DOWN, controls.getWidth() / 2f, controls.getHeight() / 2f);
+        touch(controls, MotionEvent.ACTION_UP, controls.getWidth() / 2f, controls.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, find(R.id.gesture_layer).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)); // 5 s after the touch, then a 200 ms fade
+        assertEquals(View.GONE, find(R.id.gesture_layer).getVisibility());
+    }
 }
