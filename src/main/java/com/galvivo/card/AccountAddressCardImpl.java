@@ -3,6 +3,7 @@ package com.galvivo.card;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -15,7 +16,7 @@ import com.galvivo.net.data.RespAccountAddress;
  */
 public class AccountAddressCardImpl extends AbsCardItemView implements View.OnClickListener {
 
-    private AccountAddressCardImpl$ViewHolder holder;
+    private ViewHolder holder;
     private RespAccountAddress address;
 
     public AccountAddressCardImpl(Context context) {
@@ -25,7 +26,7 @@ public class AccountAddressCardImpl extends AbsCardItemView implements View.OnCl
     @Override
     protected void initViews(View view) {
         // The holder looks up its views on this card, not on the inflated view passed in.
-        holder = new AccountAddressCardImpl$ViewHolder(this);
+        holder = new ViewHolder(this);
         holder.selectView.setOnClickListener(this);
         setOnClickListener(this);
     }
@@ -60,4 +61,25 @@ public class AccountAddressCardImpl extends AbsCardItemView implements View.OnCl
         }
     }
 
+	/**
+	 * Lookups return null if layout a lacks an id. The select view is also the click target for event
+	 * 1.
+	 */
+	static class ViewHolder {
+
+		final TextView typeView;
+		final TextView markView;
+		final TextView nameView;
+		final TextView numberView;
+		final TextView selectView;
+
+		ViewHolder(View parent) {
+			typeView = parent.findViewById(R.id.fS);
+			markView = parent.findViewById(R.id.dL);
+			nameView = parent.findViewById(R.id.fd);
+			numberView = parent.findViewById(R.id.dF);
+			selectView = parent.findViewById(R.id.el);
+		}
+
+	}
 }
