@@ -3,6 +3,7 @@ package com.galvivo.card;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -15,7 +16,7 @@ import com.galvivo.net.data.RespAccountAddress;
  */
 public class AccountAddressSelectedCardImpl extends AbsCardItemView {
 
-    private AccountAddressSelectedCardImpl$ViewHolder holder;
+    private ViewHolder holder;
     private RespAccountAddress address;
 
     public AccountAddressSelectedCardImpl(Context context) {
@@ -24,7 +25,7 @@ public class AccountAddressSelectedCardImpl extends AbsCardItemView {
 
     @Override
     protected void initViews(View view) {
-        holder = new AccountAddressSelectedCardImpl$ViewHolder(this);
+        holder = new ViewHolder(this);
     }
 
     @Override
@@ -46,4 +47,22 @@ public class AccountAddressSelectedCardImpl extends AbsCardItemView {
         holder.typeView.setText(address.getType());
     }
 
+	/**
+	 * Uses the same ids as the selectable address card. Lookups run on the card itself.
+	 */
+	static class ViewHolder {
+
+		final TextView typeView;
+		final TextView markView;
+		final TextView nameView;
+		final TextView numberView;
+
+		ViewHolder(View parent) {
+			typeView = parent.findViewById(R.id.fS);
+			markView = parent.findViewById(R.id.dL);
+			nameView = parent.findViewById(R.id.fd);
+			numberView = parent.findViewById(R.id.dF);
+		}
+
+	}
 }
