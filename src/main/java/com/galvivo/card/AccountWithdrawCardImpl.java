@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -19,7 +21,7 @@ import java.util.Date;
  */
 public class AccountWithdrawCardImpl extends AbsCardItemView {
 
-	private AccountWithdrawCardImpl$ViewHolder holder;
+	private ViewHolder holder;
 	private RespWithdraw withdraw;
 
 	public AccountWithdrawCardImpl(Context context) {
@@ -28,7 +30,7 @@ public class AccountWithdrawCardImpl extends AbsCardItemView {
 
 	@Override
 	protected void initViews(View view) {
-		holder = new AccountWithdrawCardImpl$ViewHolder(view);
+		holder = new ViewHolder(view);
 	}
 
 	@Override
@@ -96,4 +98,38 @@ public class AccountWithdrawCardImpl extends AbsCardItemView {
 		}
 	}
 
+	/**
+	 * Ids fS, dL, fd and dF are also used by the address card holders, where they back other fields.
+	 * Layout c decides what each one shows.
+	 */
+	static class ViewHolder {
+
+		final TextView amountView;
+		final TextView feeView;
+		final TextView accountNumberView;
+		final TextView accountNameView;
+		final TextView bankNameView;
+		final TextView orderTitleView;
+		final TextView statusView;
+		final TextView dateView;
+		final TextView remarkView;
+		final LinearLayout reasonLayout;
+
+		/**
+		 * Views are found under the inflated view, not the card itself.
+		 */
+		ViewHolder(View parent) {
+			amountView = parent.findViewById(R.id.ed);
+			feeView = parent.findViewById(R.id.fw);
+			accountNameView = parent.findViewById(R.id.fS);
+			accountNumberView = parent.findViewById(R.id.dL);
+			bankNameView = parent.findViewById(R.id.fd);
+			orderTitleView = parent.findViewById(R.id.dF);
+			statusView = parent.findViewById(R.id.fG);
+			dateView = parent.findViewById(R.id.ek);
+			remarkView = parent.findViewById(R.id.fr);
+			reasonLayout = parent.findViewById(R.id.cn);
+		}
+
+	}
 }
