@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -21,7 +22,7 @@ import java.util.List;
  */
 public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnClickListener {
 
-    private AdvBigPictureCardImpl$ViewHolder holder;
+    private ViewHolder holder;
     /**
      * Keeps 1 when built without attributes. When built from XML, a missing attribute yields 0
      * instead.
@@ -59,7 +60,7 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
 
     @Override
     protected void initViews(View view) {
-        holder = new AdvBigPictureCardImpl$ViewHolder(this);
+        holder = new ViewHolder(this);
         setOnClickListener(this);
         try {
             // Fetches the ad list from global config. Any exception while reading or loading hides
@@ -100,4 +101,16 @@ public class AdvBigPictureCardImpl extends AbsCardItemView implements View.OnCli
         CommonUtils.openLink(getContext(), shownAd.getLinkUrl());
     }
 
+	/**
+	 * The single image view is looked up on the card itself.
+	 */
+	static class ViewHolder {
+
+		final ImageView imageView;
+
+		ViewHolder(View parent) {
+			imageView = parent.findViewById(R.id.aQ);
+		}
+
+	}
 }
