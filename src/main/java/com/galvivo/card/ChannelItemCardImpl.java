@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -10,6 +12,7 @@ import com.galvivo.bird.R;
 import com.galvivo.module.ActivityFilter;
 import com.galvivo.net.data.RespCategory;
 import com.galvivo.utils.BirdImageLoader;
+import com.galvivo.views.widgets.RectRelativeLayout;
 
 import java.util.HashMap;
 
@@ -18,7 +21,7 @@ import java.util.HashMap;
  */
 public class ChannelItemCardImpl extends AbsCardItemView implements View.OnClickListener {
 
-	private ChannelItemCardImpl$ViewHolder holder;
+	private ViewHolder holder;
 	private CardItemData data;
 
 	public ChannelItemCardImpl(Context context) {
@@ -35,7 +38,7 @@ public class ChannelItemCardImpl extends AbsCardItemView implements View.OnClick
 
 	@Override
 	protected void initViews(View view) {
-		holder = new ChannelItemCardImpl$ViewHolder(view);
+		holder = new ViewHolder(view);
 		// The listener is set on the inflated view rather than on the card.
 		view.setOnClickListener(this);
 	}
@@ -65,4 +68,20 @@ public class ChannelItemCardImpl extends AbsCardItemView implements View.OnClick
 		BirdImageLoader.loadImage(holder.iconView, item.getIconUrl());
 	}
 
+	/**
+	 * All three views are found under the inflated view passed from initViews.
+	 */
+	static class ViewHolder {
+
+		final ImageView iconView;
+		final RectRelativeLayout container;
+		final TextView titleView;
+
+		ViewHolder(View parent) {
+			iconView = parent.findViewById(R.id.bc);
+			container = parent.findViewById(R.id.cR);
+			titleView = parent.findViewById(R.id.fd);
+		}
+
+	}
 }
