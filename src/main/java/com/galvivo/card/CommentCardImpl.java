@@ -3,9 +3,11 @@ package com.galvivo.card;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
@@ -30,6 +32,7 @@ import com.galvivo.utils.OnHttpStateListener;
 import com.galvivo.utils.utils.StringUtils;
 import com.galvivo.views.CommentInputDialog;
 import com.galvivo.views.widgets.CommonToast;
+import com.galvivo.views.widgets.RoundFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,7 +48,7 @@ public class CommentCardImpl extends AbsCardItemView
 		implements View.OnClickListener, CommomListener$Callback
 {
 
-    public CommentCardImpl$ViewHolder viewHolder;
+    public ViewHolder viewHolder;
 	public DramaCommentBean comment;
 	private UserModel user;
    	private CommentConfig config;
@@ -72,7 +75,7 @@ public class CommentCardImpl extends AbsCardItemView
     {
         // user and config are read once here. The author badge in refreshViews therefore reflects
         // the login state when the view was created, not when it is bound.
-        viewHolder = new CommentCardImpl$ViewHolder(itemView);
+        viewHolder = new ViewHolder(itemView);
         user = UserProvider.getInstance().read();
         config = CommentConfig.getInstance();
         
@@ -311,7 +314,7 @@ public class CommentCardImpl extends AbsCardItemView
   					.setVisibility(comment.getCommentReplyList().isEmpty() ? View.GONE
   							: View.VISIBLE);
   			for (int i = 0; i < comment.getCommentReplyList().size(); i++) {
-  				CommentCardImpl$ItemViewHolder item = new CommentCardImpl$ItemViewHolder(this);
+  				ItemViewHolder item = new ItemViewHolder(this);
   				item.bindReply(comment.getCommentReplyList().get(i));
   				viewHolder.replyList.addView(item.getView());
   			}
@@ -319,7 +322,7 @@ public class CommentCardImpl extends AbsCardItemView
   			if (comment.getCommentReply() > 3) {
   				// A total above 3 adds the "共N条回复>" hint row, e.g. a total of 12 gives one hint
   				// after the preview rows.
-  				CommentCardImpl$ItemViewHolder item = new CommentCardImpl$ItemViewHolder(this);
+  				ItemViewHolder item = new ItemViewHolder(this);
   				item.bindMoreHint(comment.getCommentReply());
   				viewHolder.replyList.addView(item.getView());
   			}
@@ -368,4 +371,103 @@ public class CommentCardImpl extends AbsCardItemView
 
 
 
+	/**
+	 * One row in the reply list: either a reply (name and text) or the "more replies" hint. Each
+	 * instance inflates its own view.
+	 */
+	public static class ItemViewHolder {
+
+			TextView userName;
+			TextView content;
+			TextView moreText;
+			private View itemView;
+			final CommentCardImpl card;
+
+			public ItemViewHolder(CommentCardImpl card)
+			{
+				this.card = card;
+				// Inflated with no parent, so the root's layout params are dropped and the reply list
+				// applies defaults.
+				itemView = LayoutInflater.from(card.getContext()).inflate(
+						R.layout.aa, null);
+				userName = (TextView) itemView.findViewById(R.id.eL);
+				content = (TextView) itemView.findViewById(R.id.eJ);
+				moreText = (TextView) itemView.findViewById(R.id.eK);
+			}
+
+			public void bindReply(DramaCommentBean comment)
+			{
+				// The reply must have a user, and the name is followed by a colon.
+				userName.setText(comment.getUser().getDisplayName() + ":");
+				content.setText(comment.getCommentContent());
+				userName.setVisibility(View.VISIBLE);
+				content.setVisibility(View.VISIBLE);
+				moreText.setVisibility(View.GONE);
+			}
+
+			public void bindMoreHint(int num)
+			{
+				userName.setVisibility(View.GONE);
+				content.setVisibility(View.GONE);
+				moreText.setVisibility(View.VISIBLE);
+				moreText.setText("共" + StringUtils.formatCount(num) + "条回复>");
+			}
+
+			public View getView()
+			{
+				return itemView;
+			}
+
+		}
+
+	// 控件样式
+	static class ViewHolder
+		{
+			/**
+			 * Views of the comment card. The button ids here are the ones onClick compares against, so
+			 * a change must be made in both places.
+			 */
+			ImageView avatar;
+			RoundFrameLayout avatarFrame;
+			TextView nickname;
+			TextView time;
+			TextView contentText;
+			//点赞
+			TextView likeCount;
+			LinearLayout likeButton;
+			//点踩
+			TextView dislikeCount;
+			LinearLayout dislikeButton;
+			//举报
+			TextView reportCount;
+			LinearLayout reportButton;
+
+			LinearLayout container;
+			LinearLayout replyList;
+			TextView levelText;
+			//作者标记
+			TextView authorBadge;
+
+			ViewHolder(View view)
+			{
+				avatar = ((ImageView) view.findViewById(R.id.bh));
+				avatarFrame = ((RoundFrameLayout) view.findViewById(R.id.dp));
+				nickname = ((TextView) view.findViewById(R.id.fd));
+				time = ((TextView) view.findViewById(R.id.fN));
+				contentText = ((TextView) view.findViewById(R.id.eh));
+				likeCount = ((TextView) view.findViewById(R.id.fZ));
+				// The three buttons must stay LinearLayouts, since onClick casts them to ViewGroup and
+				// setActionColors tints their direct children.
+				likeButton = ((LinearLayout) view.findViewById(R.id.cO));
+				dislikeCount = ((TextView) view.findViewById(R.id.ep));
+				dislikeButton = ((LinearLayout) view.findViewById(R.id.bD));
+				reportCount = ((TextView) view.findViewById(R.id.fu));
+				reportButton = ((LinearLayout) view.findViewById(R.id.cp));
+				container = ((LinearLayout) view.findViewById(R.id.cf));
+				// Shares R.id.co with the onClick branch that builds the detail event.
+				replyList = ((LinearLayout) view.findViewById(R.id.co));
+				levelText = ((TextView) view.findViewById(R.id.eP));
+				authorBadge = ((TextView) view.findViewById(R.id.fG));
+			}
+		}
 }
