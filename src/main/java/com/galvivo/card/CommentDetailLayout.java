@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +36,7 @@ public class CommentDetailLayout extends BaseListLayout
         implements View.OnClickListener, CommomListener$Callback
 {
     private DramaCommentBean     comment;
-    private CommentDetailLayout$ViewHolder        viewHolder2;
+    private ViewHolder        viewHolder2;
     private Map<String, String> params;
     /**
      * Set after a sent reply so the next request carries a fresh refreshCache value.
@@ -62,7 +63,7 @@ public class CommentDetailLayout extends BaseListLayout
     @Override
     public void initViews()
     {
-        viewHolder2 = new CommentDetailLayout$ViewHolder(this);
+        viewHolder2 = new ViewHolder(this);
         this.setOnClickListener(this);
         viewHolder2.backButton.setOnClickListener(this);
     }
@@ -236,4 +237,16 @@ public class CommentDetailLayout extends BaseListLayout
     }
 
 
+	// view 控件样式
+	static class ViewHolder {
+			/**
+			 * Holds only the back button, whose id onClick checks.
+			 */
+			ImageView backButton;
+
+			ViewHolder(View view)
+			{
+				backButton = ((ImageView) view.findViewById(R.id.ay));
+			}
+		}
 }
