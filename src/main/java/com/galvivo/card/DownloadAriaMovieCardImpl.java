@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.galvivo.adapter.core.AbsCardItemView;
@@ -15,6 +17,8 @@ import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
+import com.galvivo.views.RoundCoverLayout;
+import com.galvivo.views.widgets.ProgressView;
 import com.galvivo.views.widgets.SwitchImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,7 +33,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
 {
 
     private CardItemData               cardData;
-    private DownloadAriaMovieCardImpl$ViewHolder                viewHolder;
+    private ViewHolder                viewHolder;
     private DramaBean                  drama;
     private DownloadEntity downloadEntity;
 
@@ -59,7 +63,7 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
     @Override
     protected void initViews(View itemView)
     {
-        viewHolder = new DownloadAriaMovieCardImpl$ViewHolder(itemView);
+        viewHolder = new ViewHolder(itemView);
         viewHolder.actionText.setOnClickListener(this);
         viewHolder.cover.setOnClickListener(this);
         this.setOnClickListener(this);
@@ -152,4 +156,36 @@ public class DownloadAriaMovieCardImpl extends AbsCardItemView
         return true;
     }
 
+	/**
+	 * Views of the download card. The cover and actionText ids are those onClick checks, and progress
+	 * takes a fraction from 0 to 1.
+	 */
+	static class ViewHolder {
+			ProgressView progress;
+			ImageView poster;
+			RoundCoverLayout cover;
+			TextView title;
+			TextView actionText;
+			//下载状态
+			TextView statusText;
+			TextView episodeText;
+
+			ViewHolder(View view)
+			{
+				poster = ((ImageView) view
+						.findViewById(R.id.bc));
+				cover = ((RoundCoverLayout) view
+						.findViewById(R.id.cL));
+				title = ((TextView) view.findViewById(R.id.fd));
+				statusText = ((TextView) view
+						.findViewById(R.id.eC));
+				episodeText = ((TextView) view
+						.findViewById(R.id.eD));
+				actionText = ((TextView) view
+
+						.findViewById(R.id.el));
+				progress = ((ProgressView) view
+						.findViewById(R.id.di));
+			}
+		}
 }
