@@ -2,6 +2,8 @@ package com.galvivo.card;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.TabHelper;
 import com.galvivo.adapter.core.AbsCardItemView;
@@ -18,14 +20,14 @@ public class FunctionEnterItemCardImpl extends AbsCardItemView implements View.O
 
     private HomeTabs homeTabs;
 
-    private FunctionEnterItemCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     public FunctionEnterItemCardImpl(Context context) {
         super(context);
     }
 
     @Override protected void initViews(View itemView) {
-        viewHolder = new FunctionEnterItemCardImpl$ViewHolder(itemView);
+        viewHolder = new ViewHolder(itemView);
         // The listener is on the card itself, not on a child view, so the whole card area is
         // clickable.
         setOnClickListener(this);
@@ -48,5 +50,21 @@ public class FunctionEnterItemCardImpl extends AbsCardItemView implements View.O
         // a class, not an instance.
         Class fragmentClass = TabHelper.createFragment(homeTabs.getTabId(),homeTabs.getPluginName(),homeTabs.getPluginProvider()).getClass();
         CommonFragmentActivity.startFragment(getContext(),fragmentClass);
+    }
+
+    /**
+     * Holds the icon, title and subtitle views of card_function_enter_item, looked up once per card.
+     */
+    static class ViewHolder {
+
+        ImageView icon;
+        TextView title, subtitle;
+
+        ViewHolder(View itemView) {
+            // Each cast fails at construction if the layout uses a different widget type for that id.
+            icon = (ImageView)itemView.findViewById(R.id.iv_icon);
+            title = (TextView)itemView.findViewById(R.id.tv_title);
+            subtitle = (TextView)itemView.findViewById(R.id.tv_subtitle);
+        }
     }
 }
