@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -16,7 +17,7 @@ import com.galvivo.utils.BirdFormatUtils;
  */
 public class InviteItemCardImpl extends AbsCardItemView {
 
-    private InviteItemCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     public InviteItemCardImpl(Context context) {
         super(context);
@@ -35,7 +36,7 @@ public class InviteItemCardImpl extends AbsCardItemView {
      */
     @Override
     protected void initViews(View itemView) {
-        viewHolder = new InviteItemCardImpl$ViewHolder(itemView);
+        viewHolder = new ViewHolder(itemView);
     }
 
     @Override
@@ -57,5 +58,20 @@ public class InviteItemCardImpl extends AbsCardItemView {
         // The reward is shown with a leading "+" and the "金币" suffix. For example, a reward of 50
         // appears as "+" followed by formatNumber(50.0) and then "金币".
         viewHolder.reward.setText("+" + BirdFormatUtils.formatNumber((double) bean.getReward()) + "金币");
+    }
+
+    /**
+     * The name text sits in the layout's tv_title view, not in a view with a name-based id.
+     */
+    static class ViewHolder {
+
+        TextView name;
+        TextView time, reward;
+
+        ViewHolder(View itemView) {
+            name = (TextView)itemView.findViewById(R.id.tv_title);
+            time = (TextView)itemView.findViewById(R.id.tv_time);
+            reward = (TextView)itemView.findViewById(R.id.tv_reward);
+        }
     }
 }
