@@ -3,17 +3,19 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
+import com.galvivo.views.widgets.RollingNumberTextView;
 
 /**
  * 相对于{@link InviteItemCardImpl}来说表明了总的个数,采用滚动的动画
  */
 public class InviteTitleCardImpl extends AbsCardItemView {
 
-    private InviteTitleCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     public InviteTitleCardImpl(Context context) {
         super(context);
@@ -29,7 +31,7 @@ public class InviteTitleCardImpl extends AbsCardItemView {
 
     @Override
     protected void initViews(View itemView) {
-        viewHolder = new InviteTitleCardImpl$ViewHolder(itemView);
+        viewHolder = new ViewHolder(itemView);
     }
 
     @Override
@@ -51,5 +53,20 @@ public class InviteTitleCardImpl extends AbsCardItemView {
         // The true flag is passed on every bind, so the total goes through RollingNumberTextView
         // each time.
         viewHolder.count.setNumber(reward, true);
+    }
+
+    /**
+     * The tv_reward view must be a RollingNumberTextView in card_invite_title, or the cast fails.
+     */
+    static class ViewHolder {
+
+        TextView title;
+        RollingNumberTextView count;
+
+
+        ViewHolder(View itemView) {
+            title = (TextView)itemView.findViewById(R.id.tv_title);
+            count = (RollingNumberTextView) itemView.findViewById(R.id.tv_reward);
+        }
     }
 }
