@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -13,6 +16,7 @@ import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.player.list_video.IListFloatItemInterface;
 import com.galvivo.utils.BirdImageLoader;
+import com.galvivo.views.widgets.RectRelativeLayout;
 
 import tv.danmaku.ijk.media.player.pragma.DebugLog;
 
@@ -22,7 +26,7 @@ import tv.danmaku.ijk.media.player.pragma.DebugLog;
  */
 public class ListPlayerVideoCardImpl extends AbsCardItemView implements View.OnClickListener, IListFloatItemInterface {
 
-    private ListPlayerVideoCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private long lastClickTime;
 
     private DramaBean drama;
@@ -49,7 +53,7 @@ public class ListPlayerVideoCardImpl extends AbsCardItemView implements View.OnC
         itemView.setOnClickListener(this);
         // Views are looked up from the card itself rather than from itemView, so any view inside
         // the card can match.
-        viewHolder = new ListPlayerVideoCardImpl$ViewHolder(this);
+        viewHolder = new ViewHolder(this);
 
 
         viewHolder.cover.setOnClickListener(this);
@@ -112,5 +116,27 @@ public class ListPlayerVideoCardImpl extends AbsCardItemView implements View.OnC
             dispatchEvent(1002,drama);
         }
 
+    }
+
+    /**
+     * The ids iv_cover and layout_action looked up here must match the ids compared in the card's
+     * onClick.
+     */
+    static class ViewHolder {
+
+        ImageView cover;
+        RectRelativeLayout container;
+        TextView title, subtitle;
+
+        LinearLayout actionLayout;
+
+        ViewHolder(View itemView) {
+            cover = (ImageView)itemView.findViewById(R.id.iv_cover);
+            container = (RectRelativeLayout)itemView.findViewById(R.id.layout_container);
+            title = (TextView)itemView.findViewById(R.id.tv_title);
+            subtitle = (TextView)itemView.findViewById(R.id.tv_subtitle);
+
+            actionLayout = (LinearLayout)itemView.findViewById(R.id.layout_action);
+        }
     }
 }
