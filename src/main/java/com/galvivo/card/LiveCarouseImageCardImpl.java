@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -12,6 +13,7 @@ import com.galvivo.module.live.ActivityLive;
 import com.galvivo.net.data.ConfigRoomCarousel$ListBean;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BirdImageLoader;
+import com.galvivo.views.RoundCoverLayout;
 
 /**
  * A single carousel page showing a live room cover. Tapping the cover starts ActivityLive for the
@@ -33,10 +35,10 @@ public class LiveCarouseImageCardImpl extends AbsCardItemView implements View.On
         super(context, attrs, defStyleAttr);
     }
 
-    private LiveCarouseImageCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     @Override protected void initViews(View itemView) {
-        viewHolder = new LiveCarouseImageCardImpl$ViewHolder(itemView);
+        viewHolder = new ViewHolder(itemView);
         // Only the image is clickable. onClick reads the id from this view's tag.
         viewHolder.image.setOnClickListener(this);
     }
@@ -72,6 +74,20 @@ public class LiveCarouseImageCardImpl extends AbsCardItemView implements View.On
             ActivityLive.start(getContext(),id);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Image and cover layout views of card_live_carouse_image.
+     */
+    static class ViewHolder {
+
+        ImageView image;
+        RoundCoverLayout coverLayout;
+
+        ViewHolder(View itemView) {
+            image = (ImageView)itemView.findViewById(R.id.iv_cover);
+            coverLayout = (RoundCoverLayout)itemView.findViewById(R.id.round_cover_layout);
         }
     }
 }
