@@ -2,6 +2,8 @@ package com.galvivo.card;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -9,13 +11,14 @@ import com.galvivo.bird.R;
 import com.galvivo.module.live.ActivityLive;
 import com.galvivo.net.data.RespRoomWrapper$DataBean;
 import com.galvivo.utils.BirdImageLoader;
+import com.galvivo.views.widgets.RectRelativeLayout;
 
 /**
  * Card for one live room. Tapping anywhere passes the whole bound room bean to ActivityLive.
  */
 public class LiveRoomCardImpl extends AbsCardItemView implements View.OnClickListener {
 
-    private LiveRoomCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     private RespRoomWrapper$DataBean room;
 
@@ -24,7 +27,7 @@ public class LiveRoomCardImpl extends AbsCardItemView implements View.OnClickLis
     }
 
     @Override protected void initViews(View itemView) {
-        viewHolder = new LiveRoomCardImpl$ViewHolder(itemView);
+        viewHolder = new ViewHolder(itemView);
         setOnClickListener(this);
     }
 
@@ -44,5 +47,22 @@ public class LiveRoomCardImpl extends AbsCardItemView implements View.OnClickLis
         BirdImageLoader.loadImage(viewHolder.cover,room.getImgCover());
         viewHolder.name.setText(room.getName());
         viewHolder.description.setText(room.getDes());
+    }
+
+    /**
+     * Looks up the cover, container and text views of card_live_room by id.
+     */
+    static class ViewHolder {
+
+        ImageView cover;
+        RectRelativeLayout container;
+        TextView name, description;
+
+        ViewHolder(View itemView) {
+            cover = (ImageView)itemView.findViewById(R.id.iv_cover);
+            container = (RectRelativeLayout)itemView.findViewById(R.id.layout_container);
+            name = (TextView)itemView.findViewById(R.id.tv_title);
+            description = (TextView)itemView.findViewById(R.id.tv_description);
+        }
     }
 }
