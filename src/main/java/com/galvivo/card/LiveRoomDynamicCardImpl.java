@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -26,7 +28,7 @@ import java.util.List;
  */
 public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnClickListener, IRefreshInterface {
 
-    private LiveRoomDynamicCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private ConfigIndexTopics.TopicListBean topic;
 
     private CustomGridView gridView;
@@ -57,7 +59,7 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
     }
 
     @Override protected void initViews(View itemView) {
-        viewHolder = new LiveRoomDynamicCardImpl$ViewHolder(itemView);
+        viewHolder = new ViewHolder(itemView);
         viewHolder.moreButton.setOnClickListener(this);
         // Does nothing until a topic with a non-empty id list has been bound.
         refresh();
@@ -172,4 +174,20 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
 
     }
 
+    /**
+     * Title, "more" button and the frame that receives the grid, from card_live_room_dynamic.
+     */
+    static class ViewHolder {
+
+        TextView title;
+        TextView moreButton;
+        FrameLayout gridContainer;
+
+
+        ViewHolder(View itemView) {
+            title = (TextView)itemView.findViewById(R.id.tv_topic_title);
+            moreButton = (TextView) itemView.findViewById(R.id.tv_more);
+            gridContainer = (FrameLayout)itemView.findViewById(R.id.layout_container);
+        }
+    }
 }
