@@ -13,6 +13,7 @@ import com.galvivo.net.data.ConfigRoomCarousel$ListBean;
 import com.galvivo.net.image.ImageLoader;
 import com.galvivo.utils.IRefreshInterface;
 import com.galvivo.views.carousel.InfiniteCarouseAdapter;
+import com.galvivo.views.carousel.InfiniteCarouseView;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
 
     private ConfigRoomCarousel carousel;
 
-    private LiveViewPagerCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     public LiveViewPagerCardImpl(Context context) {
         super(context);
@@ -40,7 +41,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
 
     @Override
     protected void initViews(View itemView) {
-        viewHolder = new LiveViewPagerCardImpl$ViewHolder(itemView);
+        viewHolder = new ViewHolder(itemView);
         viewHolder.carouselView.setPageListener(false);
         viewHolder.carouselView.setLooping(true);
         viewHolder.carouselView.setAdapter(new InfiniteCarouseAdapter() {
@@ -81,5 +82,17 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
         }
         viewHolder.carouselView.setItems(list,10000);
         setVisibility(VISIBLE);
+    }
+
+    /**
+     * The id carousel_view must be an InfiniteCarouseView in card_live_view_pager.
+     */
+    static class ViewHolder {
+
+        InfiniteCarouseView carouselView;
+
+        ViewHolder(View itemView) {
+            carouselView = (InfiniteCarouseView)itemView.findViewById(R.id.carousel_view);
+        }
     }
 }
