@@ -5,6 +5,9 @@ import android.content.Context;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -14,6 +17,7 @@ import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.views.PreviewImageView;
+import com.galvivo.views.widgets.RatingBar;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * cover opens a preview.
  */
 public class MovieDetailCardImpl extends AbsCardItemView implements View.OnClickListener {
-    private MovieDetailCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private DramaBean drama;
 
     public MovieDetailCardImpl(Context context) {
@@ -39,7 +43,7 @@ public class MovieDetailCardImpl extends AbsCardItemView implements View.OnClick
 
     @Override
     protected void initViews(View view) {
-        viewHolder = new MovieDetailCardImpl$ViewHolder(view);
+        viewHolder = new ViewHolder(view);
         // Registering the card itself makes it clickable, so taps on its empty areas are consumed
         // here instead of reaching views behind it.
         setOnClickListener(this);
@@ -73,6 +77,40 @@ public class MovieDetailCardImpl extends AbsCardItemView implements View.OnClick
         if (v.getId() == R.id.az) {
             // The context must be an Activity; any other context throws ClassCastException here.
             PreviewImageView.Companion.show((Activity) getContext(), drama.getCoverImage().getUrl(), viewHolder.previewContainer);
+        }
+
+    }
+
+    /**
+     * Holds the views of layout cq. onClick matches R.id.ay and R.id.az, so closeButton and coverImage
+     * must keep those ids.
+     */
+    static class ViewHolder {
+        ImageView closeButton;
+        TextView nameText;
+        ImageView coverImage;
+        RatingBar ratingBar;
+        TextView ratingText;
+        TextView infoLabel;
+        TextView infoText;
+        TextView descriptionText;
+        TextView titleText;
+        TextView subtitleText;
+        RelativeLayout previewContainer;
+
+        ViewHolder(View view) {
+            nameText = (TextView) view.findViewById(R.id.eW);
+            closeButton = (ImageView) view.findViewById(R.id.ay);
+            ratingBar = (RatingBar) view.findViewById(R.id.dm);
+            ratingText = (TextView) view.findViewById(R.id.eX);
+            infoText = (TextView) view.findViewById(R.id.eC);
+            titleText = (TextView) view.findViewById(R.id.dG);
+            subtitleText = (TextView) view.findViewById(R.id.eo);
+            infoLabel = (TextView) view.findViewById(R.id.fS);
+            descriptionText = (TextView) view.findViewById(R.id.en);
+            coverImage = (ImageView) view.findViewById(R.id.az);
+            // previewContainer is the parent the cover preview is shown in.
+            previewContainer = (RelativeLayout) view.findViewById(R.id.bC);
         }
 
     }
