@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -19,6 +20,9 @@ import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.StatisticsHelper;
 import com.galvivo.utils.utils.CollectionUtil;
+import com.galvivo.views.ActorTextView;
+import com.galvivo.views.FeedbackTextButton;
+import com.galvivo.views.widgets.TextDrawableView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickListener {
 
-    private MovieInfoCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private DramaBean drama;
     private String path;
     private CardItemData cardData;
@@ -47,7 +51,7 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
 
     @Override
     protected void initViews(View view) {
-        viewHolder = new MovieInfoCardImpl$ViewHolder(view);
+        viewHolder = new ViewHolder(view);
         viewHolder.playButton.setOnClickListener(this);
         viewHolder.followButton.setOnClickListener(this);
     }
@@ -134,5 +138,34 @@ public class MovieInfoCardImpl extends AbsCardItemView implements View.OnClickLi
     @Override
     protected int getLayoutId() {
         return R.layout.cw;
+    }
+
+    /**
+     * Holds the views of layout cw. ratingCard is itself a card view, found by id dj and bound through
+     * the parent. Only playButton (eU) and followButton (ez) get click listeners.
+     */
+    static class ViewHolder {
+        TextView nameText;
+        TextView infoText;
+        TextView subtitleText;
+        ActorTextView actorText;
+        TextView playButton;
+        MovieRatingCardImpl ratingCard;
+        TextDrawableView followButton;
+        FeedbackTextButton feedbackButton;
+        View divider;
+
+        ViewHolder(View view) {
+            nameText = (TextView) view.findViewById(R.id.eW);
+            infoText = (TextView) view.findViewById(R.id.eC);
+            playButton = (TextView) view.findViewById(R.id.eU);
+            subtitleText = (TextView) view.findViewById(R.id.dH);
+            actorText = (ActorTextView) view.findViewById(R.id.dG);
+            ratingCard = (MovieRatingCardImpl) view.findViewById(R.id.dj);
+            followButton = (TextDrawableView) view.findViewById(R.id.ez);
+            feedbackButton = (FeedbackTextButton) view.findViewById(R.id.ex);
+            divider = view.findViewById(R.id.gi);
+        }
+
     }
 }
