@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -12,12 +14,14 @@ import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.LayoutStyleUtils;
+import com.galvivo.views.RoundCoverLayout;
+import com.galvivo.views.widgets.RectRelativeLayout;
 
 /**
  * Poster tile for one drama. A tap opens ActivityDetailPlayer with the bound id.
  */
 public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickListener {
-    public MovieItemCardImpl$ViewHolder viewHolder;
+    public ViewHolder viewHolder;
     private DramaBean drama;
     /**
      * Stays -1 until a bind with data. A null item or null data returns early and leaves the
@@ -39,7 +43,7 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
 
     @Override
     protected void initViews(View view) {
-        viewHolder = new MovieItemCardImpl$ViewHolder(view);
+        viewHolder = new ViewHolder(view);
         // The listener sits on the inflated view, not on the card itself.
         view.setOnClickListener(this);
     }
@@ -70,5 +74,25 @@ public class MovieItemCardImpl extends AbsCardItemView implements View.OnClickLi
     @Override
     public void onClick(View v) {
         ActivityDetailPlayer.startWithMovie(getContext(), dramaId);
+    }
+
+    /**
+     * Every layout this card type can return needs these ids; otherwise findViewById leaves the field
+     * null.
+     */
+    static class ViewHolder {
+        RoundCoverLayout coverLayout;
+        ImageView coverImage;
+        TextView titleText;
+        TextView infoText;
+        RectRelativeLayout rectLayout;
+
+        ViewHolder(View view) {
+            coverImage = (ImageView) view.findViewById(R.id.bc);
+            coverLayout = (RoundCoverLayout) view.findViewById(R.id.bB);
+            rectLayout = (RectRelativeLayout) view.findViewById(R.id.cR);
+            titleText = (TextView) view.findViewById(R.id.fd);
+            infoText = (TextView) view.findViewById(R.id.eC);
+        }
     }
 }
