@@ -5,6 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -18,13 +20,15 @@ import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.utils.utils.StringUtils;
 import com.galvivo.views.DialogScoreRating;
 import com.galvivo.views.widgets.CommonToast;
+import com.galvivo.views.widgets.RatingBar;
+import com.galvivo.views.widgets.TextDrawableView;
 
 /**
  * Shows the drama's star rating plus the user's own score. The score dialog reports back through
  * onEvent.
  */
 public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClickListener, CommomListener$Callback {
-    private MovieRatingCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private DramaBean drama;
 
     public MovieRatingCardImpl(Context context) {
@@ -41,7 +45,7 @@ public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClick
 
     @Override
     protected void initViews(View view) {
-        viewHolder = new MovieRatingCardImpl$ViewHolder(view);
+        viewHolder = new ViewHolder(view);
         viewHolder.scoreButton.setOnClickListener(this);
     }
 
@@ -96,5 +100,26 @@ public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClick
         drama = (DramaBean) cardItemData.data;
         BirdFormatUtils.setRating(viewHolder.ratingBar, viewHolder.scoreText, drama.getStars());
         refreshScore();
+    }
+
+    /**
+     * Holds the views of layout cx. scoreButton must keep id dk, which onClick checks. scoreText shows
+     * the star rating next to ratingBar.
+     */
+    static class ViewHolder {
+        TextView countText;
+        TextView scoreText;
+        RatingBar ratingBar;
+        TextDrawableView scoreButton;
+        LinearLayout buttonContainer;
+
+        ViewHolder(View view) {
+            countText = (TextView) view.findViewById(R.id.dl);
+            scoreText = (TextView) view.findViewById(R.id.eX);
+            scoreButton = (TextDrawableView) view.findViewById(R.id.dk);
+            ratingBar = (RatingBar) view.findViewById(R.id.dm);
+            buttonContainer = (LinearLayout) view.findViewById(R.id.ck);
+        }
+
     }
 }
