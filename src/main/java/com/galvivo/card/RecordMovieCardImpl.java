@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -12,6 +14,7 @@ import com.galvivo.event.EditEvent;
 import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.utils.StringUtils;
+import com.galvivo.views.RoundCoverLayout;
 import com.galvivo.views.widgets.SwitchImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RecordMovieCardImpl extends AbsCardItemView implements View.OnClickListener, View.OnLongClickListener, SwitchImageView.OnSwitcherListener {
 
-    private RecordMovieCardImpl$ViewHolder holder;
+    private ViewHolder holder;
     private CardItemData cardData;
     private VideoRecord videoRecord;
 
@@ -46,7 +49,7 @@ public class RecordMovieCardImpl extends AbsCardItemView implements View.OnClick
 
     @Override
     protected void initViews(View rootView) {
-        holder = new RecordMovieCardImpl$ViewHolder(rootView);
+        holder = new ViewHolder(rootView);
         // This reassigns the switcher the holder already found with the same id, so both
         // references point at one view.
         holder.switcher = (SwitchImageView) rootView.findViewById(R.id.dx);
@@ -107,5 +110,25 @@ public class RecordMovieCardImpl extends AbsCardItemView implements View.OnClick
         EditEvent editEvent = new EditEvent(0);
         EventBus.getDefault().post(editEvent);
         return true;
+    }
+
+    /**
+     * Finds the card's child views once per inflated root. An id absent from the layout leaves that
+     * field null.
+     */
+    static class ViewHolder {
+        SwitchImageView switcher;
+        ImageView cover;
+        RoundCoverLayout coverLayout;
+        TextView title;
+        TextView subtitle;
+
+        ViewHolder(View rootView) {
+            switcher = (SwitchImageView) rootView.findViewById(R.id.dx);
+            cover = (ImageView) rootView.findViewById(R.id.bc);
+            coverLayout = (RoundCoverLayout) rootView.findViewById(R.id.cL);
+            title = (TextView) rootView.findViewById(R.id.fd);
+            subtitle = (TextView) rootView.findViewById(R.id.eC);
+        }
     }
 }
