@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -12,6 +14,7 @@ import com.galvivo.event.EditEvent;
 import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.utils.StringUtils;
+import com.galvivo.views.RoundCoverLayout;
 import com.galvivo.views.widgets.SwitchImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +27,7 @@ public class RecordVideoCardImpl extends AbsCardItemView implements View.OnClick
 
 
     private CardItemData cardData;
-    private RecordVideoCardImpl$ViewHolder holder;
+    private ViewHolder holder;
 
     public RecordVideoCardImpl(Context context) {
         super(context);
@@ -47,7 +50,7 @@ public class RecordVideoCardImpl extends AbsCardItemView implements View.OnClick
     @Override
     protected void initViews(View rootView) {
         // init view holder
-        holder = new RecordVideoCardImpl$ViewHolder(rootView);
+        holder = new ViewHolder(rootView);
         holder.switcher.setOnSwitcherListener(this);
         this.setOnClickListener(this);
         this.setOnLongClickListener(this);
@@ -95,5 +98,27 @@ public class RecordVideoCardImpl extends AbsCardItemView implements View.OnClick
         EditEvent editEvent = new EditEvent(0);
         EventBus.getDefault().post(editEvent);
         return true;
+    }
+
+    /**
+     * Holds the card's child views, found once from the inflated root. An id absent from the layout
+     * leaves that field null.
+     */
+    static class ViewHolder {
+        SwitchImageView switcher;
+        ImageView cover;
+        TextView episodeText;
+        RoundCoverLayout coverLayout;
+        TextView title;
+        TextView subtitle;
+
+        ViewHolder(View rootView) {
+            switcher = (SwitchImageView) rootView.findViewById(R.id.dx);
+            cover = (ImageView) rootView.findViewById(R.id.bc);
+            episodeText = (TextView) rootView.findViewById(R.id.fN);
+            coverLayout = (RoundCoverLayout) rootView.findViewById(R.id.cL);
+            title = (TextView) rootView.findViewById(R.id.fd);
+            subtitle = (TextView) rootView.findViewById(R.id.eC);
+        }
     }
 }
