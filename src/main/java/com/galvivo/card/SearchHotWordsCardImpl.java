@@ -2,15 +2,21 @@ package com.galvivo.card;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
+import com.galvivo.event.SearchEvent;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.data.ConfigSearchWord;
+import com.galvivo.views.widgets.FlowLayout;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows configured hot search words as chips. The words come from GlobalConfig, and the bindData
@@ -18,7 +24,7 @@ import java.util.List;
  */
 public class SearchHotWordsCardImpl extends AbsCardItemView implements View.OnClickListener {
 
-    private SearchHotWordsCardImpl$ViewHolder holder;
+    private ViewHolder holder;
     private ConfigSearchWord searchWords;
 
     public SearchHotWordsCardImpl(Context context) {
@@ -35,7 +41,7 @@ public class SearchHotWordsCardImpl extends AbsCardItemView implements View.OnCl
 
     @Override
     protected void initViews(View rootView) {
-        holder = new SearchHotWordsCardImpl$ViewHolder(rootView);
+        holder = new ViewHolder(rootView);
         // Binds once at creation; passing null is fine because the argument is ignored.
         this.bindData(null);
     }
@@ -76,7 +82,7 @@ public class SearchHotWordsCardImpl extends AbsCardItemView implements View.OnCl
         // Clears old chips before adding, so a rebind does not duplicate them.
         holder.flowLayout.removeAllViews();
         for (int i = 0; i < list.length; i++) {
-            SearchHotWordsCardImpl$ItemViewHolder viewHolder = new SearchHotWordsCardImpl$ItemViewHolder(this);
+            ItemViewHolder viewHolder = new ItemViewHolder(this);
             viewHolder.bind(list[i]);
             this.holder.flowLayout.addView(viewHolder.itemView);
         }
@@ -84,6 +90,49 @@ public class SearchHotWordsCardImpl extends AbsCardItemView implements View.OnCl
 
     @Override
     public void onClick(View v) {
+
+    }
+
+    /**
+     * One hot-word chip. A tap posts a SearchEvent with the word to the default EventBus, just like a
+     * history chip.
+     */
+    public static class ItemViewHolder implements View.OnClickListener {
+        final SearchHotWordsCardImpl owner;
+        View itemView;
+        private TextView textView;
+        private String keyword;
+
+        public ItemViewHolder(SearchHotWordsCardImpl owner) {
+            this.owner = owner;
+            // Inflated with no parent, so the flow layout supplies its params when it is added.
+            itemView = LayoutInflater.from(owner.getContext()).inflate(R.layout.dd, null);
+            textView = (TextView) itemView.findViewById(R.id.fd);
+            itemView.setOnClickListener(this);
+        }
+
+        public void bind(String word) {
+            this.keyword = word;
+            this.textView.setText(word);
+        }
+
+        @Override
+        public void onClick(View v) {
+            SearchEvent searchEvent = new SearchEvent(0);
+            searchEvent.keyword = this.keyword;
+            EventBus.getDefault().post(searchEvent);
+        }
+    }
+
+    /**
+     * Only the chip container is needed here.
+     */
+    static class ViewHolder {
+        FlowLayout flowLayout;
+
+        ViewHolder(View rootView) {
+            flowLayout = (FlowLayout) rootView.findViewById(R.id.ae);
+        }
 
     }
 }
