@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -12,6 +14,7 @@ import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.LayoutStyleUtils;
+import com.galvivo.views.RoundCoverLayout;
 
 /**
  * Search result row for one drama. Tapping the row or its cover opens the player for the bound id.
@@ -23,7 +26,7 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
      * Stays -1 until bound, so a tap before bindData passes -1.
      */
     protected int dramaId = -1;
-    private SearchMovieCardImpl$ViewHolder holder;
+    private ViewHolder holder;
 
     public SearchMovieCardImpl(Context context) {
         super(context);
@@ -39,7 +42,7 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
 
     @Override
     protected void initViews(final View rootView) {
-        this.holder = new SearchMovieCardImpl$ViewHolder(rootView);
+        this.holder = new ViewHolder(rootView);
         this.holder.coverLayout.setOnClickListener(this);
         this.setOnClickListener(this);
     }
@@ -79,5 +82,26 @@ public class SearchMovieCardImpl extends AbsCardItemView implements View.OnClick
         // Runs after setText on both views, so it works on the final title and actor text.
         BirdFormatUtils.highlightText(holder.title, drama.getKeyword());
         BirdFormatUtils.highlightText(holder.actor, drama.getKeyword());
+    }
+
+    /**
+     * Holds the row's child views, found once from the root. An id absent from the layout leaves that
+     * field null.
+     */
+    static class ViewHolder {
+        ImageView cover;
+        RoundCoverLayout coverLayout;
+        TextView title;
+        TextView subtitle;
+        TextView actor;
+
+
+        ViewHolder(View root) {
+            cover = (ImageView) root.findViewById(R.id.bc);
+            coverLayout = (RoundCoverLayout) root.findViewById(R.id.cL);
+            title = (TextView) root.findViewById(R.id.fd);
+            subtitle = (TextView) root.findViewById(R.id.eC);
+            actor = (TextView) root.findViewById(R.id.dG);
+        }
     }
 }
