@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -12,6 +14,7 @@ import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.utils.StringUtils;
+import com.galvivo.views.RoundCoverLayout;
 
 /**
  * Search result card for one drama. Tapping anywhere on the card opens the detail player with the
@@ -19,7 +22,7 @@ import com.galvivo.utils.utils.StringUtils;
  */
 public class SearchVideoCardImpl extends AbsCardItemView implements View.OnClickListener {
 
-    private SearchVideoCardImpl$ViewHolder holder;
+    private ViewHolder holder;
     protected int dramaId;
 
     public SearchVideoCardImpl(Context context) {
@@ -36,7 +39,7 @@ public class SearchVideoCardImpl extends AbsCardItemView implements View.OnClick
 
     @Override
     protected void initViews(View view) {
-        holder = new SearchVideoCardImpl$ViewHolder(view);
+        holder = new ViewHolder(view);
         setOnClickListener(this);
     }
 
@@ -81,6 +84,26 @@ public class SearchVideoCardImpl extends AbsCardItemView implements View.OnClick
             }
         } else {
             holder.durationText.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Looks up the card's child views once per inflation. actorText reads the tv_desc view, so the
+     * field name and the id differ.
+     */
+    static class ViewHolder {
+        ImageView coverImage;
+        TextView durationText;
+        RoundCoverLayout coverLayout;
+        TextView titleText;
+        TextView actorText;
+
+        ViewHolder(View layout) {
+            this.coverImage = (ImageView) layout.findViewById(R.id.iv_cover);
+            this.durationText = (TextView) layout.findViewById(R.id.tv_duration);
+            this.coverLayout = (RoundCoverLayout) layout.findViewById(R.id.layout_cover);
+            this.titleText = (TextView) layout.findViewById(R.id.tv_title);
+            this.actorText = (TextView) layout.findViewById(R.id.tv_desc);
         }
     }
 }
