@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -16,7 +18,7 @@ import com.galvivo.utils.BirdImageLoader;
  */
 public class TaskCenterItemCardImpl extends AbsCardItemView implements View.OnClickListener {
 
-    private TaskCenterItemCardImpl$ViewHolder holder;
+    private ViewHolder holder;
     private RespTask task;
 
     public TaskCenterItemCardImpl(Context context) {
@@ -25,7 +27,7 @@ public class TaskCenterItemCardImpl extends AbsCardItemView implements View.OnCl
 
     @Override
     protected void initViews(View view) {
-        holder = new TaskCenterItemCardImpl$ViewHolder(view);
+        holder = new ViewHolder(view);
         holder.actionText.setOnClickListener(this);
     }
 
@@ -70,5 +72,27 @@ public class TaskCenterItemCardImpl extends AbsCardItemView implements View.OnCl
     public void onClick(View v) {
         // Uses the task from the most recent bind that had a non-null payload.
         TaskHelper.getInstance().executeAction(getContext(), task.getTkey());
+    }
+
+    /**
+     * Looks up the row's child views once. nameText reads tv_title and descText reads tv_desc, so the
+     * field names do not follow the ids.
+     */
+    static class ViewHolder {
+        ImageView icon;
+        ImageView statusIcon;
+        TextView descText;
+        TextView rewardText;
+        TextView actionText;
+        TextView nameText;
+
+        ViewHolder(View inflate) {
+            this.icon = (ImageView) inflate.findViewById(R.id.iv_icon);
+            this.statusIcon = (ImageView) inflate.findViewById(R.id.iv_status);
+            this.descText = (TextView) inflate.findViewById(R.id.tv_desc);
+            this.rewardText = (TextView) inflate.findViewById(R.id.tv_reward);
+            this.actionText = (TextView) inflate.findViewById(R.id.tv_action);
+            this.nameText = (TextView) inflate.findViewById(R.id.tv_title);
+        }
     }
 }
