@@ -2,6 +2,7 @@ package com.galvivo.card;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -12,7 +13,7 @@ import com.galvivo.bird.R;
  */
 public class TaskCenterTitleItemCardImpl extends AbsCardItemView {
 
-    private TaskCenterTitleItemCardImpl$ViewHolder holder;
+    private ViewHolder holder;
 
     public TaskCenterTitleItemCardImpl(Context context) {
         super(context);
@@ -20,7 +21,7 @@ public class TaskCenterTitleItemCardImpl extends AbsCardItemView {
 
     @Override
     protected void initViews(View view) {
-        holder = new TaskCenterTitleItemCardImpl$ViewHolder(view);
+        holder = new ViewHolder(view);
     }
 
     @Override
@@ -33,5 +34,16 @@ public class TaskCenterTitleItemCardImpl extends AbsCardItemView {
         // The payload must be a String, or the cast throws. A null payload gives an empty title.
         String name = (String) data.getData();
         holder.titleText.setText(name);
+    }
+
+    /**
+     * Holds the single title view of card_task_center_title.
+     */
+    static class ViewHolder {
+        TextView titleText;
+
+        ViewHolder(View inflate) {
+            this.titleText = (TextView) inflate.findViewById(R.id.tv_section_title);
+        }
     }
 }
