@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -15,7 +17,7 @@ import com.galvivo.net.data.UserLevelsModel;
  */
 public class TaskItemCardImpl extends AbsCardItemView {
 
-    private TaskItemCardImpl$ViewHolder holder;
+    private ViewHolder holder;
     private UserLevelsModel level;
 
     public TaskItemCardImpl(Context context) {
@@ -32,7 +34,7 @@ public class TaskItemCardImpl extends AbsCardItemView {
 
     @Override
     protected void initViews(View view) {
-        holder = new TaskItemCardImpl$ViewHolder(view);
+        holder = new ViewHolder(view);
     }
 
     @Override
@@ -51,5 +53,22 @@ public class TaskItemCardImpl extends AbsCardItemView {
         holder.titleText.setText(level.getTitle());
         holder.descText.setText(level.getDesc());
         holder.subText.setText(level.getSubTitle());
+    }
+
+    /**
+     * The field names and view ids differ: subText reads tv_desc and descText reads tv_info.
+     */
+    static class ViewHolder {
+        TextView titleText;
+        TextView subText;
+        TextView descText;
+        RelativeLayout container;
+
+        ViewHolder(View inflate) {
+            this.titleText = (TextView) inflate.findViewById(R.id.tv_title);
+            this.subText = (TextView) inflate.findViewById(R.id.tv_desc);
+            this.descText = (TextView) inflate.findViewById(R.id.tv_info);
+            this.container = (RelativeLayout) inflate.findViewById(R.id.layout_item);
+        }
     }
 }
