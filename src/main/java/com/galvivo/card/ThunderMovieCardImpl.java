@@ -3,6 +3,8 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -21,6 +23,8 @@ import com.galvivo.utils.CommonVideoParser;
 import com.galvivo.utils.net.NetworkUtils;
 import com.galvivo.utils.utils.GsonHelper;
 import com.galvivo.views.DialogThunderSelector;
+import com.galvivo.views.RoundCoverLayout;
+import com.galvivo.views.widgets.ProgressView;
 import com.galvivo.views.widgets.SwitchImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +37,7 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements View.OnClic
         View.OnLongClickListener,
         SwitchImageView.OnSwitcherListener {
 
-    private ThunderMovieCardImpl$ViewHolder holder;
+    private ViewHolder holder;
     private ThunderTaskModel task;
     private DramaBean drama;
     private IThunderProvider provider;
@@ -58,7 +62,7 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements View.OnClic
 
     @Override
     protected void initViews(View view) {
-        holder = new ThunderMovieCardImpl$ViewHolder(view);
+        holder = new ViewHolder(view);
         holder.switcher.setOnSwitcherListener(this);
         holder.coverLayout.setOnClickListener(this);
         holder.coverLayout.setShowNew(false);
@@ -200,5 +204,31 @@ public class ThunderMovieCardImpl extends AbsCardItemView implements View.OnClic
     public boolean onLongClick(View v) {
         EventBus.getDefault().post(new EditEvent(0));
         return true;
+    }
+
+    /**
+     * Caches the card's child views. playButton is tv_operate, the id onClick matches. statusText
+     * reads tv_desc and subtitleText reads tv_subtitle.
+     */
+    static class ViewHolder {
+        SwitchImageView switcher;
+        ImageView coverImage;
+        RoundCoverLayout coverLayout;
+        TextView titleText;
+        TextView playButton;
+        ProgressView progress;
+        TextView statusText;
+        TextView subtitleText;
+
+        ViewHolder(View view) {
+            this.switcher = (SwitchImageView) view.findViewById(R.id.iv_switcher);
+            this.coverImage = (ImageView) view.findViewById(R.id.iv_cover);
+            this.coverLayout = (RoundCoverLayout) view.findViewById(R.id.layout_cover);
+            this.titleText = (TextView) view.findViewById(R.id.tv_title);
+            this.playButton = (TextView) view.findViewById(R.id.tv_operate);
+            this.progress = (ProgressView) view.findViewById(R.id.progress_view);
+            this.statusText = (TextView) view.findViewById(R.id.tv_desc);
+            this.subtitleText = (TextView) view.findViewById(R.id.tv_subtitle);
+        }
     }
 }
