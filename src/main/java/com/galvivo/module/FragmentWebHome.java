@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.galvivo.TabHelper;
 import com.galvivo.base.BaseFragment;
 import com.galvivo.bird.R;
-import com.galvivo.card.WebGridCardImpl$OnItemClickListener;
+import com.galvivo.card.WebGridCardImpl;
 import com.galvivo.db.WebFavorite;
 import com.galvivo.event.TabEvent;
 import com.galvivo.module.web.ActivityWeb;
@@ -23,7 +23,7 @@ import com.galvivo.utils.system.SystemProperty;
  * Web home tab. A site or favorite tap opens it in the web activity, and the history icon opens
  * the browsing history.
  */
-public class FragmentWebHome extends BaseFragment implements View.OnClickListener,ITabFragment, WebGridCardImpl$OnItemClickListener {
+public class FragmentWebHome extends BaseFragment implements View.OnClickListener,ITabFragment, WebGridCardImpl.OnItemClickListener {
 
     private FragmentWebHome$ViewHolder viewHolder;
     @Override

@@ -20,7 +20,6 @@ import com.galvivo.base.BaseListHelper;
 import com.galvivo.base.BaseListLayout;
 import com.galvivo.bird.R;
 import com.galvivo.card.WebGridCardImpl;
-import com.galvivo.card.WebGridCardImpl$OnItemClickListener;
 import com.galvivo.db.WebFavorite;
 import com.galvivo.db.service.WebFavoriteService;
 import com.galvivo.utils.WorkHandler;
@@ -62,7 +61,7 @@ public class WebHomeLayout extends BaseListLayout implements View.OnClickListene
 
     private List<WebFavorite> favorites;
     private WorkHandler workHandler;
-    private WebGridCardImpl$OnItemClickListener itemClickListener;
+    private WebGridCardImpl.OnItemClickListener itemClickListener;
     private ViewHeadHolder headHolder;
 
     public WebHomeLayout(Context context) {
@@ -206,7 +205,7 @@ public class WebHomeLayout extends BaseListLayout implements View.OnClickListene
         headHolder.timerView.updateText();
     }
 
-    public void setOnItemClickListener(WebGridCardImpl$OnItemClickListener listener) {
+    public void setOnItemClickListener(WebGridCardImpl.OnItemClickListener listener) {
         this.itemClickListener = listener;
         // This dereferences headHolder, so call it only after getHeaderView() has run.
         headHolder.gridCard.setOnItemClickListener(listener);
