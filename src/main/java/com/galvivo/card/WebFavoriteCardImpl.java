@@ -16,7 +16,7 @@ import com.galvivo.db.service.WebFavoriteService;
  * favourite; the delete icon removes it and sends event 1.
  */
 public class WebFavoriteCardImpl extends AbsCardItemView implements View.OnClickListener {
-    private WebHistoryCardImpl$ViewHolder viewHolder;
+    private WebHistoryCardImpl.ViewHolder viewHolder;
     private WebFavorite favorite;
 
     public WebFavoriteCardImpl(Context context) {
@@ -29,7 +29,7 @@ public class WebFavoriteCardImpl extends AbsCardItemView implements View.OnClick
 
     @Override
     protected void initViews(View containerView) {
-        viewHolder = new WebHistoryCardImpl$ViewHolder(containerView);
+        viewHolder = new WebHistoryCardImpl.ViewHolder(containerView);
         viewHolder.deleteIcon.setOnClickListener(this);
         this.setOnClickListener(this);
     }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -15,7 +18,7 @@ import com.galvivo.db.service.WebHistoryService;
  * Row for one browsing history entry. Taps and deletes are reported through dispatchEvent.
  */
 public class WebHistoryCardImpl extends AbsCardItemView implements View.OnClickListener {
-    private WebHistoryCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private WebHistory history;
 
     public WebHistoryCardImpl(Context context) {
@@ -32,7 +35,7 @@ public class WebHistoryCardImpl extends AbsCardItemView implements View.OnClickL
 
     @Override
     protected void initViews(View containerView) {
-        viewHolder = new WebHistoryCardImpl$ViewHolder(containerView);
+        viewHolder = new ViewHolder(containerView);
         viewHolder.deleteIcon.setOnClickListener(this);
         this.setOnClickListener(this);
     }
@@ -63,5 +66,25 @@ public class WebHistoryCardImpl extends AbsCardItemView implements View.OnClickL
             viewHolder.title.setText(history.getUrl());
         }
         viewHolder.subtitle.setText(history.getUrl());
+    }
+
+    /**
+     * View lookups for a history row. The delete icon id must match the one WebHistoryCardImpl.onClick
+     * tests.
+     */
+    static class ViewHolder {
+        ImageView icon;
+        TextView title;
+        TextView subtitle;
+        LinearLayout container;
+        ImageView deleteIcon;
+
+        ViewHolder(View containerView) {
+            icon = containerView.findViewById(R.id.aI);
+            title = containerView.findViewById(R.id.fd);
+            subtitle = containerView.findViewById(R.id.ev);
+            container = containerView.findViewById(R.id.bz);
+            deleteIcon = containerView.findViewById(R.id.ay);
+        }
     }
 }
