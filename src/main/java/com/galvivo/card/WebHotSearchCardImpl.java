@@ -3,6 +3,7 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -12,7 +13,7 @@ import com.galvivo.bird.R;
  * Row showing one hot search keyword. A tap dispatches event 0 with that keyword.
  */
 public class WebHotSearchCardImpl extends AbsCardItemView implements View.OnClickListener {
-    private WebHotSearchCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     private String keyword;
 
@@ -30,7 +31,7 @@ public class WebHotSearchCardImpl extends AbsCardItemView implements View.OnClic
 
     @Override
     protected void initViews(View containerView) {
-        viewHolder = new WebHotSearchCardImpl$ViewHolder(containerView);
+        viewHolder = new ViewHolder(containerView);
         setOnClickListener(this);
     }
 
@@ -50,5 +51,16 @@ public class WebHotSearchCardImpl extends AbsCardItemView implements View.OnClic
         // for the click handler.
         keyword = (String) cardItemSource.getData();
         viewHolder.keywordView.setText((String) cardItemSource.getData());
+    }
+
+    /**
+     * Holds the single text view that shows the keyword.
+     */
+    static class ViewHolder {
+        TextView keywordView;
+
+        ViewHolder(View containerView) {
+            keywordView = containerView.findViewById(R.id.eh);
+        }
     }
 }
