@@ -3,6 +3,9 @@ package com.galvivo.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -14,7 +17,7 @@ import com.galvivo.db.WebSearchHistory;
  * before bindData runs.
  */
 public class WebSearchHistoryCardImpl extends AbsCardItemView implements View.OnClickListener {
-    private WebSearchHistoryCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private WebSearchHistory history;
 
     public WebSearchHistoryCardImpl(Context context) {
@@ -31,7 +34,7 @@ public class WebSearchHistoryCardImpl extends AbsCardItemView implements View.On
 
     @Override
     protected void initViews(View containerView) {
-        viewHolder = new WebSearchHistoryCardImpl$ViewHolder(containerView);
+        viewHolder = new ViewHolder(containerView);
         setOnClickListener(this);
     }
 
@@ -52,5 +55,23 @@ public class WebSearchHistoryCardImpl extends AbsCardItemView implements View.On
         history = (WebSearchHistory) cardItemSource.getData();
         viewHolder.title.setText(history.getKeyword());
         viewHolder.subtitle.setText(history.getUrl());
+    }
+
+    /**
+     * View lookups for a search history row. It uses the same ids as the history row but has no delete
+     * icon.
+     */
+    static class ViewHolder {
+        ImageView icon;
+        TextView title;
+        TextView subtitle;
+        LinearLayout container;
+
+        ViewHolder(View containerView) {
+            icon = containerView.findViewById(R.id.aI);
+            title = containerView.findViewById(R.id.fd);
+            subtitle = containerView.findViewById(R.id.ev);
+            container = containerView.findViewById(R.id.bz);
+        }
     }
 }
