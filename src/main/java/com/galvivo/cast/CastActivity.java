@@ -9,6 +9,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.galvivo.anim.AnimUtils;
 import com.galvivo.base.BaseActivity;
@@ -17,6 +21,7 @@ import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.WorkHandler;
 import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.debug.DLog;
+import com.galvivo.views.widgets.TextDrawableView;
 import com.wilbur.clingdemo.R;
 
 import java.util.ArrayList;
@@ -34,7 +39,7 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
 
     private List<Device> devices;
 
-    private CastActivity$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private WorkHandler workHandler;
     private String url;
     private String name;
@@ -46,7 +51,7 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void initView() {
         setFullScreenWindow();
-        viewHolder = new CastActivity$ViewHolder(this);
+        viewHolder = new ViewHolder(this);
 
         viewHolder.playIcon.setOnClickListener(this);
         viewHolder.closeButton.setOnClickListener(this);
@@ -228,5 +233,28 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
 
     public static void start(Context packageContext, String url, String name) {
         start(packageContext, url, name, -1);
+    }
+
+    /**
+     * View lookups for the cast screen. Both layouts chosen by getLayoutId must provide all these ids.
+     */
+    static class ViewHolder {
+        ImageView refreshButton;
+        ImageView closeButton;
+        TextView statusText;
+        TextView wifiText;
+        TextDrawableView playIcon;
+        LinearLayout deviceContainer;
+        RelativeLayout rootLayout;
+
+        ViewHolder(BaseActivity activity) {
+            refreshButton = activity.findViewById(R.id.c);
+            closeButton = activity.findViewById(R.id.b);
+            statusText = activity.findViewById(R.id.i);
+            wifiText = activity.findViewById(R.id.j);
+            playIcon = activity.findViewById(R.id.f);
+            deviceContainer = activity.findViewById(R.id.d);
+            rootLayout = activity.findViewById(R.id.e);
+        }
     }
 }
