@@ -35,7 +35,7 @@ import org.fourthline.cling.model.meta.Device;
  * Screen that lists DLNA media renderers and hands the media from the intent to
  * DlnaControlManager. Device updates are applied to the views through the work handler.
  */
-public class CastActivity extends BaseActivity implements View.OnClickListener, DevicesRegistryHandler$OnDevicesChangeListener, WorkHandler$IWorkHandler {
+public class CastActivity extends BaseActivity implements View.OnClickListener, DevicesRegistryHandler.OnDevicesChangeListener, WorkHandler$IWorkHandler {
 
     private List<Device> devices;
 

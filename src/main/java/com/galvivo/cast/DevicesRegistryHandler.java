@@ -18,9 +18,9 @@ import org.fourthline.cling.registry.Registry;
 public class DevicesRegistryHandler extends DefaultRegistryListener {
 
     public List<Device> devices = new ArrayList<Device>();
-    private DevicesRegistryHandler$OnDevicesChangeListener listener;
+    private OnDevicesChangeListener listener;
 
-    public void setOnDevicesChangeListener(DevicesRegistryHandler$OnDevicesChangeListener listener) {
+    public void setOnDevicesChangeListener(OnDevicesChangeListener listener) {
         this.listener = listener;
     }
 
@@ -88,5 +88,12 @@ public class DevicesRegistryHandler extends DefaultRegistryListener {
         if (listener != null) {
             listener.onDevicesChanged(snapshot);
         }
+    }
+
+    /**
+     * Receives the full current device list after every add or removal.
+     */
+    public static interface OnDevicesChangeListener {
+        void onDevicesChanged(List<Device> devices);
     }
 }

@@ -155,7 +155,7 @@ public class DlnaManager implements ServiceConnection {
         return device.getDetails().getFriendlyName();
     }
 
-    public void addDevicesListener(DevicesRegistryHandler$OnDevicesChangeListener listener) {
+    public void addDevicesListener(DevicesRegistryHandler.OnDevicesChangeListener listener) {
         registryHandler.setOnDevicesChangeListener(listener);
         // Only one listener is kept; a new one replaces the old and immediately receives the
         // current list.
