@@ -1,4 +1,6 @@
 package com.galvivo.download.aria;
 
 public class AriaDownloadService {
+    public static interface OnLoadListener<T> {
+    }
 }

@@ -1,4 +1,0 @@
-package com.galvivo.download.aria;
-
-public interface AriaDownloadService$OnLoadListener<T> {
-}
