@@ -11,7 +11,6 @@ import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
 import com.galvivo.module.player.ActivityDetailPlayer;
 import com.galvivo.net.data.ConfigIndexCarousel;
-import com.galvivo.net.data.ConfigIndexCarousel$ListBean;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.views.RoundCoverLayout;
@@ -54,7 +53,7 @@ public class FeedCarouseImageCardImpl extends AbsCardItemView implements View.On
     public void bindData(CardItemData cardItem) {
         // A null item or payload leaves the previous image and tag in place.
         if (cardItem == null || cardItem.getData() == null) return;
-        ConfigIndexCarousel$ListBean carouse = (ConfigIndexCarousel$ListBean) cardItem.getData();
+        ConfigIndexCarousel.ListBean carouse = (ConfigIndexCarousel.ListBean) cardItem.getData();
         if (carouse == null) return;
 
         BirdImageLoader.loadImageWithPlaceholder(holder.thumbnail, carouse.getCover(), R.color.color_placeholder);

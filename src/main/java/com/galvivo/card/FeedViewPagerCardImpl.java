@@ -9,7 +9,6 @@ import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemView;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.ConfigIndexCarousel;
-import com.galvivo.net.data.ConfigIndexCarousel$ListBean;
 import com.galvivo.net.image.ImageLoader;
 import com.galvivo.utils.IRefreshInterface;
 import com.galvivo.views.carousel.InfiniteCarouseAdapter;
@@ -69,7 +68,7 @@ public class FeedViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
         }
         setVisibility(VISIBLE);
         ArrayList<Object> list = new ArrayList<>();
-        for (ConfigIndexCarousel$ListBean item : carousel.getList()) {
+        for (ConfigIndexCarousel.ListBean item : carousel.getList()) {
             list.add(item);
             ImageLoader.getInstance().display(getContext(), item.getCover());
         }

@@ -8,9 +8,9 @@ import java.util.List;
 public class ConfigIndexCarousel {
 
     @SerializedName("list")
-    private List<ConfigIndexCarousel$ListBean> list;
+    private List<ListBean> list;
 
-    public List<ConfigIndexCarousel$ListBean> getList() {
+    public List<ListBean> getList() {
         return list;
     }
 
@@ -22,4 +22,23 @@ public class ConfigIndexCarousel {
         return (ConfigIndexCarousel) GlobalConfig.getInstance().getObject("config.index.carousel", ConfigIndexCarousel.class, null);
     }
 
+    /**
+     * id is a String here, unlike the int id in CateBean.
+     */
+    public static class ListBean {
+
+
+        @SerializedName("id")
+        private String id;
+        @SerializedName("cover")
+        private String cover;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+    }
 }
