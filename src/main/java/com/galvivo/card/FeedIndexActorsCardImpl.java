@@ -12,7 +12,6 @@ import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.module.feed.ActivityTagsAndActors;
 import com.galvivo.net.data.ConfigIndexModels;
-import com.galvivo.net.data.ConfigIndexModels$TagListBean;
 import com.galvivo.utils.IRefreshInterface;
 
 /**
@@ -81,7 +80,7 @@ public class FeedIndexActorsCardImpl extends AbsCardItemView implements View.OnC
         FeedIndexActorsItemCardImpl itemView = new FeedIndexActorsItemCardImpl(getContext());
         // Order -1 marks this as the "view more" entry for the item's click handler. Position
         // carries a drawable resource id, which is shown because cover is null.
-        ConfigIndexModels$TagListBean item = new ConfigIndexModels$TagListBean();
+        ConfigIndexModels.TagListBean item = new ConfigIndexModels.TagListBean();
         item.setPosition(R.mipmap.ic_more);
         item.setName("查看更多");
         item.setOrder(-1);

@@ -12,7 +12,6 @@ import com.galvivo.bird.R;
 import com.galvivo.module.ActivityFilter;
 import com.galvivo.module.feed.ActivityTagsAndActors;
 import com.galvivo.net.data.ConfigIndexModels;
-import com.galvivo.net.data.ConfigIndexModels$TagListBean;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.views.widgets.RectRelativeLayout;
 import com.galvivo.views.widgets.RoundFrameLayout;
@@ -29,7 +28,7 @@ public class FeedIndexActorsItemCardImpl extends AbsCardItemView implements View
     RectRelativeLayout container;
     TextView nameView;
 
-    private ConfigIndexModels$TagListBean item;
+    private ConfigIndexModels.TagListBean item;
 
     public FeedIndexActorsItemCardImpl(Context context) {
         super(context);
@@ -61,7 +60,7 @@ public class FeedIndexActorsItemCardImpl extends AbsCardItemView implements View
     @Override
     public void bindData(CardItemData data) {
         // data.data must be a TagListBean; any other type fails the cast.
-        item = (ConfigIndexModels$TagListBean) data.data;
+        item = (ConfigIndexModels.TagListBean) data.data;
 
         if(item.getCover() != null){
             // Padding is reset to zero because the placeholder branch adds padding to this same

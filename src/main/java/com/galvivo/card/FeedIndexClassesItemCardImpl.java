@@ -11,7 +11,6 @@ import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
 import com.galvivo.module.ActivityFilter;
 import com.galvivo.net.data.ConfigIndexModels;
-import com.galvivo.net.data.ConfigIndexModels$TagListBean;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.views.widgets.RectRelativeLayout;
 import com.galvivo.views.widgets.RoundFrameLayout;
@@ -27,7 +26,7 @@ public class FeedIndexClassesItemCardImpl extends AbsCardItemView implements Vie
     RectRelativeLayout container;
     TextView nameView;
 
-    private ConfigIndexModels$TagListBean item;
+    private ConfigIndexModels.TagListBean item;
 
     public FeedIndexClassesItemCardImpl(Context context) {
         super(context);
@@ -59,7 +58,7 @@ public class FeedIndexClassesItemCardImpl extends AbsCardItemView implements Vie
     @Override
     public void bindData(CardItemData data) {
         // data.data must be a TagListBean; any other type fails the cast.
-        item = (ConfigIndexModels$TagListBean) data.data;
+        item = (ConfigIndexModels.TagListBean) data.data;
 
         // With no cover the poster is left untouched; unlike the actor tile, there is no
         // placeholder drawable.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galvivo.base.BaseLayout;
 import com.galvivo.bird.R;
-import com.galvivo.net.data.ConfigIndexModels$TagListBean;
+import com.galvivo.net.data.ConfigIndexModels;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.views.widgets.RoundFrameLayout;
 
@@ -21,7 +21,7 @@ public class FilterItemViewHolder extends BaseLayout implements View.OnClickList
     private ImageView icon;
     private RoundFrameLayout frame;
     private View indicator;
-    private ConfigIndexModels$TagListBean tag;
+    private ConfigIndexModels.TagListBean tag;
     private FilterItemViewHolder$OnSelectedListener selectedListener;
 
     public FilterItemViewHolder(Context context) {
@@ -45,7 +45,7 @@ public class FilterItemViewHolder extends BaseLayout implements View.OnClickList
         this.setOnClickListener(this);
     }
 
-    public void bind(ConfigIndexModels$TagListBean tag) {
+    public void bind(ConfigIndexModels.TagListBean tag) {
         this.tag = tag;
         this.label.setText(tag.getName());
         // Order 0 gets a 30×dp radius on every corner and an enabled indicator; any other order

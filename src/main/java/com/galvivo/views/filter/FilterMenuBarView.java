@@ -11,7 +11,6 @@ import com.galvivo.base.BaseLayout;
 import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.data.ConfigIndexModels;
-import com.galvivo.net.data.ConfigIndexModels$TagListBean;
 import com.galvivo.net.data.RespCategory;
 import com.galvivo.utils.CategoryHelper;
 
@@ -145,7 +144,7 @@ public class FilterMenuBarView extends BaseLayout {
         views.tagContainer.setVisibility(VISIBLE);
     }
 
-    private void notifyTagSearch(ConfigIndexModels$TagListBean tagListBean){
+    private void notifyTagSearch(ConfigIndexModels.TagListBean tagListBean){
         if(menuListener != null){
             Map<String, String> search = new HashMap<>();
             search.put("searchTag", tagListBean.getName());
@@ -184,7 +183,7 @@ public class FilterMenuBarView extends BaseLayout {
         // 当前演员不在列表中时，单独生成一项并放在最前
         if(!founded){
             FilterItemViewHolder view = new FilterItemViewHolder(getContext());
-            ConfigIndexModels$TagListBean bean = new ConfigIndexModels$TagListBean();
+            ConfigIndexModels.TagListBean bean = new ConfigIndexModels.TagListBean();
             bean.setName(currentActor);
             // The extra chip carries the actor icon resource in its position field.
             bean.setPosition(R.mipmap.ic_filter_actor);
@@ -206,7 +205,7 @@ public class FilterMenuBarView extends BaseLayout {
      */
     private FilterItemViewHolder$OnSelectedListener selectedListener = new FilterItemViewHolder$OnSelectedListener() {
         @Override
-        public void onSelected(ConfigIndexModels$TagListBean bean) {
+        public void onSelected(ConfigIndexModels.TagListBean bean) {
             if(menuListener != null){
                 Map<String, String> search = new HashMap<>();
                 search.put("searchActor", bean.getName());
