@@ -10,7 +10,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
 import com.galvivo.module.live.ActivityLive;
-import com.galvivo.net.data.ConfigRoomCarousel$ListBean;
+import com.galvivo.net.data.ConfigRoomCarousel;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.views.RoundCoverLayout;
@@ -51,7 +51,7 @@ public class LiveCarouseImageCardImpl extends AbsCardItemView implements View.On
         if (data==null||data.getData()==null) {
             return;
         }
-        ConfigRoomCarousel$ListBean bean = (ConfigRoomCarousel$ListBean) data.getData();
+        ConfigRoomCarousel.ListBean bean = (ConfigRoomCarousel.ListBean) data.getData();
         if (bean==null){
             return;
         }

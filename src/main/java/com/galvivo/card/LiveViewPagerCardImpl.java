@@ -9,7 +9,6 @@ import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemView;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.ConfigRoomCarousel;
-import com.galvivo.net.data.ConfigRoomCarousel$ListBean;
 import com.galvivo.net.image.ImageLoader;
 import com.galvivo.utils.IRefreshInterface;
 import com.galvivo.views.carousel.InfiniteCarouseAdapter;
@@ -78,7 +77,7 @@ public class LiveViewPagerCardImpl extends AbsCardItemView implements IRefreshIn
         for (int i = 0; i < carousel.getList().size(); i++) {
             list.add(carousel.getList().get(i));
             // Each cover URL is also passed to ImageLoader while the item list is built.
-            ImageLoader.getInstance().display(getContext(),((ConfigRoomCarousel$ListBean) carousel.getList().get(i)).getCover());
+            ImageLoader.getInstance().display(getContext(),((ConfigRoomCarousel.ListBean) carousel.getList().get(i)).getCover());
         }
         viewHolder.carouselView.setItems(list,10000);
         setVisibility(VISIBLE);

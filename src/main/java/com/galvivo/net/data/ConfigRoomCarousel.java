@@ -8,9 +8,9 @@ import java.util.List;
 public class ConfigRoomCarousel {
 
     @SerializedName("list")
-    private List<ConfigRoomCarousel$ListBean> list;
+    private List<ListBean> list;
 
-    public List<ConfigRoomCarousel$ListBean> getList() {
+    public List<ListBean> getList() {
         return list;
     }
 
@@ -22,4 +22,24 @@ public class ConfigRoomCarousel {
         return (ConfigRoomCarousel) GlobalConfig.getInstance().getObject("config.room.carousel", ConfigRoomCarousel.class, null);
     }
 
+    /**
+     * Both fields are strings; an absent key leaves null.
+     */
+    public static class ListBean {
+
+
+        @SerializedName("id")
+        private String id;
+        @SerializedName("cover")
+        private String cover;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+    }
 }
