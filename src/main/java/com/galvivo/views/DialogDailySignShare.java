@@ -14,7 +14,6 @@ import androidx.core.content.FileProvider;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.ConfigSignModel;
-import com.galvivo.net.data.ConfigSignModel$CldListBean;
 import com.galvivo.permissions.PermissionsChecker;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
@@ -41,7 +40,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
     DialogDailySignShare$WorkHandler workHandler;
     private String imagePath;
     private ConfigSignModel signConfig;
-    ConfigSignModel$CldListBean selectedCard;
+    ConfigSignModel.CldListBean selectedCard;
     /**
      * Passed as both the width and the height of the generated QR bitmap.
      */

@@ -11,7 +11,7 @@ public class ConfigSignModel {
     private String jumpUrl;
     private String title;
     private String buttonText;
-    private List<ConfigSignModel$CldListBean> cldList;
+    private List<CldListBean> cldList;
 
     public String getImageUrl() {
         return imageUrl;
@@ -29,7 +29,7 @@ public class ConfigSignModel {
         return buttonText;
     }
 
-    public List<ConfigSignModel$CldListBean> getCldList() {
+    public List<CldListBean> getCldList() {
         return cldList;
     }
 
@@ -38,5 +38,36 @@ public class ConfigSignModel {
      */
     public static ConfigSignModel getInstance() {
         return GlobalConfig.getInstance().getObject("config.sign.setting", ConfigSignModel.class, null);
+    }
+
+    /**
+     * A card of the daily sign share page.
+     */
+    public static class CldListBean {
+        private String title;
+        private String subtitle;
+        private String imageUrl;
+        private String buttonText;
+        private String jumpUrl;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getButtonText() {
+            return buttonText;
+        }
+
+        public String getJumpUrl() {
+            return jumpUrl;
+        }
     }
 }
