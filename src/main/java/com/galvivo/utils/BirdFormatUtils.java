@@ -17,7 +17,7 @@ import com.galvivo.net.data.ConfigShareSetting;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaCoverImageBean;
 import com.galvivo.net.data.DramaVideosBean;
-import com.galvivo.net.data.RespFavorites$DataBean;
+import com.galvivo.net.data.RespFavorites;
 import com.galvivo.plugin.thunder.ThunderTaskModel;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserResp$UserBean;
@@ -91,7 +91,7 @@ public class BirdFormatUtils {
     /**
      * 收藏转 Drama
      */
-    public static DramaBean toDramaBean(RespFavorites$DataBean favoriteDrama) {
+    public static DramaBean toDramaBean(RespFavorites.DataBean favoriteDrama) {
         if (favoriteDrama == null)
             return null;
         DramaBean drama = new DramaBean();

@@ -18,7 +18,6 @@ import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.RespFavorites;
-import com.galvivo.net.data.RespFavorites$DataBean;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.utils.GsonHelper;
 import com.galvivo.views.widgets.CommonToast;
@@ -77,7 +76,7 @@ public class FragmentFavorite extends BaseListFragment implements View.OnClickLi
         if (favorites == null || favorites.getCode() != 200 || favorites.getData() == null) {
             return items;
         }
-        for (RespFavorites$DataBean favorite : favorites.getData()) {
+        for (RespFavorites.DataBean favorite : favorites.getData()) {
             DramaBean drama = BirdFormatUtils.toDramaBean(favorite);
             drama.setFavoriteId(favorite.getFavoriteId());
             // Videos (type 0) show as video cards (12), movies and series as movie cards (11).
