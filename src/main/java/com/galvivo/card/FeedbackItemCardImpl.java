@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
-import com.galvivo.net.data.RespFeedback$DataBean;
+import com.galvivo.net.data.RespFeedback;
 import com.galvivo.utils.utils.StringUtils;
 
 import java.util.Date;
@@ -40,7 +40,7 @@ public class FeedbackItemCardImpl extends AbsCardItemView {
 
     @Override
     public void bindData(CardItemData data) {
-        RespFeedback$DataBean feedback = (RespFeedback$DataBean) data.getData();
+        RespFeedback.DataBean feedback = (RespFeedback.DataBean) data.getData();
         contentText.setText(feedback.getContent());
         timeText.setText(StringUtils.formatDate(new Date(feedback.getCreateTime())));
         replyText.setVisibility(TextUtils.isEmpty(feedback.getReply()) ? View.GONE : View.VISIBLE);

@@ -20,7 +20,6 @@ import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.RespFeedback;
-import com.galvivo.net.data.RespFeedback$DataBean;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.views.widgets.CommonToast;
@@ -70,7 +69,7 @@ public class FragmentFeedbackHost extends BaseFragment implements View.OnClickLi
                             return;
                         }
                         listLayout.removeAllViews();
-                        for (RespFeedback$DataBean feedback : result.getData()) {
+                        for (RespFeedback.DataBean feedback : result.getData()) {
                             AbsCardItemView card = CardFactoryImpl.getInstance().createCard(getContext(), 44);
                             card.bindData(new CardItemData(44, feedback));
                             listLayout.addView(card);

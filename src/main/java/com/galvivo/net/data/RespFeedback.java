@@ -7,13 +7,34 @@ import java.util.List;
  */
 public class RespFeedback {
     private int code;
-    private List<RespFeedback$DataBean> data;
+    private List<DataBean> data;
 
     public int getCode() {
         return code;
     }
 
-    public List<RespFeedback$DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
+    }
+
+    /**
+     * One feedback the user sent (FeedbackItemCardImpl).
+     */
+    public static class DataBean {
+        private String content;
+        private String reply;
+        private long createTime;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getReply() {
+            return reply;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
     }
 }
