@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
-import com.galvivo.net.data.RespInviteList$ListBean;
+import com.galvivo.net.data.RespInviteList;
 import com.galvivo.utils.BirdFormatUtils;
 
 /**
@@ -51,7 +51,7 @@ public class InviteItemCardImpl extends AbsCardItemView {
             return;
         }
 
-        RespInviteList$ListBean bean= (RespInviteList$ListBean) data.data;
+        RespInviteList.ListBean bean= (RespInviteList.ListBean) data.data;
         // An empty or null name is shown as the fixed label "绑定邀请码".
         viewHolder.name.setText(TextUtils.isEmpty(bean.getName())?"绑定邀请码":bean.getName());
         viewHolder.time.setText(BirdFormatUtils.formatTimestamp(bean.getTime()));

@@ -8,11 +8,32 @@ import java.util.List;
 public class RespInviteList {
     private DataBean data;
 
-    public List<RespInviteList$ListBean> getList() {
+    public List<ListBean> getList() {
         return data == null ? null : data.list;
     }
 
     public static class DataBean {
-        private List<RespInviteList$ListBean> list;
+        private List<ListBean> list;
+    }
+
+    /**
+     * An invited user and the reward.
+     */
+    public static class ListBean {
+        private String name;
+        private String time;
+        private float reward;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public float getReward() {
+            return reward;
+        }
     }
 }
