@@ -9,7 +9,7 @@ import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
 import com.galvivo.module.live.ActivityLive;
-import com.galvivo.net.data.RespRoomWrapper$DataBean;
+import com.galvivo.net.data.RespRoomWrapper;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.views.widgets.RectRelativeLayout;
 
@@ -20,7 +20,7 @@ public class LiveRoomCardImpl extends AbsCardItemView implements View.OnClickLis
 
     private ViewHolder viewHolder;
 
-    private RespRoomWrapper$DataBean room;
+    private RespRoomWrapper.DataBean room;
 
     public LiveRoomCardImpl(Context context) {
         super(context);
@@ -42,8 +42,8 @@ public class LiveRoomCardImpl extends AbsCardItemView implements View.OnClickLis
     }
 
     @Override public void bindData(CardItemData data) {
-        // The data must be a RespRoomWrapper$DataBean. It is also the object handed over on click.
-        room = (RespRoomWrapper$DataBean) data.getData();
+        // The data must be a RespRoomWrapper.DataBean. It is also the object handed over on click.
+        room = (RespRoomWrapper.DataBean) data.getData();
         BirdImageLoader.loadImage(viewHolder.cover,room.getImgCover());
         viewHolder.name.setText(room.getName());
         viewHolder.description.setText(room.getDes());

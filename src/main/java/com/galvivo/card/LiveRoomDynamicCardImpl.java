@@ -13,7 +13,6 @@ import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.ConfigIndexTopics;
 import com.galvivo.net.data.RespRoomWrapper;
-import com.galvivo.net.data.RespRoomWrapper$DataBean;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.IRefreshInterface;
 import com.galvivo.utils.OnHttpStateListener;
@@ -144,7 +143,7 @@ public class LiveRoomDynamicCardImpl extends AbsCardItemView implements View.OnC
     /**
      * Clears the previous page first, so the grid only ever shows the latest page.
      */
-    private void fillGrid(List<RespRoomWrapper$DataBean> list){
+    private void fillGrid(List<RespRoomWrapper.DataBean> list){
         gridView.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             LiveRoomCardImpl view = new LiveRoomCardImpl(getContext());

@@ -14,7 +14,7 @@ import com.galvivo.bird.R;
 import com.galvivo.net.ApiDnsManager;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
-import com.galvivo.net.data.RespRoomWrapper$DataBean;
+import com.galvivo.net.data.RespRoomWrapper;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.chat.ChatConfiguration;
 import com.galvivo.plugin.chat.ChatViewConfiguration;
@@ -38,7 +38,7 @@ public class ActivityLive extends BaseActivity {
     private FrameLayout chatContainer;
     private int roomId;
 
-    public static void start(Context context, RespRoomWrapper$DataBean room) {
+    public static void start(Context context, RespRoomWrapper.DataBean room) {
         Intent intent = new Intent(context, ActivityLive.class);
         intent.putExtra("roomId", room.getId());
         intent.putExtra("roomName", room.getName());
@@ -77,9 +77,9 @@ public class ActivityLive extends BaseActivity {
     private void loadRoom() {
         BirdApiService.getDataApi().getLiveRoom(roomId, BirdFormatUtils.buildCacheHeaders())
                 .compose(RxTransformer.unwrapBaseResult())
-                .subscribe(new OnHttpStateListener<RespRoomWrapper$DataBean>(this) {
+                .subscribe(new OnHttpStateListener<RespRoomWrapper.DataBean>(this) {
                     @Override
-                    public void onResult(RespRoomWrapper$DataBean room) {
+                    public void onResult(RespRoomWrapper.DataBean room) {
                         showRoom(room.getName(), room.getDes(), room.getImgCover());
                     }
                 });

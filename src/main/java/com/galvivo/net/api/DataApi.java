@@ -13,7 +13,6 @@ import com.galvivo.net.data.RespFeedback;
 import com.galvivo.net.data.RespProduct;
 import com.galvivo.net.data.RespRoomCategory;
 import com.galvivo.net.data.RespRoomWrapper;
-import com.galvivo.net.data.RespRoomWrapper$DataBean;
 import com.galvivo.net.data.RespShareUrl;
 import com.galvivo.net.data.RespStatistic;
 import com.galvivo.net.data.RespTask;
@@ -124,7 +123,7 @@ public interface DataApi {
             "Content-Type: application/json;charset=UTF-8",
             "Accept: application/json"
     })
-    Flowable<BaseResult<RespRoomWrapper$DataBean>> getLiveRoom(@Query("id") int id, @HeaderMap Map<String, String> map);
+    Flowable<BaseResult<RespRoomWrapper.DataBean>> getLiveRoom(@Query("id") int id, @HeaderMap Map<String, String> map);
 
 
     @Headers({

@@ -7,13 +7,39 @@ import java.util.List;
  */
 public class RespRoomWrapper {
     private int code;
-    private List<RespRoomWrapper$DataBean> rooms;
+    private List<DataBean> rooms;
 
     public int getCode() {
         return code;
     }
 
-    public List<RespRoomWrapper$DataBean> getRooms() {
+    public List<DataBean> getRooms() {
         return rooms;
+    }
+
+    /**
+     * A live room.
+     */
+    public static class DataBean {
+        private int id;
+        private String name;
+        private String des;
+        private String imgCover;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDes() {
+            return des;
+        }
+
+        public String getImgCover() {
+            return imgCover;
+        }
     }
 }
