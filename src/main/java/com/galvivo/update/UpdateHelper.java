@@ -7,7 +7,6 @@ import com.galvivo.net.NetHelper;
 import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.download.sample.SimpleDownloader;
-import com.galvivo.net.download.sample.SimpleDownloader$OnDownloadListener;
 import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.utils.BaseConfig;
 import com.galvivo.utils.GlobalApp;
@@ -22,7 +21,7 @@ import java.net.URLEncoder;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> implements SimpleDownloader$OnDownloadListener, Runnable {
+public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> implements SimpleDownloader.OnDownloadListener, Runnable {
 
     private boolean running = false;
     private boolean manual = false;

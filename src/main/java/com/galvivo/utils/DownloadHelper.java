@@ -7,7 +7,6 @@ import android.util.Pair;
 import com.galvivo.cast.Utils.FileUtil;
 import com.galvivo.net.NetHelper;
 import com.galvivo.net.download.sample.SimpleDownloader;
-import com.galvivo.net.download.sample.SimpleDownloader$OnDownloadListener;
 import com.galvivo.update.UpdateEvent;
 import com.galvivo.utils.encrypt.Md5Utils;
 import com.galvivo.utils.file.FileUtils;
@@ -18,7 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DownloadHelper implements SimpleDownloader$OnDownloadListener, WorkHandler$IWorkHandler, Runnable {
+public class DownloadHelper implements SimpleDownloader.OnDownloadListener, WorkHandler$IWorkHandler, Runnable {
     private static String adDownloadDir = GlobalApp.context.getCacheDir() + "/ad_download/";
 
     private Map<String, ProgressNotificationHelper> notifications;

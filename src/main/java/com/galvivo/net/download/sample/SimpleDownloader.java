@@ -27,7 +27,7 @@ public class SimpleDownloader {
     }
 
     /** Returns 1 when the file was downloaded; throws on a failed request. */
-    public int download(String url, String path, SimpleDownloader$OnDownloadListener listener) throws IOException {
+    public int download(String url, String path, OnDownloadListener listener) throws IOException {
         File tmp = new File(path + ".tmp");
         if (tmp.getParentFile() != null) tmp.getParentFile().mkdirs();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -53,5 +53,14 @@ public class SimpleDownloader {
             if (listener != null) listener.onFinish(path, success);
         }
         return success ? 1 : 0;
+    }
+
+    /**
+     * Progress and end of a SimpleDownloader download, called on the downloading thread.
+     */
+    public static interface OnDownloadListener {
+        void onProgress(String path, long current, long total);
+
+        boolean onFinish(String path, boolean success);
     }
 }
