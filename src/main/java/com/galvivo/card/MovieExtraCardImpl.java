@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
@@ -20,14 +21,16 @@ import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.DownloadPlayerCenter;
+import com.galvivo.utils.OnHttpStateListener;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.views.widgets.CommonToast;
+import com.galvivo.views.widgets.TextDrawableView;
 
 /**
  * Action row for the detail page, with favorite, download, share, task center and player buttons.
  */
 public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickListener {
-    MovieExtraCardImpl$ViewHolder viewHolder;
+    ViewHolder viewHolder;
     String favoriteId;
     /**
      * Starts empty, so the download button shows dimmed (alpha 0.5) until setVideo supplies a
@@ -51,7 +54,7 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
 
     @Override
     protected void initViews(View view) {
-        viewHolder = new MovieExtraCardImpl$ViewHolder(view);
+        viewHolder = new ViewHolder(view);
         viewHolder.favoriteButton.setOnClickListener(this);
         viewHolder.downloadButton.setOnClickListener(this);
         viewHolder.favoriteButton.setOnClickListener(this);
@@ -145,13 +148,13 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         if (!viewHolder.favoriteButton.isSelected()) {
             BirdApiService.getDataApi().addFavorite(drama.getId() + "")
                     .compose(RxTransformer.unwrapBaseResult())
-                    .subscribe(new MovieExtraCardImpl$1(this));
+                    .subscribe(new FavoriteAddListener(this));
         }
 
         if (viewHolder.favoriteButton.isSelected()) {
             BirdApiService.getDataApi().deleteFavorite(favoriteId + "")
                     .compose(RxTransformer.ioMainFlowable)
-                    .subscribe(new MovieExtraCardImpl$2(this));
+                    .subscribe(new FavoriteDeleteListener(this));
         }
     }
 
@@ -167,5 +170,67 @@ public class MovieExtraCardImpl extends AbsCardItemView implements View.OnClickL
         viewHolder.favoriteButton.setTextColor(getResources().getColor(viewHolder.favoriteButton.isSelected() ? R.color.n : R.color.h));
         viewHolder.favoriteButton.setDrawableColor(getResources().getColor(viewHolder.favoriteButton.isSelected() ? R.color.n : R.color.h));
         viewHolder.favoriteButton.setText(viewHolder.favoriteButton.isSelected() ? "已收藏" : "收藏");
+    }
+
+    /**
+     * On a successful add, keeps the returned id for a later delete and marks the button selected.
+     */
+    static class FavoriteAddListener extends OnHttpStateListener<String> {
+        final MovieExtraCardImpl card;
+
+        FavoriteAddListener(MovieExtraCardImpl card) {
+            super();
+            this.card = card;
+        }
+
+        @Override
+        public void onSuccess(String value) throws Throwable {
+            card.favoriteId = value;
+            card.viewHolder.favoriteButton.setSelected(true);
+            card.updateFavoriteButton();
+        }
+    }
+
+    /**
+     * On a successful delete, clears the selection. favoriteId keeps its old value until the next add.
+     */
+    static class FavoriteDeleteListener extends OnHttpStateListener {
+        final MovieExtraCardImpl card;
+
+        FavoriteDeleteListener(MovieExtraCardImpl card) {
+            super();
+            this.card = card;
+        }
+
+        @Override
+        public void onSuccess(Object value) throws Throwable {
+            card.viewHolder.favoriteButton.setSelected(false);
+            card.updateFavoriteButton();
+        }
+    }
+
+    /**
+     * Holds the views of layout ct. onClick dispatches on these ids (gd, eg, ew, fB, er, ef), so the
+     * layout must keep them.
+     */
+    static class ViewHolder {
+        LinearLayout buttonContainer;
+        TextDrawableView taskCenterButton;
+        TextDrawableView shareButton;
+        TextDrawableView favoriteButton;
+        TextDrawableView downloadButton;
+        TextDrawableView playerToggleButton;
+        TextDrawableView playerButton;
+
+        ViewHolder(View view) {
+            taskCenterButton = (TextDrawableView) view.findViewById(R.id.gd);
+            playerToggleButton = (TextDrawableView) view.findViewById(R.id.eg);
+            favoriteButton = (TextDrawableView) view.findViewById(R.id.ew);
+            shareButton = (TextDrawableView) view.findViewById(R.id.fB);
+            downloadButton = (TextDrawableView) view.findViewById(R.id.er);
+            playerButton = (TextDrawableView) view.findViewById(R.id.ef);
+            buttonContainer = (LinearLayout) view.findViewById(R.id.bS);
+        }
+
     }
 }
