@@ -4,9 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.anim.AnimUtils;
 import com.galvivo.bird.R;
 import com.galvivo.event.BtDownloadEvent;
 import com.galvivo.event.EditEvent;
@@ -18,8 +21,10 @@ import com.galvivo.plugin.thunder.TorrentInfo;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.CommonVideoParser;
 import com.galvivo.views.DialogThunderSelector;
+import com.galvivo.views.RoundCoverLayout;
 import com.galvivo.views.SampleDialog;
 import com.galvivo.views.widgets.CommonToast;
+import com.galvivo.views.widgets.ProgressView;
 import com.galvivo.views.widgets.SwitchImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,7 +37,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements View.OnCli
         View.OnLongClickListener,
         SwitchImageView.OnSwitcherListener {
 
-    ThunderUnkownCardImpl$ViewHolder holder;
+    ViewHolder holder;
     private ThunderTaskModel task;
     private IThunderProvider provider;
     CardItemData cardData;
@@ -41,7 +46,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements View.OnCli
      * Attached to the cover only for torrent-file tasks in bindData. Every other task gets a null
      * cover listener.
      */
-    private View.OnClickListener coverClickListener = new ThunderUnkownCardImpl$1(this);
+    private View.OnClickListener coverClickListener = new CoverClickListener(this);
 
     public ThunderUnkownCardImpl(Context context) {
         super(context);
@@ -65,7 +70,7 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements View.OnCli
         // Calls in this card use the provider without a null check, so they need it to be
         // non-null.
         provider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
-        holder = new ThunderUnkownCardImpl$ViewHolder(view);
+        holder = new ViewHolder(view);
         holder.coverLayout.setShowNew(false);
         holder.switcher.setOnSwitcherListener(this);
         holder.playButton.setOnClickListener(this);
@@ -220,5 +225,58 @@ public class ThunderUnkownCardImpl extends AbsCardItemView implements View.OnCli
     public boolean onLongClick(View v) {
         EventBus.getDefault().post(new EditEvent(0));
         return true;
+    }
+
+    /**
+     * Cover tap listener. In edit mode it toggles selection the same way the card's onClick does;
+     * otherwise it scales the pressed view and calls handlePlayClick.
+     */
+    static class CoverClickListener implements View.OnClickListener {
+        final ThunderUnkownCardImpl card;
+
+        CoverClickListener(ThunderUnkownCardImpl card) {
+            this.card = card;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (this.card.cardData == null) {
+                return;
+            }
+
+            if (this.card.cardData.isVisible()) {
+                this.card.cardData.setSelected(!this.card.cardData.isSelected());
+                this.card.holder.switcher.setChecked(this.card.cardData.isSelected());
+            } else {
+                AnimUtils.pressScale(v);
+                this.card.handlePlayClick();
+            }
+        }
+    }
+
+    /**
+     * Caches the card's child views. icon reads iv_type and statusText reads tv_desc. playButton is
+     * tv_operate, the id onClick matches. This layout has no cover image or subtitle view.
+     */
+    static class ViewHolder {
+        SwitchImageView switcher;
+        ImageView icon;
+        TextView typeText;
+        RoundCoverLayout coverLayout;
+        TextView titleText;
+        ProgressView progress;
+        TextView statusText;
+        TextView playButton;
+
+        ViewHolder(View view) {
+            this.switcher = (SwitchImageView) view.findViewById(R.id.iv_switcher);
+            this.icon = (ImageView) view.findViewById(R.id.iv_type);
+            this.typeText = (TextView) view.findViewById(R.id.tv_type);
+            this.coverLayout = (RoundCoverLayout) view.findViewById(R.id.layout_cover);
+            this.titleText = (TextView) view.findViewById(R.id.tv_title);
+            this.progress = (ProgressView) view.findViewById(R.id.progress_view);
+            this.statusText = (TextView) view.findViewById(R.id.tv_desc);
+            this.playButton = (TextView) view.findViewById(R.id.tv_operate);
+        }
     }
 }
