@@ -13,7 +13,6 @@ import com.galvivo.base.BaseListLayout;
 import com.galvivo.bird.R;
 import com.galvivo.db.VideoFollow;
 import com.galvivo.db.service.VideoFollowService;
-import com.galvivo.db.service.VideoFollowService$OnLoadListener;
 import com.galvivo.utils.utils.GsonHelper;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ import org.qcode.qskinloader.base.utils.CollectionUtils;
  * Horizontal strip of followed dramas. Only the first page is loaded, and refresh, load-more and
  * paging are all off.
  */
-public class FollowDramaLayout extends BaseListLayout implements VideoFollowService$OnLoadListener
+public class FollowDramaLayout extends BaseListLayout implements VideoFollowService.OnLoadListener
 {
     public FollowDramaLayout(Context context, AttributeSet attrs)
     {

@@ -1,13 +1,18 @@
 package com.galvivo.db.service;
 
+import android.os.AsyncTask;
+
 import com.galvivo.db.VideoFollow;
 import com.galvivo.db.VideoFollow_Table;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.utils.utils.GsonHelper;
+import com.raizlabs.android.dbflow.sql.language.Operator;
 import com.raizlabs.android.dbflow.sql.language.OrderBy;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -21,8 +26,8 @@ public class VideoFollowService {
      * The query runs on an AsyncTask. The listener is called on the main thread with the page,
      * which may be empty.
      */
-    public static void loadFollowPage(int pageIndex, int pageSize, VideoFollowService$OnLoadListener listener) {
-        new VideoFollowService$1(pageIndex, pageSize, listener).execute();
+    public static void loadFollowPage(int pageIndex, int pageSize, OnLoadListener listener) {
+        new LoadPageTask(pageIndex, pageSize, listener).execute();
     }
 
     /**
@@ -99,5 +104,71 @@ public class VideoFollowService {
             }
         }
         return null;
+    }
+
+    /**
+     * Loads one page of follows in update-time order off the main thread.
+     */
+    static final class LoadPageTask extends AsyncTask<Void, Void, List<VideoFollow>> {
+       final int pageIndex;
+       final int pageSize;
+       final OnLoadListener listener;
+
+       LoadPageTask(int pageIndex, int pageSize, OnLoadListener listener) {
+          this.pageIndex = pageIndex;
+          this.pageSize = pageSize;
+          this.listener = listener;
+       }
+
+       @Override
+       protected List<VideoFollow> doInBackground(Void... voids) {
+          // pageIndex is zero-based and the offset is pageIndex * pageSize. For example, page 2 of
+          // size 20 skips 40 rows.
+          List<VideoFollow> videoFollows = SQLite.select().from(VideoFollow.class).offset(this.pageIndex * this.pageSize).limit(this.pageSize).orderBy(OrderBy.fromNameAlias(VideoFollow_Table.updateTime.getNameAlias())).queryList();
+          return videoFollows;
+       }
+
+       @Override
+       protected void onPostExecute(List<VideoFollow> videoFollows) {
+          super.onPostExecute(videoFollows);
+          // Runs on the main thread. The listener must be non-null.
+          this.listener.onLoaded(videoFollows);
+       }
+    }
+
+    /**
+     * Deletes follow rows by primary id, not drama id. Both fields must be set before execute, or the
+     * work throws.
+     */
+    static final class DeleteTask extends AsyncTask<Void, Void, Void> {
+       ArrayList deletedIds;
+       OnLoadListener listener;
+
+       @Override
+       protected Void doInBackground(Void... voids) {
+          for(int i = 0; i < this.deletedIds.size(); ++i) {
+             // Ids with no row are skipped. Each id costs one select and at most one delete.
+             VideoFollow videoFollow = SQLite.select().from(VideoFollow.class).where((Operator<Integer>) ((Property) VideoFollow_Table.id).eq(this.deletedIds.get(i))).querySingle();
+             if (videoFollow != null) {
+                videoFollow.delete();
+             }
+          }
+
+          return null;
+       }
+
+       @Override
+       protected void onPostExecute(Void result) {
+          super.onPostExecute(result);
+          // Null here signals that deletion has finished, not an empty result.
+          this.listener.onLoaded(null);
+       }
+    }
+
+    /**
+     * Callback for follow loads. The list is null after a batch delete.
+     */
+    public static interface OnLoadListener {
+       void onLoaded(List<VideoFollow> list);
     }
 }
