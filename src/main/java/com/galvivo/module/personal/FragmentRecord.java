@@ -13,7 +13,6 @@ import com.galvivo.base.CommonFragmentActivity;
 import com.galvivo.bird.R;
 import com.galvivo.db.VideoRecord;
 import com.galvivo.db.service.VideoRecordService;
-import com.galvivo.db.service.VideoRecordService$OnLoadListener;
 import com.galvivo.event.EditEvent;
 import com.galvivo.views.widgets.CommonToast;
 
@@ -28,7 +27,7 @@ import java.util.List;
  * Watch history: the records the player saved, one per drama. The edit button or a long press on
  * a card (EditEvent 0) turns edit mode on and off; in edit mode the checked records can be deleted.
  */
-public class FragmentRecord extends BaseListFragment implements View.OnClickListener, VideoRecordService$OnLoadListener {
+public class FragmentRecord extends BaseListFragment implements View.OnClickListener, VideoRecordService.OnLoadListener {
 
     private List<VideoRecord> records = new ArrayList<>();
     private boolean editMode = false;
