@@ -24,14 +24,14 @@ public class BirdApiService extends IBaseApiClient<DataApi, DataApi, DataApi> {
      * instance, so the locked branch runs only if that field was later set to null.
      */
     public static BirdApiService getInstance() {
-        if (BirdApiService$SingleHolder.instance == null) {
+        if (SingleHolder.instance == null) {
             synchronized (IBaseApiClient.class) {
-                if (BirdApiService$SingleHolder.instance == null) {
-                    BirdApiService$SingleHolder.instance = new BirdApiService();
+                if (SingleHolder.instance == null) {
+                    SingleHolder.instance = new BirdApiService();
                 }
             }
         }
-        return BirdApiService$SingleHolder.instance;
+        return SingleHolder.instance;
     }
 
     /**
@@ -50,4 +50,19 @@ public class BirdApiService extends IBaseApiClient<DataApi, DataApi, DataApi> {
         return buildDataApi();
     }
 
+    /**
+     * Declares no fields or methods; only the type name exists.
+     */
+    static class AccessTag {
+    }
+
+    /**
+     * Loading this class builds the instance; the private constructor blocks other instances.
+     */
+    static class SingleHolder {
+        static BirdApiService instance = new BirdApiService();
+
+        private SingleHolder() {
+        }
+    }
 }

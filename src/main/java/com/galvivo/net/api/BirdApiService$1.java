@@ -1,7 +1,0 @@
-package com.galvivo.net.api;
-
-/**
- * Declares no fields or methods; only the type name exists.
- */
-class BirdApiService$1 {
-}
