@@ -16,17 +16,33 @@ public class UserApiService extends IBaseApiClient<UserApi,UserApi,UserApi> {
      * null check only acts if INSTANCE is cleared.
      */
     public static UserApiService getInstance() {
-        if (UserApiService$SingleHolder.INSTANCE == null) {
+        if (SingleHolder.INSTANCE == null) {
             synchronized (IBaseApiClient.class) {
-                if (UserApiService$SingleHolder.INSTANCE == null) {
-                    UserApiService$SingleHolder.INSTANCE = new UserApiService();
+                if (SingleHolder.INSTANCE == null) {
+                    SingleHolder.INSTANCE = new UserApiService();
                 }
             }
         }
-        return UserApiService$SingleHolder.INSTANCE;
+        return SingleHolder.INSTANCE;
     }
 
     public static UserApi getApi() {
         return UserApiService.getInstance().getApiService();
+    }
+
+    /**
+     * Declares no fields or methods.
+     */
+    static class AccessTag {
+    }
+
+    static class SingleHolder {
+        /**
+         * Built when the holder class first loads, on the first access to INSTANCE.
+         */
+        static UserApiService INSTANCE = new UserApiService();
+
+        private SingleHolder() {
+        }
     }
 }
