@@ -1,6 +1,7 @@
 package com.galvivo.module.download;
 
 import android.os.Handler;
+import android.os.Message;
 
 import com.galvivo.base.BaseListHelper;
 import com.galvivo.plugin.ComponentManager;
@@ -37,7 +38,7 @@ public class ThunderObserver implements OnThunderListener {
         return instance;
     }
 
-    private Handler handler = new ThunderObserver$1(this);
+    private Handler handler = new RefreshHandler(this);
     final IThunderProvider provider;
 
     private static ThunderObserver instance;
@@ -87,6 +88,29 @@ public class ThunderObserver implements OnThunderListener {
 
 
 
-    private static volatile Map<String, ThunderObserver$RetryMark> retryMarks = new HashMap<>();
+    private static volatile Map<String, RetryMark> retryMarks = new HashMap<>();
 
+    static class RefreshHandler extends Handler {
+        RefreshHandler(ThunderObserver observer) {
+            owner = observer;
+        }
+
+        /**
+         * What 0 carries a task id in obj and refreshes that task; other codes are ignored.
+         */
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if(msg.what == 0){
+                owner.provider.refreshTask((String) msg.obj);
+            }
+        }
+
+        final ThunderObserver owner;
+    }
+
+    /**
+     * Value type of ThunderObserver's retryMarks map, keyed by string.
+     */
+    public static class RetryMark {
+    }
 }

@@ -1,7 +1,0 @@
-package com.galvivo.module.download;
-
-/**
- * Value type of ThunderObserver's retryMarks map, keyed by string.
- */
-public class ThunderObserver$RetryMark {
-}
