@@ -261,10 +261,10 @@ public class AriaDownloadHandler {
      * Listeners are notified in the order they were added. The same listener added twice receives
      * each event twice.
      */
-    private List<AriaDownloadHandler$OnTaskChangedListener> listeners = new ArrayList<>();
+    private List<OnTaskChangedListener> listeners = new ArrayList<>();
 
-    private static void dispatchWait(DownloadTask task, AriaDownloadHandler$OnTaskChangedListener listener) {
-        listener.onTaskChanged(AriaDownloadHandler$AriaTaskStatus.onWait, task);
+    private static void dispatchWait(DownloadTask task, OnTaskChangedListener listener) {
+        listener.onTaskChanged(AriaTaskStatus.onWait, task);
     }
 
     /**
@@ -276,8 +276,8 @@ public class AriaDownloadHandler {
         forEachListener(l -> dispatchWait(task, l));
     }
 
-    private static void dispatchPre(DownloadTask task, AriaDownloadHandler$OnTaskChangedListener listener) {
-        listener.onTaskChanged(AriaDownloadHandler$AriaTaskStatus.onPre, task);
+    private static void dispatchPre(DownloadTask task, OnTaskChangedListener listener) {
+        listener.onTaskChanged(AriaTaskStatus.onPre, task);
     }
 
     @Download.onPre
@@ -285,8 +285,8 @@ public class AriaDownloadHandler {
         forEachListener(l -> dispatchPre(task, l));
     }
 
-    private static void dispatchTaskStart(DownloadTask task, AriaDownloadHandler$OnTaskChangedListener listener) {
-        listener.onTaskChanged(AriaDownloadHandler$AriaTaskStatus.onTaskStart, task);
+    private static void dispatchTaskStart(DownloadTask task, OnTaskChangedListener listener) {
+        listener.onTaskChanged(AriaTaskStatus.onTaskStart, task);
     }
 
     @Download.onTaskStart
@@ -294,8 +294,8 @@ public class AriaDownloadHandler {
         forEachListener(l -> dispatchTaskStart(task, l));
     }
 
-    private static void dispatchTaskRunning(DownloadTask task, AriaDownloadHandler$OnTaskChangedListener listener) {
-        listener.onTaskChanged(AriaDownloadHandler$AriaTaskStatus.onTaskRunning, task);
+    private static void dispatchTaskRunning(DownloadTask task, OnTaskChangedListener listener) {
+        listener.onTaskChanged(AriaTaskStatus.onTaskRunning, task);
     }
 
     @Download.onTaskRunning
@@ -303,8 +303,8 @@ public class AriaDownloadHandler {
         forEachListener(l -> dispatchTaskRunning(task, l));
     }
 
-    private static void dispatchTaskResume(DownloadTask task, AriaDownloadHandler$OnTaskChangedListener listener) {
-        listener.onTaskChanged(AriaDownloadHandler$AriaTaskStatus.onTaskResume, task);
+    private static void dispatchTaskResume(DownloadTask task, OnTaskChangedListener listener) {
+        listener.onTaskChanged(AriaTaskStatus.onTaskResume, task);
     }
 
     @Download.onTaskResume
@@ -312,8 +312,8 @@ public class AriaDownloadHandler {
         forEachListener(l -> dispatchTaskResume(task, l));
     }
 
-    private static void dispatchTaskStop(DownloadTask task, AriaDownloadHandler$OnTaskChangedListener listener) {
-        listener.onTaskChanged(AriaDownloadHandler$AriaTaskStatus.onTaskStop, task);
+    private static void dispatchTaskStop(DownloadTask task, OnTaskChangedListener listener) {
+        listener.onTaskChanged(AriaTaskStatus.onTaskStop, task);
     }
 
     @Download.onTaskStop
@@ -321,8 +321,8 @@ public class AriaDownloadHandler {
         forEachListener(l -> dispatchTaskStop(task, l));
     }
 
-    private static void dispatchTaskCancel(DownloadTask task, AriaDownloadHandler$OnTaskChangedListener listener) {
-        listener.onTaskChanged(AriaDownloadHandler$AriaTaskStatus.onTaskCancel, task);
+    private static void dispatchTaskCancel(DownloadTask task, OnTaskChangedListener listener) {
+        listener.onTaskChanged(AriaTaskStatus.onTaskCancel, task);
     }
 
     @Download.onTaskCancel
@@ -330,8 +330,8 @@ public class AriaDownloadHandler {
         forEachListener(l -> dispatchTaskCancel(task, l));
     }
 
-    private static void dispatchTaskFail(DownloadTask task, AriaDownloadHandler$OnTaskChangedListener listener) {
-        listener.onTaskChanged(AriaDownloadHandler$AriaTaskStatus.onTaskFail, task);
+    private static void dispatchTaskFail(DownloadTask task, OnTaskChangedListener listener) {
+        listener.onTaskChanged(AriaTaskStatus.onTaskFail, task);
     }
 
     @Download.onTaskFail
@@ -339,8 +339,8 @@ public class AriaDownloadHandler {
         forEachListener(l -> dispatchTaskFail(task, l));
     }
 
-    private static void dispatchTaskComplete(DownloadTask task, AriaDownloadHandler$OnTaskChangedListener listener) {
-        listener.onTaskChanged(AriaDownloadHandler$AriaTaskStatus.onTaskComplete, task);
+    private static void dispatchTaskComplete(DownloadTask task, OnTaskChangedListener listener) {
+        listener.onTaskChanged(AriaTaskStatus.onTaskComplete, task);
     }
 
     @Download.onTaskComplete
@@ -371,7 +371,7 @@ public class AriaDownloadHandler {
      * Indexed loop over the live list. Removing a listener inside a callback shifts indexes, so
      * the next listener misses that event.
      */
-    private void forEachListener(AriaDownloadHandler$Consumer consumer) {
+    private void forEachListener(Consumer consumer) {
         for (int i = 0; i < listeners.size(); i++) {
             consumer.accept(listeners.get(i));
         }
@@ -384,13 +384,41 @@ public class AriaDownloadHandler {
         receiver.unRegister();
     }
 
-    public void addListener(AriaDownloadHandler$OnTaskChangedListener listener) {
+    public void addListener(OnTaskChangedListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(AriaDownloadHandler$OnTaskChangedListener listener) {
+    public void removeListener(OnTaskChangedListener listener) {
         // Removes only the first occurrence of the listener.
         listeners.remove(listener);
     }
 
+    /**
+     * One constant per forwarded task callback, named after the handler method that sends it.
+     */
+    public static enum AriaTaskStatus {
+        onWait,
+        onPre,
+        onTaskStart,
+        onTaskRunning,
+        onTaskResume,
+        onTaskStop,
+        onTaskCancel,
+        onTaskFail,
+        onTaskComplete
+    }
+
+    /**
+     * Action applied to each registered listener by forEachListener.
+     */
+    public static interface Consumer {
+        void accept(OnTaskChangedListener listener);
+    }
+
+    /**
+     * Receives every forwarded task event together with the status that triggered it.
+     */
+    public static interface OnTaskChangedListener {
+        void onTaskChanged(AriaTaskStatus status, DownloadTask task);
+    }
 }

@@ -10,8 +10,8 @@ import com.galvivo.adapter.core.CardItemData
 import com.galvivo.adapter.core.ICardItemFactory
 import com.galvivo.adapter.core.ICardItemView
 import com.galvivo.download.aria.AriaDownloadHandler
-import com.galvivo.download.aria.`AriaDownloadHandler$AriaTaskStatus` as AriaTaskStatus
-import com.galvivo.download.aria.`AriaDownloadHandler$OnTaskChangedListener` as OnTaskChangedListener
+import com.galvivo.download.aria.AriaDownloadHandler.AriaTaskStatus
+import com.galvivo.download.aria.AriaDownloadHandler.OnTaskChangedListener
 import com.galvivo.event.CreateDownloadTaskEvent
 import com.galvivo.net.data.DramaBean
 import com.galvivo.utils.utils.GsonHelper
