@@ -15,8 +15,7 @@ import com.galvivo.plugin.provider.IUserProvider;
 import com.galvivo.user.event.UserEvent;
 import com.galvivo.user.net.UserApiService;
 import com.galvivo.user.net.UserModel;
-import com.galvivo.user.net.UserResp$UserBean;
-import com.galvivo.user.net.UserResp$UserDetailBean;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.utils.PreferencesUtils;
 
@@ -88,22 +87,22 @@ public class UserProvider implements IUserProvider {
     /**
      * 获取用户
      */
-    public UserResp$UserBean getUser() {
+    public UserResp.UserBean getUser() {
         if (isLogin()) {
             return read().getUser();
         } else {
-            return new UserResp$UserBean();
+            return new UserResp.UserBean();
         }
     }
 
     /**
      * 获取用户详情
      */
-    public UserResp$UserDetailBean getUserDetail() {
+    public UserResp.UserDetailBean getUserDetail() {
         if (isLogin()) {
             return read().getUserDetail();
         } else {
-            return new UserResp$UserDetailBean();
+            return new UserResp.UserDetailBean();
         }
     }
 

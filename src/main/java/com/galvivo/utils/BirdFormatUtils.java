@@ -20,7 +20,7 @@ import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.net.data.RespFavorites;
 import com.galvivo.plugin.thunder.ThunderTaskModel;
 import com.galvivo.user.UserProvider;
-import com.galvivo.user.net.UserResp$UserBean;
+import com.galvivo.user.net.UserResp;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.utils.FormatUtils;
 import com.galvivo.utils.utils.StringUtils;
@@ -187,7 +187,7 @@ public class BirdFormatUtils {
         // errors are dropped.
         if (!UserProvider.getInstance().isLogin())
             return;
-        UserResp$UserBean user = UserProvider.getInstance().read().getUser();
+        UserResp.UserBean user = UserProvider.getInstance().read().getUser();
         BirdApiService.getDataApi().getInviteCode(user.getUsername())
                 .compose(RxTransformer.unwrapBaseResult())
                 .subscribe(new BirdFormatUtils$4());

@@ -19,15 +19,15 @@ public class UserModel extends UserResp {
         this.password = password;
     }
 
-    public UserResp$UserBean getUserInfo() {
+    public UserResp.UserBean getUserInfo() {
         return getUser();
     }
 
-    public UserResp$UserBean getTokenInfo() {
+    public UserResp.UserBean getTokenInfo() {
         return getUser();
     }
 
-    public UserResp$UserDetailBean getProfile() {
+    public UserResp.UserDetailBean getProfile() {
         return getUserDetail();
     }
 }

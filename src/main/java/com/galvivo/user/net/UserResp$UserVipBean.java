@@ -1,7 +1,0 @@
-package com.galvivo.user.net;
-
-/**
- * Declares no fields or methods.
- */
-public class UserResp$UserVipBean {
-}
