@@ -2,12 +2,18 @@ package com.galvivo.module;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
 
 import com.galvivo.ActivityTab;
 import com.galvivo.TabHelper;
@@ -35,6 +41,7 @@ import com.galvivo.utils.utils.BitmapUtils;
 import com.galvivo.views.widgets.CommonToast;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -42,8 +49,8 @@ import java.util.List;
  */
 public class FragmentMember extends BaseFragment implements View.OnClickListener {
 
-    private FragmentMember$ViewHolder viewHolder;
-    private FragmentMember$WorkHandler workHandler;
+    private ViewHolder viewHolder;
+    private WorkHandler workHandler;
     private UserModel user;
     private String qrImagePath = null;
 
@@ -65,8 +72,8 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initView() {
-        viewHolder = new FragmentMember$ViewHolder(getContentView());
-        workHandler = new FragmentMember$WorkHandler(this);
+        viewHolder = new ViewHolder(getContentView());
+        workHandler = new WorkHandler(this);
 
         viewHolder.shareButton.setOnClickListener(this);
         viewHolder.inviteButton.setOnClickListener(this);
@@ -156,6 +163,63 @@ public class FragmentMember extends BaseFragment implements View.OnClickListener
             String link = BirdFormatUtils.buildShareText(BirdFormatUtils.buildInviteUrl(-1), null);
             CommonUtils.copyToClipboard(getContext(), link);
             CommonToast.showToast("已复制到剪贴板！");
+        }
+    }
+
+    /**
+     * Holds views looked up once from the member page root. findViewById returns null for any id
+     * missing from the layout.
+     */
+    static class ViewHolder {
+        ImageView avatar;
+        TextView nameView;
+        TextView userNameView;
+        TextView vipStatusView;
+        CardView vipCard;
+        TextView subtitleView;
+        TextView countView;
+        TextView inviteCodeView;
+        CardView copyInviteCard;
+        Button inviteButton;
+        LinearLayout levelContainer;
+        Button shareButton;
+        TextView tabBadgeView;
+
+        ViewHolder(View parent) {
+            avatar = parent.findViewById(R.id.aT);
+            nameView = parent.findViewById(R.id.eI);
+            userNameView = parent.findViewById(R.id.eG);
+            vipStatusView = parent.findViewById(R.id.eP);
+            // The ids of inviteButton, copyInviteCard and shareButton are the ones
+            // FragmentMember.onClick compares against. Both sides must change together.
+            inviteButton = parent.findViewById(R.id.j);
+            vipCard = parent.findViewById(R.id.bW);
+            subtitleView = parent.findViewById(R.id.eS);
+            countView = parent.findViewById(R.id.eR);
+            inviteCodeView = parent.findViewById(R.id.eQ);
+            copyInviteCard = parent.findViewById(R.id.bZ);
+            levelContainer = parent.findViewById(R.id.bz);
+            shareButton = parent.findViewById(R.id.t);
+            tabBadgeView = parent.findViewById(R.id.fS);
+        }
+    }
+
+    /**
+     * Holds the fragment weakly so queued messages do not keep it alive. Messages are dropped once the
+     * fragment is collected.
+     */
+    public static class WorkHandler extends Handler {
+
+        public WeakReference<FragmentMember> memberRef;
+
+        public WorkHandler(FragmentMember member) {
+            memberRef = new WeakReference<>(member);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (memberRef != null && memberRef.get() != null)
+                memberRef.get().handleWork(msg);
         }
     }
 }
