@@ -5,14 +5,17 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.ICardItemFactory;
 import com.galvivo.bird.R;
 import com.galvivo.utils.GCDefaultConst;
+import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.filter.FilterMenuBarView;
 import com.galvivo.views.filter.MenuSubViewHolder;
 import com.galvivo.views.fragment.PagerListFragment;
@@ -27,7 +30,7 @@ import java.util.Map;
  */
 public abstract class FragmentMoviesFilter extends PagerListFragment implements FilterMenuBarView.OnMenuListener {
 
-    private FragmentMoviesFilter$BaseViewHolder viewHolder;
+    private BaseViewHolder viewHolder;
     private String searchKeyword;
     private String sortKey;
 
@@ -46,7 +49,7 @@ public abstract class FragmentMoviesFilter extends PagerListFragment implements 
     public void initView() {
         super.initView();
 
-        viewHolder = new FragmentMoviesFilter$BaseViewHolder(getContentView());
+        viewHolder = new BaseViewHolder(getContentView());
         viewHolder.filterMenuBar.setMenuListener(this);
         // Selections left from an earlier view are dropped.
         if (viewHolder.filterMenuBar.selectedSubItems != null) viewHolder.filterMenuBar.selectedSubItems.clear();
@@ -176,5 +179,25 @@ public abstract class FragmentMoviesFilter extends PagerListFragment implements 
     @Override
     public ICardItemFactory getCardFactory() {
         return CardFactoryImpl.getInstance();
+    }
+
+    /**
+     * Views looked up once from the filter page content view. The cast throws if R.id.cB is not a
+     * StatefulLayout.
+     */
+    static class BaseViewHolder {
+        RecyclerView recyclerView;
+        SwipeRefreshLayout refreshLayout;
+        LinearLayout menuContainer;
+        FilterMenuBarView filterMenuBar;
+        StatefulLayout statefulLayout;
+
+        BaseViewHolder(View parent) {
+            recyclerView = parent.findViewById(R.id.dn);
+            refreshLayout = parent.findViewById(R.id.cm);
+            filterMenuBar = parent.findViewById(R.id.aa);
+            menuContainer = parent.findViewById(R.id.cd);
+            statefulLayout = (StatefulLayout) parent.findViewById(R.id.cB);
+        }
     }
 }
