@@ -1,14 +1,23 @@
 package com.galvivo.module.invite;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galvivo.base.SwipeActivity;
 import com.galvivo.bird.R;
+import com.galvivo.exception.BaseException;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
+import com.galvivo.net.data.RespStatistic;
 import com.galvivo.user.UserProvider;
+import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.GCDefaultConst;
+import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.views.StatefulLayout;
 
 /**
  * Invite screen: shows the signed-in user's invite counts and reward, and opens
@@ -16,7 +25,7 @@ import com.galvivo.utils.GCDefaultConst;
  */
 public class ActivityInvite extends SwipeActivity implements View.OnClickListener {
 
-    ActivityInvite$ViewHolder viewHolder;
+    ViewHolder viewHolder;
 
     @Override
     protected int getLayoutId() {
@@ -25,7 +34,7 @@ public class ActivityInvite extends SwipeActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        viewHolder = new ActivityInvite$ViewHolder(this);
+        viewHolder = new ViewHolder(this);
         viewHolder.backLayout.setOnClickListener(this);
         viewHolder.inviteButton.setOnClickListener(this);
         String introduce = GlobalConfig.getInstance().getStringValue(
@@ -48,7 +57,7 @@ public class ActivityInvite extends SwipeActivity implements View.OnClickListene
                 .getDataApi()
                 .getInviteStatistic()
                 .compose(RxTransformer.unwrapBaseResult())
-                .subscribe(new ActivityInvite$1(this));
+                .subscribe(new StatisticsListener(this));
 
     }
 
@@ -60,6 +69,88 @@ public class ActivityInvite extends SwipeActivity implements View.OnClickListene
         // Plain ifs, not else-if, so each id is checked on its own.
         if (v.getId() == R.id.j) {
             ActivityInviteDetail.start(this);
+        }
+    }
+
+    /**
+     * Handles the statistics response for ActivityInvite and fills the three count views.
+     */
+    static class StatisticsListener extends OnHttpStateListener<RespStatistic> {
+        final ActivityInvite activity;
+
+        StatisticsListener(ActivityInvite activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(RespStatistic statistic) throws Throwable {
+            // A null body is turned into an error instead of being shown as content.
+            if (statistic == null) {
+                throw new BaseException("获取出错！");
+            } else {
+                this.activity.viewHolder.statefulLayout.showContent();
+                this.activity.viewHolder.firstCountText.setText(statistic.getFirstCount() + "");
+                this.activity.viewHolder.secondCountText.setText(statistic.getSecondCount() + "");
+                // The reward is widened to double before formatting.
+                this.activity.viewHolder.rewardText.setText(BirdFormatUtils.formatNumber((double)statistic.getReward()));
+            }
+        }
+
+        @Override
+        public boolean onFailure(Throwable e) {
+            // Installs a retry listener on the stateful layout so a failed load can be run again.
+            this.activity.viewHolder.statefulLayout.setLoadingListener(new StatisticsRetryListener(this));
+            return true;
+        }
+    }
+
+    /**
+     * Retry hook installed by StatisticsListener after a failed statistics load.
+     */
+    static class StatisticsRetryListener implements StatefulLayout.OnLoadingListener {
+        final StatisticsListener httpListener;
+
+        StatisticsRetryListener(StatisticsListener httpListener) {
+            this.httpListener = httpListener;
+        }
+
+        @Override
+        public void onRetry(View view) {
+            // Re-runs the whole load, including the login check and progress state.
+            this.httpListener.activity.loadStatistics();
+        }
+    }
+
+    /**
+     * View lookups for ActivityInvite's layout.
+     */
+    static class ViewHolder {
+        LinearLayout backLayout;
+        TextView secondCountText;
+        LinearLayout secondLayout;
+        TextView firstCountText;
+        LinearLayout thirdLayout;
+        TextView rewardText;
+        LinearLayout fourthLayout;
+        TextView introduceText;
+        StatefulLayout statefulLayout;
+        Button inviteButton;
+
+        /**
+         * Needs the activity's content view already set. An id missing from the layout leaves the field
+         * null, and a different widget type throws ClassCastException.
+         */
+        ViewHolder(Activity activity) {
+            this.backLayout = (LinearLayout)activity.findViewById(R.id.bs);
+            this.secondCountText = (TextView)activity.findViewById(R.id.eF);
+            this.secondLayout = (LinearLayout)activity.findViewById(R.id.cF);
+            this.firstCountText = (TextView)activity.findViewById(R.id.fs);
+            this.thirdLayout = (LinearLayout)activity.findViewById(R.id.cG);
+            this.rewardText = (TextView)activity.findViewById(R.id.dJ);
+            this.fourthLayout = (LinearLayout)activity.findViewById(R.id.cH);
+            this.introduceText = (TextView)activity.findViewById(R.id.fy);
+            this.statefulLayout = (StatefulLayout)activity.findViewById(R.id.cB);
+            this.inviteButton = (Button)activity.findViewById(R.id.j);
         }
     }
 }
