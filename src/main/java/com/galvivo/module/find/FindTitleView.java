@@ -1,6 +1,8 @@
 package com.galvivo.module.find;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.bird.R;
 import com.galvivo.views.fragment.PagerTag;
@@ -11,7 +13,7 @@ import com.galvivo.views.fragment.PagerTitleView;
  */
 public class FindTitleView extends PagerTitleView{
 
-    private FindTitleView$ViewHolder mViewHolder;
+    private ViewHolder mViewHolder;
     private boolean mLastItemFlag = false;
 
     public FindTitleView(Context context) {
@@ -20,7 +22,7 @@ public class FindTitleView extends PagerTitleView{
 
     @Override
     protected void initView() {
-        mViewHolder = new FindTitleView$ViewHolder(this);
+        mViewHolder = new ViewHolder(this);
     }
 
     @Override
@@ -56,5 +58,17 @@ public class FindTitleView extends PagerTitleView{
     @Override
     public float getMeasureWidthPercent() {
         return 0.25f;
+    }
+
+    static class ViewHolder {
+
+        TextView titleView;
+
+        /**
+         * The inflated layout must hold a TextView with id tv_title, or this cast fails.
+         */
+        ViewHolder(View rootView) {
+            titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        }
     }
 }
