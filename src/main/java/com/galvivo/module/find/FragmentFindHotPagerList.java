@@ -3,9 +3,11 @@ package com.galvivo.module.find;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
@@ -13,6 +15,7 @@ import com.galvivo.adapter.core.ICardItemFactory;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.RespDrama;
 import com.galvivo.utils.utils.GsonHelper;
+import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.fragment.PagerListFragment;
 import com.galvivo.views.widgets.TextDrawableView;
 
@@ -26,7 +29,7 @@ import java.util.Map;
  */
 public class FragmentFindHotPagerList extends PagerListFragment implements View.OnClickListener {
 
-    private FragmentFindHotPagerList$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private String orderBy = "vod_hits_day";
 
     private int tagValue;
@@ -38,7 +41,7 @@ public class FragmentFindHotPagerList extends PagerListFragment implements View.
     public void loadData() {
         // viewHolder exists only from here on. onRefresh, onLoadError and highlightTab all
         // dereference it, so they must not run before loadData.
-        viewHolder = new FragmentFindHotPagerList$ViewHolder(getRootView());
+        viewHolder = new ViewHolder(getRootView());
         viewHolder.tabDay.setOnClickListener(this);
         viewHolder.tabWeek.setOnClickListener(this);
         viewHolder.tabMonth.setOnClickListener(this);
@@ -203,5 +206,35 @@ public class FragmentFindHotPagerList extends PagerListFragment implements View.
     private void refreshList(View view) {
         viewHolder.statefulLayout.showProgress();
         loader.loadPage(1, true);
+    }
+
+    /**
+     * Holds the views of the ranking page, looked up once from the root view.
+     */
+    static class ViewHolder {
+        TextDrawableView tabDay;
+        TextDrawableView tabWeek;
+        TextDrawableView tabMonth;
+        TextDrawableView tabAll;
+
+        LinearLayout tabContainer;
+        RecyclerView recyclerView;
+        SwipeRefreshLayout swipeRefresh;
+        StatefulLayout statefulLayout;
+
+        /**
+         * Each cast needs the matching view type under that id in the layout. An id the layout lacks
+         * leaves its field null.
+         */
+        ViewHolder(View rootView) {
+            tabDay = (TextDrawableView) rootView.findViewById(R.id.tab_day);
+            tabWeek = (TextDrawableView) rootView.findViewById(R.id.tab_week);
+            tabMonth = (TextDrawableView) rootView.findViewById(R.id.tab_month);
+            tabAll = (TextDrawableView) rootView.findViewById(R.id.tab_all);
+            tabContainer = (LinearLayout) rootView.findViewById(R.id.tab_container);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+            statefulLayout = (StatefulLayout) rootView.findViewById(R.id.stateful_layout);
+        }
     }
 }
