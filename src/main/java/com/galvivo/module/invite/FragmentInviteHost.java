@@ -3,11 +3,20 @@ package com.galvivo.module.invite;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.bird.R;
+import com.galvivo.card.InviteTitleCardImpl;
+import com.galvivo.exception.BaseException;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.RespStatistic;
+import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.fragment.IPagerFragment;
 import com.galvivo.views.fragment.PagerHostFragment;
 import com.galvivo.views.fragment.PagerIndexHelper;
@@ -26,14 +35,14 @@ public class FragmentInviteHost extends PagerHostFragment<InviteTitleView> imple
      * succeeds.
      */
     public static float inviteReward = 0;
-    FragmentInviteHost$ViewHolder viewHolder4;
+    ViewHolder viewHolder4;
     private PagerIndexHelper indexHelper;
     private Paint linePaint;
     private ArrayList<IPagerFragment> pagers;
 
     @Override
     protected void initContent() {
-        viewHolder4 = new FragmentInviteHost$ViewHolder(getContentView());
+        viewHolder4 = new ViewHolder(getContentView());
         viewHolder4.backLayout.setOnClickListener(this);
         indexHelper = new PagerIndexHelper();
         // indexHelper is created first, so onIndexDraw can run once tabs exist.
@@ -49,7 +58,7 @@ public class FragmentInviteHost extends PagerHostFragment<InviteTitleView> imple
                 .getDataApi()
                 .getInviteStatistic()
                 .compose(RxTransformer.<RespStatistic>unwrapBaseResult())
-                .subscribe(new FragmentInviteHost$1(this));
+                .subscribe(new StatisticsListener(this));
     }
 
 
@@ -111,5 +120,65 @@ public class FragmentInviteHost extends PagerHostFragment<InviteTitleView> imple
     @Override
     public int getLayoutId() {
         return R.layout.bB;
+    }
+
+    /**
+     * Handles the statistics response for FragmentInviteHost.
+     */
+    static class StatisticsListener extends OnHttpStateListener<RespStatistic> {
+        final FragmentInviteHost host;
+
+        StatisticsListener(FragmentInviteHost host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onSuccess(RespStatistic statistic) throws Throwable {
+            // A null body becomes an error instead of empty content.
+            if (statistic == null) {
+                throw new BaseException("获取出错！");
+            } else {
+                this.host.viewHolder4.statefulLayout.showContent();
+                // The static field is set before the card binds, and the card gets the same value boxed
+                // as Float.
+                FragmentInviteHost.inviteReward = statistic.getReward();
+                this.host.viewHolder4.titleCard.bindData(new CardItemData(Float.valueOf(FragmentInviteHost.inviteReward)));
+                this.host.setupPagers(statistic.getFirstCount(), statistic.getSecondCount(), statistic.getThirdCount());
+            }
+        }
+
+        @Override
+        public boolean onFailure(Throwable e) {
+            // Retry re-runs loadStatistics, which shows progress again.
+            this.host.viewHolder4.statefulLayout.setLoadingListener((view) -> {
+                this.host.loadStatistics();
+            });
+            return true;
+        }
+
+    }
+
+    /**
+     * View lookups inside the host fragment's content view.
+     */
+    static class ViewHolder {
+        LinearLayout backLayout;
+        TextView titleText;
+        InviteTitleCardImpl titleCard;
+        HorizontalScrollView tabScroller;
+        ViewPager viewPager;
+        StatefulLayout statefulLayout;
+
+        /**
+         * A missing id leaves the field null. A different widget type throws ClassCastException.
+         */
+        ViewHolder(View view) {
+            this.backLayout = (LinearLayout)view.findViewById(R.id.bs);
+            this.titleText = (TextView)view.findViewById(R.id.fS);
+            this.titleCard = (InviteTitleCardImpl)view.findViewById(R.id.at);
+            this.tabScroller = (HorizontalScrollView)view.findViewById(R.id.dE);
+            this.viewPager = (ViewPager)view.findViewById(R.id.gl);
+            this.statefulLayout = (StatefulLayout)view.findViewById(R.id.cB);
+        }
     }
 }
