@@ -1,6 +1,8 @@
 package com.galvivo.module.invite;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.bird.R;
 import com.galvivo.utils.utils.StringUtils;
@@ -12,7 +14,7 @@ import com.galvivo.views.fragment.PagerTitleView;
  */
 public class InviteTitleView extends PagerTitleView {
 
-    private InviteTitleView$ViewHolder mViewHolder;
+    private ViewHolder mViewHolder;
 
     public InviteTitleView(Context context) {
         super(context);
@@ -20,7 +22,7 @@ public class InviteTitleView extends PagerTitleView {
 
     @Override
     protected void initView() {
-        mViewHolder = new InviteTitleView$ViewHolder(this);
+        mViewHolder = new ViewHolder(this);
     }
 
     @Override
@@ -53,5 +55,18 @@ public class InviteTitleView extends PagerTitleView {
     public float getMeasureWidthPercent() {
         // Half, matching the two tabs that setupPagers creates.
         return 0.5f;
+    }
+
+    /**
+     * View lookups for the InviteTitleView layout.
+     */
+    static class ViewHolder {
+        TextView countText;
+        TextView titleText;
+
+        ViewHolder(View view) {
+            this.countText = (TextView)view.findViewById(R.id.eC);
+            this.titleText = (TextView)view.findViewById(R.id.fd);
+        }
     }
 }
