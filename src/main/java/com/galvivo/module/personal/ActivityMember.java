@@ -3,6 +3,8 @@ package com.galvivo.module.personal;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bird.R;
@@ -13,7 +15,7 @@ public class ActivityMember extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        holder = new ActivityMember$ViewHolder(this);
+        holder = new ViewHolder(this);
         holder.backView.setOnClickListener(this);
         // Reports the WATCH_VIP task every time initView runs, so each opening of this screen
         // counts.
@@ -34,7 +36,7 @@ public class ActivityMember extends BaseActivity implements View.OnClickListener
 
     }
 
-    private ActivityMember$ViewHolder holder;
+    private ViewHolder holder;
 
 
     /**
@@ -42,5 +44,18 @@ public class ActivityMember extends BaseActivity implements View.OnClickListener
      */
     public static void start(Context context) {
         context.startActivity(new Intent(context, ActivityMember.class));
+    }
+
+    /**
+     * Here backView is the layout_back LinearLayout, and the click handler matches that id.
+     */
+    static class ViewHolder {
+        RelativeLayout container;
+        LinearLayout backView;
+
+        ViewHolder(BaseActivity activity) {
+            this.backView = (LinearLayout)activity.findViewById(R.id.layout_back);
+            this.container = (RelativeLayout)activity.findViewById(R.id.layout_container);
+        }
     }
 }
