@@ -1,16 +1,25 @@
 package com.galvivo.module.personal;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galvivo.base.SwipeActivity;
 import com.galvivo.bird.R;
 import com.galvivo.exception.BaseException;
 import com.galvivo.net.ApiDnsManager;
+import com.galvivo.net.BaseResult;
 import com.galvivo.user.UserProvider;
+import com.galvivo.user.net.UserModel;
 import com.galvivo.utils.BirdImageLoader;
+import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.CommonToast;
 
 /**
@@ -26,7 +35,7 @@ public class ActivityRegister extends SwipeActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        holder = new ActivityRegister$ViewHolder(this);
+        holder = new ViewHolder(this);
         holder.submitButton.setOnClickListener(this);
         holder.captchaView.setOnClickListener(this);
         findViewById(R.id.tv_back).setOnClickListener(this);
@@ -53,7 +62,7 @@ public class ActivityRegister extends SwipeActivity implements View.OnClickListe
         try {
             validateInput();
             holder.stateLayout.showProgress();
-            UserProvider.getInstance().requestRegisterByName(phone, password, verifyCode, new ActivityRegister$1(this, this));
+            UserProvider.getInstance().requestRegisterByName(phone, password, verifyCode, new RegisterListener(this, this));
         } catch (BaseException e) {
             CommonToast.showToast(e.getMessage());
         }
@@ -65,7 +74,7 @@ public class ActivityRegister extends SwipeActivity implements View.OnClickListe
     final void autoLogin() {
         // Reuses the phone and password stored by validateInput, so it must follow a registration
         // that passed validation.
-        UserProvider.getInstance().requestLoginByName(phone, password, true, new ActivityRegister$2(this, this));
+        UserProvider.getInstance().requestLoginByName(phone, password, true, new AutoLoginListener(this, this));
     }
 
     private void refreshCaptcha() {
@@ -111,12 +120,101 @@ public class ActivityRegister extends SwipeActivity implements View.OnClickListe
      * 图片验证码
      */
     private String verifyCode;
-    ActivityRegister$ViewHolder holder;
+    ViewHolder holder;
 
     /**
      * Starts without any login check.
      */
     public static void start(Context context) {
         context.startActivity(new Intent(context, ActivityRegister.class));
+    }
+
+    /**
+     * Handles the registration result. A 200 code chains straight into autoLogin. Any other code is
+     * thrown as a BaseException with the server message, and no login is attempted.
+     */
+    static class RegisterListener extends OnHttpStateListener<BaseResult<UserModel>> {
+        final ActivityRegister activity;
+
+        RegisterListener(ActivityRegister activity, Object owner) {
+            super(owner);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(BaseResult<UserModel> t) throws Throwable {
+            this.activity.holder.stateLayout.showContent();
+            this.activity.finish();
+            if (t.getCode() != 200) {
+                throw new BaseException(t.getMessage());
+            }
+            CommonToast.showToast("\u6ce8\u518c\u6210\u529f\uff0c\u81ea\u52a8\u767b\u5f55\u4e2d");
+            this.activity.autoLogin();
+        }
+
+        @Override
+        public boolean onFailure(Throwable e) {
+            CommonToast.showToast(e.getMessage());
+            this.activity.holder.stateLayout.showContent();
+            return true;
+        }
+    }
+
+    /**
+     * Handles the auto-login result after registration. Progress is cleared and the screen finished
+     * whatever the code. A non-200 code is thrown with the server message.
+     */
+    static class AutoLoginListener extends OnHttpStateListener<BaseResult<UserModel>> {
+        final ActivityRegister activity;
+
+        AutoLoginListener(ActivityRegister activity, Object owner) {
+            super(owner);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(BaseResult<UserModel> t) throws Throwable {
+            this.activity.holder.stateLayout.showContent();
+            this.activity.finish();
+            if (t.getCode() != 200) {
+                throw new BaseException(t.getMessage());
+            }
+            CommonToast.showToast("\u767b\u5f55\u6210\u529f");
+            this.activity.finish();
+        }
+
+        @Override
+        public boolean onFailure(Throwable e) {
+            CommonToast.showToast(e.getMessage());
+            this.activity.holder.stateLayout.showContent();
+            return true;
+        }
+    }
+
+    /**
+     * Binds the activity_register views. The password field uses et_register_password, and the captcha
+     * text goes in et_code. Casts must match the layout's widget types. An id absent from the layout
+     * leaves its field null.
+     */
+    static class ViewHolder {
+        Button submitButton;
+        EditText phoneInput;
+        EditText passwordInput;
+        EditText confirmInput;
+        EditText codeInput;
+        ImageView captchaView;
+        StatefulLayout stateLayout;
+        TextView titleView;
+
+        ViewHolder(Activity activity) {
+            this.titleView = (TextView)activity.findViewById(R.id.tv_title);
+            this.phoneInput = (EditText)activity.findViewById(R.id.et_phone);
+            this.passwordInput = (EditText)activity.findViewById(R.id.et_register_password);
+            this.confirmInput = (EditText)activity.findViewById(R.id.et_confirm_password);
+            this.codeInput = (EditText)activity.findViewById(R.id.et_code);
+            this.captchaView = (ImageView)activity.findViewById(R.id.iv_captcha);
+            this.submitButton = (Button)activity.findViewById(R.id.btn_submit);
+            this.stateLayout = (StatefulLayout)activity.findViewById(R.id.stateful_layout);
+        }
     }
 }
