@@ -2,6 +2,11 @@ package com.galvivo.module.personal;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
@@ -11,6 +16,7 @@ import com.galvivo.bird.R;
 import com.galvivo.net.data.RespWithdrawWrapper;
 import com.galvivo.utils.utils.GsonHelper;
 import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.CommonToast;
 
 import java.util.ArrayList;
@@ -21,11 +27,11 @@ import java.util.List;
  * list arrives in one response because paging is off.
  */
 public class FragmentWithdrawRecord extends BaseListFragment implements View.OnClickListener {
-    private FragmentWithdrawRecord$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     @Override
     public void initViews() {
-        viewHolder = new FragmentWithdrawRecord$ViewHolder(getLayoutView());
+        viewHolder = new ViewHolder(getLayoutView());
         viewHolder.backButton.setOnClickListener(this);
         getLayoutView().findViewById(R.id.btn_add_account).setOnClickListener(this);
     }
@@ -84,5 +90,27 @@ public class FragmentWithdrawRecord extends BaseListFragment implements View.OnC
     @Override
     public boolean isPagingEnabled() {
         return false;
+    }
+
+    /**
+     * Caches the views of fragment_withdraw_record by id. A field stays null if the layout has no view
+     * with that id, since findViewById returns null.
+     */
+    static class ViewHolder {
+        ImageView backButton;
+        TextView titleText;
+        StatefulLayout statefulLayout;
+        RelativeLayout rootLayout;
+        RecyclerView recyclerView;
+        SwipeRefreshLayout swipeRefreshLayout;
+
+        ViewHolder(View view){
+            backButton = view.findViewById(R.id.iv_back);
+            titleText = view.findViewById(R.id.tv_title);
+            rootLayout = view.findViewById(R.id.layout_root);
+            recyclerView = view.findViewById( R.id.recycler_view);
+            swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+            statefulLayout = view.findViewById( R.id.stateful_layout);
+        }
     }
 }
