@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.galvivo.bird.R;
 import com.galvivo.config.BuildConfig;
@@ -20,7 +21,7 @@ import com.galvivo.utils.JumpCenter;
 public class PrivacyAgreementView extends RelativeLayout implements View.OnClickListener {
 
     private View rootView;
-    private PrivacyAgreementView$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     public PrivacyAgreementView(Context context) {
         super(context);
@@ -41,7 +42,7 @@ public class PrivacyAgreementView extends RelativeLayout implements View.OnClick
         // With this view passed as root, the layout is attached here and rootView is this view
         // itself.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_privacy_agreement, this);
-        viewHolder = new PrivacyAgreementView$ViewHolder(rootView);
+        viewHolder = new ViewHolder(rootView);
         viewHolder.userAgreementView.setOnClickListener(this);
         viewHolder.privacyPolicyView.setOnClickListener(this);
         // Visibility is decided once, at construction.
@@ -60,6 +61,19 @@ public class PrivacyAgreementView extends RelativeLayout implements View.OnClick
         if (v.getId() == R.id.tv_privacy_policy) {
             String url = NetHelper.getFullUrl(data.getPrivacyPolicyUrl())+ "?name="+ GlobalApp.getAppContext().getString(R.string.app_name);
             JumpCenter.jumpToUrl(getContext(), url);
+        }
+    }
+
+    /**
+     * Looks up the two link views of view_privacy_agreement by id.
+     */
+    static class ViewHolder {
+        TextView userAgreementView;
+        TextView privacyPolicyView;
+
+        ViewHolder(View view){
+            userAgreementView = view.findViewById(R.id.tv_user_agreement);
+            privacyPolicyView = view.findViewById(R.id.tv_privacy_policy);
         }
     }
 }
