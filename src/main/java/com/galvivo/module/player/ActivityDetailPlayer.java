@@ -12,11 +12,14 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galvivo.base.BaseFragmentActivity;
 import com.galvivo.bird.R;
 import com.galvivo.db.VideoRecord;
 import com.galvivo.db.service.VideoRecordService;
+import com.galvivo.net.BaseResult;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.player.HiveVideoPlayer;
@@ -34,7 +37,7 @@ import io.reactivex.schedulers.Schedulers;
  * </pre>
  */
 public class ActivityDetailPlayer extends BaseFragmentActivity {
-    private ActivityDetailPlayer$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     /**
      * -1 means no movie; launch refuses to start with it.
      */
@@ -77,7 +80,7 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
         // -1 when no seek was passed; setFragmentMode receives it unchanged.
         seekPosition = getIntent().getIntExtra("videoSeek", -1);
 
-        viewHolder = new ActivityDetailPlayer$ViewHolder(this);
+        viewHolder = new ViewHolder(this);
         videoPlayer = new BirdVideoPlayer(this);
         viewHolder.playerLayout.getHostContainer().addView(videoPlayer);
 
@@ -104,7 +107,7 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
     private void requestDetail() {
         BirdApiService.getDataApi().getVideoDetail(0, movieId)
             .subscribeOn(Schedulers.io())
-            .subscribe(new ActivityDetailPlayer$1(this));
+            .subscribe(new VideoDetailListener(this));
     }
 
     /**
@@ -249,5 +252,37 @@ public class ActivityDetailPlayer extends BaseFragmentActivity {
         intent.putExtra("videoSeek", seek);
         intent.putExtra("playUrl", playUrl);
         context.startActivity(intent);
+    }
+
+    /**
+     * Callback for the detail request. Success is ignored, and onError returns true for every error.
+     */
+    static class VideoDetailListener extends OnHttpListener<BaseResult<String>> {
+        final ActivityDetailPlayer outerPlayer;
+        VideoDetailListener(ActivityDetailPlayer outerPlayer) {
+            this.outerPlayer = outerPlayer;
+        }
+
+        @Override
+        public void onSuccess(BaseResult<String> stringBaseResult) throws Throwable {
+
+        }
+
+        @Override
+        public boolean onError(Throwable e) {
+            return true;
+        }
+    }
+
+    /**
+     * Holds the activity's PlayerDetailLayout. It is null if the current content has no
+     * player_detail_layout.
+     */
+    static class ViewHolder {
+        PlayerDetailLayout playerLayout;
+
+        ViewHolder(FragmentActivity activity){
+            playerLayout = activity.findViewById(R.id.player_detail_layout);
+        }
     }
 }
