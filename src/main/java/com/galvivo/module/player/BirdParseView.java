@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.galvivo.base.BaseLayout;
 import com.galvivo.bird.R;
@@ -17,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BirdParseView extends BaseLayout {
 
-    private BirdParseView$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private int type;
     private String title;
     private BirdVideoPlayer player;
@@ -52,7 +55,7 @@ public class BirdParseView extends BaseLayout {
 
     @Override
     protected void initViews(View rootView) {
-        viewHolder = new BirdParseView$ViewHolder(rootView);
+        viewHolder = new ViewHolder(rootView);
 
         viewHolder.playButton.setOnClickListener(v -> onPlayClicked(v));
         viewHolder.downloadButton.setOnClickListener(v -> onDownloadClicked(v));
@@ -78,5 +81,25 @@ public class BirdParseView extends BaseLayout {
 
         viewHolder.parseLayout.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
         viewHolder.tipLayout.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    static class ViewHolder {
+
+        TextView downloadButton;
+        TextView playButton;
+        TextView titleText;
+        LinearLayout parseLayout;
+        RelativeLayout tipLayout;
+
+        /**
+         * Casts must match the view types in the inflated layout, or they throw ClassCastException.
+         */
+        ViewHolder(View rootView) {
+            parseLayout = (LinearLayout) rootView.findViewById(R.id.parse_layout);
+            titleText = (TextView) rootView.findViewById(R.id.title_text);
+            playButton = (TextView) rootView.findViewById(R.id.play_button);
+            downloadButton = (TextView) rootView.findViewById(R.id.download_button);
+            tipLayout = (RelativeLayout) rootView.findViewById(R.id.tip_layout);
+        }
     }
 }
