@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +36,7 @@ import java.util.Map;
  */
 public class MovieCommentPager extends PagerListLayout implements View.OnClickListener {
 
-    private MovieCommentPager$HeadViewHolder headHolder;
+    private HeadViewHolder headHolder;
     private View headView;
 
     private View commentButton;
@@ -63,7 +64,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     @Override
     public void setupViews() {
         headView = findViewById(R.id.comment_head);
-        headHolder = new MovieCommentPager$HeadViewHolder(this, headView);
+        headHolder = new HeadViewHolder(this, headView);
         //评论
         commentButton = findViewById(R.id.comment_button);
         commentButton.setOnClickListener(this);
@@ -233,5 +234,72 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
 
     public void setHostLayout(MovieHostLayout parent) {
         hostLayout = parent;
+    }
+
+    /**
+     * Sort header with three exclusive buttons that write their sort into the owner's params and
+     * reload.
+     */
+    static class HeadViewHolder implements View.OnClickListener {
+
+        TextView oldestButton;
+        TextView latestButton;
+        TextView hotButton;
+        final MovieCommentPager owner;
+        HeadViewHolder(MovieCommentPager pager, View view) {
+            owner = pager;
+            hotButton  = (TextView) view.findViewById(R.id.sort_hot);
+            latestButton = (TextView) view.findViewById(R.id.sort_latest);
+            oldestButton = (TextView) view.findViewById(R.id.sort_oldest);
+
+            hotButton.setOnClickListener(this);
+            latestButton.setOnClickListener(this);
+            oldestButton.setOnClickListener(this);
+        }
+        private void clearSelection() {
+            hotButton.setSelected(false);
+            latestButton.setSelected(false);
+            oldestButton.setSelected(false);
+
+            hotButton.setTextColor(owner.getColor(R.color.sort_normal));
+            latestButton.setTextColor(owner.getColor(R.color.sort_normal));
+            oldestButton.setTextColor(owner.getColor(R.color.sort_normal));
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v instanceof TextView) selectSort(v);
+        }
+        /**
+         * Selects hot, used for the first load.
+         */
+        public void reapplySort() {
+            selectSort(hotButton);
+        }
+        /**
+         * Clears all params, including any refreshCache. Hot means desc by comment_up, latest means
+         * desc only, oldest means desc false. Each reloads page 1.
+         */
+        public void selectSort(View v) {
+            clearSelection();
+            v.setSelected(true);
+            ((TextView) v).setTextColor(owner.getColor(R.color.sort_selected));
+            if (owner.params == null) owner.params = new HashMap<>();
+            owner.params.clear();
+
+            if (v.getId() == R.id.sort_hot) {
+                owner.params.put("desc", "true");
+                owner.params.put("orderBy", "comment_up");
+            }
+
+            if (v.getId() == R.id.sort_latest) {
+                owner.params.put("desc", "true");
+            }
+
+            if (v.getId() == R.id.sort_oldest) {
+                owner.params.put("desc", "false");
+            }
+            owner.listHelper.loadPage(1, true);
+        }
     }
 }
