@@ -32,13 +32,13 @@ public abstract class BasePlayerActivity extends BaseActivity {
      * 弹幕管理提供者
      */
     protected IDanmuManagerProvider danmuProvider;
-    protected BasePlayerActivity$BaseViewHolder viewHolder;
+    protected BaseViewHolder viewHolder;
 
     @Override
     protected void initViews() {
         // The holder has to exist first, because every later step reaches its containers through
         // it.
-        viewHolder = new BasePlayerActivity$BaseViewHolder(this);
+        viewHolder = new BaseViewHolder(this);
         initLayout();
         initPlayer();
         // Can leave danmuProvider null when no danmu component is registered.
@@ -191,4 +191,18 @@ public abstract class BasePlayerActivity extends BaseActivity {
      */
     protected abstract int getStatusBarHeight();
 
+    /**
+     * Finds the three containers in the activity layout. An id that is missing leaves its field null.
+     */
+    public static class BaseViewHolder {
+        public FrameLayout contentContainer;
+        public FrameLayout playerContainer;
+        public FrameLayout floatContainer;
+
+        BaseViewHolder(Activity activity) {
+            contentContainer = activity.findViewById(R.id.layout_container);
+            playerContainer = activity.findViewById(R.id.layout_player);
+            floatContainer = activity.findViewById(R.id.layout_float);
+        }
+    }
 }
