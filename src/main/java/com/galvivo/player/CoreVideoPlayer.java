@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TableLayout;
 
 import com.galvivo.base.BaseLayout;
 import com.galvivo.utils.debug.DLog;
@@ -16,7 +17,7 @@ import tv.danmaku.ijk.views.IjkVideoView;
  **/
 public class CoreVideoPlayer extends BaseLayout {
 
-    private CoreVideoPlayer$ViewHolder vHolder;
+    private ViewHolder vHolder;
     /**
      * Starts false, so the first resumePlayback call only arms the flag; resumes happen from the
      * second call on.
@@ -45,7 +46,7 @@ public class CoreVideoPlayer extends BaseLayout {
 
     @Override
     protected void initView(View rootView) {
-        vHolder = new CoreVideoPlayer$ViewHolder(this);
+        vHolder = new ViewHolder(this);
         // 关闭后台播放
         IjkSettings.getInstance().setEnableBackgroundPlay(false);
         vHolder.videoView.initVideoView(getContext());
@@ -260,4 +261,16 @@ public class CoreVideoPlayer extends BaseLayout {
         return vHolder.videoView;
     }
 
+    /**
+     * Finds the video view and its HUD table inside layout_core_video_player.
+     */
+    static class ViewHolder {
+        IjkVideoView videoView;
+        TableLayout hudView;
+
+        ViewHolder(View view) {
+            videoView = view.findViewById(R.id.video_view);
+            hudView = view.findViewById(R.id.hud_view);
+        }
+    }
 }
