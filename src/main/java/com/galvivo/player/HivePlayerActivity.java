@@ -2,16 +2,17 @@ package com.galvivo.player;
 
 import android.content.Context;
 import android.content.Intent;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.galvivo.base.BaseActivity;
 
 public class HivePlayerActivity extends BaseActivity {
 
-    private HivePlayerActivity$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     @Override
     protected void initViews() {
-        viewHolder = new HivePlayerActivity$ViewHolder(this);
+        viewHolder = new ViewHolder(this);
         // 0 为默认控制器
         viewHolder.videoPlayer.setPlayerType(0);
 
@@ -35,5 +36,16 @@ public class HivePlayerActivity extends BaseActivity {
         Intent intent = new Intent(context, HivePlayerActivity.class);
         intent.putExtra("playUrl", url);
         context.startActivity(intent);
+    }
+
+    /**
+     * Holds the player view looked up by id in activity_hive_player.
+     */
+    static class ViewHolder {
+        HiveVideoPlayer videoPlayer;
+
+        ViewHolder(AppCompatActivity activity) {
+            videoPlayer = activity.findViewById(R.id.hive_video_player);
+        }
     }
 }
