@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
 
 import com.galvivo.base.BaseLayout;
 import com.galvivo.player.float_video.FloatPlayerHandler;
@@ -15,6 +17,7 @@ import com.galvivo.player.views.PlayerControllerFloatImpl;
 import com.galvivo.player.views.PlayerControllerImpl;
 import com.galvivo.player.views.PlayerControllerLiveImpl;
 import com.galvivo.player.views.PlayerControllerSampleImpl;
+import com.galvivo.player.views.PlayerMenuImpl;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.danmu.IDanmuView;
 import com.galvivo.plugin.provider.ICastProvider;
@@ -56,7 +59,7 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer {
     public PlayerControllerFloatImpl floatController;
     public PlayerControllerLiveImpl liveController;
     private String currentUrl;
-    public HiveVideoPlayer$ViewHolder viewHolder;
+    public ViewHolder viewHolder;
 
     public boolean dlnaVisible = false;
     public DLNAControllerView dlnaView;
@@ -83,7 +86,7 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer {
     protected void initView(View view) {
         // The holder comes first: the adapter wraps the core player, and bindMenu, initDanmu and
         // initDlna all use the adapter. The context must be an Activity.
-        viewHolder = new HiveVideoPlayer$ViewHolder(this, view);
+        viewHolder = new ViewHolder(this, view);
         viewHolder.videoPlayer.setKeepScreenOn(true);
         adapter = new PlayerAdapter((Activity) getContext(), this, viewHolder.videoPlayer);
         floatHandler = FloatPlayerHandler.getInstance();
@@ -392,4 +395,29 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer {
         adapter.onConfigurationChanged(newConfig);
     }
 
+    /**
+     * Views from layout_hive_video_player. castStub is inflated only when a cast provider exists.
+     */
+    public static class ViewHolder {
+        final HiveVideoPlayer owner;
+        public CoreVideoPlayer videoPlayer;
+        public FrameLayout controllerContainer;
+        public PlayerMenuImpl menu;
+        public ViewStub castStub;
+        public FrameLayout danmuContainer;
+        public FrameLayout sideContainer;
+        public FrameLayout overlayContainer;
+
+        ViewHolder(HiveVideoPlayer owner, View view) {
+            this.owner = owner;
+            videoPlayer = view.findViewById(R.id.core_video_player);
+            controllerContainer = view.findViewById(R.id.layout_controller);
+            menu = view.findViewById(R.id.player_menu);
+            castStub = view.findViewById(R.id.stub_dlna);
+            // Searched within this player's view tree only, not the whole activity.
+            danmuContainer = view.findViewById(R.id.layout_container);
+            sideContainer = view.findViewById(R.id.layout_side);
+            overlayContainer = view.findViewById(R.id.layout_overlay);
+        }
+    }
 }
