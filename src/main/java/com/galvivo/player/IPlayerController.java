@@ -1,5 +1,8 @@
 package com.galvivo.player;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 /**
  * 描述：播放器控制器
  */
@@ -114,4 +117,11 @@ public interface IPlayerController {
     void onResume();
 
     void onRelease();
+
+    /**
+     * Kept only in source; it declares no list of allowed values itself.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public static @interface PlayerType {
+    }
 }
