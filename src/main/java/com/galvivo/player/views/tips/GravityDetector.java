@@ -2,12 +2,13 @@ package com.galvivo.player.views.tips;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
 
 /**
  * Turns accelerometer and orientation sensor events into portrait or landscape callbacks.
  */
 public class GravityDetector {
-    private GravityDetector$GravityDetectorListener listener;
+    private GravityDetectorListener listener;
     private float[] gravityValues;
     private float[] orientationValues;
     private boolean sampling;
@@ -79,5 +80,31 @@ public class GravityDetector {
                 }
             }
         }
+    }
+
+    /**
+     * Forwards every sensor event to the detector. detector must be set before registration, or
+     * onSensorChanged throws. Accuracy changes are ignored.
+     */
+    static class SensorListener implements SensorEventListener
+    {
+        GravityDetector detector;
+
+        @Override
+        public void onSensorChanged(SensorEvent sensorEvent) {
+            detector.handleSensorEvent(sensorEvent);
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int i) {
+        }
+    }
+
+    /**
+     * Orientation sensor callbacks can repeat, while accelerometer callbacks fire only on change.
+     */
+    public static interface GravityDetectorListener {
+        void onPortrait();
+        void onLandscape();
     }
 }
