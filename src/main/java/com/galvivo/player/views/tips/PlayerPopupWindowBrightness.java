@@ -8,7 +8,9 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galvivo.player.R;
 import com.galvivo.utils.system.CommonTools;
@@ -26,14 +28,14 @@ public class PlayerPopupWindowBrightness extends PopupWindow  {
      * Baseline brightness on a 0 to 255 scale, captured when the popup is shown.
      */
     private int currentBrightness = 1;
-    private PlayerPopupWindowBrightness$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     public PlayerPopupWindowBrightness(Activity activity, View anchor) {
         super(activity);
         this.activity = activity;
         this.anchor = anchor;
         View contentView = View.inflate(this.activity, R.layout.o, null);
-        this.viewHolder = new PlayerPopupWindowBrightness$ViewHolder(contentView);
+        this.viewHolder = new ViewHolder(contentView);
         this.setContentView(contentView);
         this.setOutsideTouchable(true);
         this.setBackgroundDrawable(new ColorDrawable(Color. TRANSPARENT));
@@ -99,4 +101,16 @@ public class PlayerPopupWindowBrightness extends PopupWindow  {
         return systemLevel;
     }
 
+    /**
+     * Caches the popup's views so each drag update avoids a findViewById lookup.
+     */
+    static class ViewHolder {
+        TextView percentText;
+        LinearLayout container;
+
+        ViewHolder(View contentView) {
+            percentText = contentView.findViewById(R.id.c);
+            container = contentView.findViewById(R.id.b);
+        }
+    }
 }
