@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galvivo.player.R;
 import com.galvivo.utils.device.PlayTools;
@@ -19,7 +20,7 @@ import com.galvivo.utils.system.CommonUtils;
 public class PlayerPopupWindowVolume extends PopupWindow {
     private Activity activity;
     private View anchor;
-    private PlayerPopupWindowVolume$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private int initialVolume = 0;
 
     public PlayerPopupWindowVolume(Activity activity, View anchor) {
@@ -27,7 +28,7 @@ public class PlayerPopupWindowVolume extends PopupWindow {
         this.activity = activity;
         this.anchor = anchor;
         View contentView = View.inflate(this.activity, R.layout.q, null);
-        this.viewHolder = new PlayerPopupWindowVolume$ViewHolder(contentView);
+        this.viewHolder = new ViewHolder(contentView);
         this.setContentView(contentView);
         this.setOutsideTouchable(true);
         this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -64,5 +65,16 @@ public class PlayerPopupWindowVolume extends PopupWindow {
 
     private void saveInitialVolume() {
         initialVolume = PlayTools.getVolume(activity);
+    }
+
+    /**
+     * Caches the volume label that is updated on each drag step.
+     */
+    static class ViewHolder {
+        TextView volumeText;
+
+        ViewHolder(View contentView) {
+            volumeText = contentView.findViewById(R.id.d);
+        }
     }
 }
