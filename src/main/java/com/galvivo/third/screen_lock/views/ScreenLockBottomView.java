@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.IScreenLockFragment;
@@ -31,7 +32,7 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
     private static final int ACTION_PHONE = 1;
     private static final int ACTION_CAMERA = 2;
     private int pressedTarget = 0;
-    private ScreenLockBottomView$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private IScreenLockFragment lockFragment;
 
     public ScreenLockBottomView(Context context) {
@@ -48,7 +49,7 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
 
     @Override
     protected void onContentInflated(View content) {
-        viewHolder = new ScreenLockBottomView$ViewHolder(content);
+        viewHolder = new ViewHolder(content);
         // Asks parent layouts not to intercept this view's touch stream.
         requestDisallowInterceptTouchEvent(true);
         // Both kinds of listener are needed. onTouch records the pressed icon and returns false,
@@ -220,5 +221,23 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
 
     public void setLockFragment(IScreenLockFragment lockFragment) {
         this.lockFragment = lockFragment;
+    }
+
+    /**
+     * Holds the four bar icons. leftIcon and rightIcon use the ids that ScreenLockBottomView matches
+     * in onTouch and onClick.
+     */
+    static class ViewHolder {
+        ImageView middleIcon;
+        ImageView leftIcon;
+        ImageView extraIcon;
+        ImageView rightIcon;
+
+        ViewHolder(View content) {
+            middleIcon = (ImageView) content.findViewById(R.id.i);
+            leftIcon = (ImageView) content.findViewById(R.id.j);
+            extraIcon = (ImageView) content.findViewById(R.id.k);
+            rightIcon = (ImageView) content.findViewById(R.id.m);
+        }
     }
 }
