@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galvivo.third.R;
-import com.galvivo.third.screen_lock.views.ScreenLockDrawerLayout$OnScrollerListener;
+import com.galvivo.third.screen_lock.views.ScreenLockDrawerLayout;
 import com.galvivo.utils.SPTools;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.system.ThemeUtils;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ScreenLockActivity extends FragmentActivity implements View.OnClickListener, IScreenLockFragment, ScreenLockDrawerLayout$OnScrollerListener {
+public class ScreenLockActivity extends FragmentActivity implements View.OnClickListener, IScreenLockFragment, ScreenLockDrawerLayout.OnScrollerListener {
 
     /**
      * Static. It is set true in onCreate and onResume and cleared in onPause and onDestroy.

@@ -27,7 +27,7 @@ public class ScreenLockDrawerLayout extends RelativeLayout {
     private int triggerOffset = 0;
     private GestureDetector gestureDetector;
     private Context context;
-    private ScreenLockDrawerLayout$OnScrollerListener scrollListener;
+    private OnScrollerListener scrollListener;
     private float lastScrollRatio = 0;
 
     public ScreenLockDrawerLayout(Context context) {
@@ -52,7 +52,7 @@ public class ScreenLockDrawerLayout extends RelativeLayout {
         // scrolls to full height.
         triggerOffset = DensityUtil.dpToPx(100);
         scroller = new Scroller(context);
-        gestureDetector = new GestureDetector(context, new ScreenLockDrawerLayout$GestureListenerImpl(ScreenLockDrawerLayout.this));
+        gestureDetector = new GestureDetector(context, new GestureListenerImpl(ScreenLockDrawerLayout.this));
 
     }
 
@@ -162,7 +162,59 @@ public class ScreenLockDrawerLayout extends RelativeLayout {
         invalidate();
     }
 
-    public void setScrollerListener(ScreenLockDrawerLayout$OnScrollerListener listener) {
+    public void setScrollerListener(OnScrollerListener listener) {
         this.scrollListener = listener;
+    }
+
+    /**
+     * Turns scroll gestures into drawer scrolls. onDown returns true so the detector keeps receiving
+     * the rest of the gesture.
+     */
+    public static class GestureListenerImpl implements GestureDetector.OnGestureListener {
+        final ScreenLockDrawerLayout drawer;
+
+        public GestureListenerImpl(ScreenLockDrawerLayout drawer) {
+            this.drawer = drawer;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent event) {
+            return false;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent event) {
+            return true;
+        }
+
+        @Override
+        public void onShowPress(MotionEvent event) {
+
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent event, MotionEvent event2, float distanceX, float distanceY) {
+            // distanceY is positive when the finger moves up, so an upward drag raises scrollY.
+            drawer.startScrollBy(0, (int) distanceY);
+            return false;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent event) {
+
+        }
+
+        @Override
+        public boolean onFling(MotionEvent event, MotionEvent event2, float velocityX, float velocityY) {
+            return false;
+        }
+    }
+
+    public static interface OnScrollerListener {
+        /**
+         * Receives scrollY divided by height on each animation frame: 0 at rest, 1 when fully
+         * scrolled.
+         */
+        void onScrollProgress(float progress);
     }
 }
