@@ -3,6 +3,7 @@ package com.galvivo.third.screen_lock.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockEvent;
@@ -11,7 +12,7 @@ import com.galvivo.third.screen_lock.ScreenLockEvent;
  * Lock screen item showing the battery percent text and level from ScreenLockEvent.
  */
 public class ScreenLockItemBatteryView extends ScreenLockBaseItemView {
-    private ScreenLockItemBatteryView$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private AttrsModel attrsModel;
     private float batteryBaseSize;
 
@@ -29,7 +30,7 @@ public class ScreenLockItemBatteryView extends ScreenLockBaseItemView {
 
     @Override
     protected void onContentInflated(View content) {
-        viewHolder = new ScreenLockItemBatteryView$ViewHolder(content);
+        viewHolder = new ViewHolder(content);
         batteryBaseSize = getResources().getDimension(R.dimen.b);
         attrsModel = new AttrsModel();
         // These translationY and alpha values go into the model returned by getAttrsModel: an
@@ -56,5 +57,19 @@ public class ScreenLockItemBatteryView extends ScreenLockBaseItemView {
         viewHolder.percentText.setText(event.batteryText);
         viewHolder.batteryView.setLevel(event.batteryLevel);
         viewHolder.batteryView.setCharging(event.charging);
+    }
+
+    /**
+     * Views are cast to their expected types, so a different type in the layout throws
+     * ClassCastException.
+     */
+    static class ViewHolder {
+        BatteryProgressView batteryView;
+        TextView percentText;
+
+        ViewHolder(View content) {
+            batteryView = (BatteryProgressView) content.findViewById(R.id.h);
+            percentText = (TextView) content.findViewById(R.id.u);
+        }
     }
 }
