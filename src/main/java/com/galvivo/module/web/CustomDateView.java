@@ -7,7 +7,6 @@ import android.view.View;
 import com.galvivo.bird.R;
 import com.galvivo.third.screen_lock.views.ScreenLockBaseItemView;
 import com.galvivo.third.screen_lock.views.ScreenLockItemDateView;
-import com.galvivo.third.screen_lock.views.ScreenLockItemDateView$ViewHolder;
 
 /**
  * This is the inherited date view inflated from its own layout.
@@ -29,7 +28,7 @@ public class CustomDateView extends ScreenLockItemDateView {
     protected void onContentInflated(View root) {
         // The holder is rebuilt from this view after inflation. attrsModel is set to null,
         // matching getAttrsModel, which returns no attribute model.
-        viewHolder = new ScreenLockItemDateView$ViewHolder(this);
+        viewHolder = new ScreenLockItemDateView.ViewHolder(this);
         updateText();
         attrsModel = null;
     }

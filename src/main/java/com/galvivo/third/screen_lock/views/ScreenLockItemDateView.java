@@ -3,13 +3,14 @@ package com.galvivo.third.screen_lock.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockDateHelper;
 import com.galvivo.utils.utils.DensityUtil;
 
 public class ScreenLockItemDateView extends ScreenLockBaseItemView {
-    protected ScreenLockItemDateView$ViewHolder viewHolder;
+    protected ViewHolder viewHolder;
     protected AttrsModel attrsModel;
     private float titleSize, subtitleSize, titleGap;
 
@@ -29,7 +30,7 @@ public class ScreenLockItemDateView extends ScreenLockBaseItemView {
     protected void onContentInflated(View content) {
         // The holder is built from this view, not from content, so the ids are searched across the
         // whole item.
-        viewHolder = new ScreenLockItemDateView$ViewHolder(this);
+        viewHolder = new ViewHolder(this);
         titleSize = getResources().getDimension(R.dimen.b);
         subtitleSize = getResources().getDimension(R.dimen.c);
         // For example, a 40px title and a 24px subtitle give a titleGap of 16px, which is added to
@@ -68,5 +69,18 @@ public class ScreenLockItemDateView extends ScreenLockBaseItemView {
     @Override
     protected AttrsModel getAttrsModel() {
         return attrsModel;
+    }
+
+    /**
+     * Finds the date and week TextViews under the view it is given, which may be the whole item.
+     */
+    public static class ViewHolder {
+        TextView dateText;
+        TextView weekText;
+
+        public ViewHolder(View content) {
+            dateText = (TextView) content.findViewById(R.id.v);
+            weekText = (TextView) content.findViewById(R.id.w);
+        }
     }
 }
