@@ -3,6 +3,7 @@ package com.galvivo.third.screen_lock.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.third.R;
 import com.galvivo.third.screen_lock.ScreenLockDateHelper;
@@ -12,7 +13,7 @@ import com.galvivo.utils.utils.DensityUtil;
  * Time item whose model scales it by zoomRatio and shifts it by the offsets below.
  */
 public class ScreenLockItemTimeView extends ScreenLockBaseItemView {
-    private ScreenLockItemTimeView$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private float largeSize, smallSize, sizeDiff;
     private AttrsModel attrsModel;
 
@@ -30,7 +31,7 @@ public class ScreenLockItemTimeView extends ScreenLockBaseItemView {
 
     @Override
     protected void onContentInflated(View content) {
-        viewHolder = new ScreenLockItemTimeView$ViewHolder(this);
+        viewHolder = new ViewHolder(this);
         largeSize = getResources().getDimension(R.dimen.b);
         smallSize = getResources().getDimension(R.dimen.c);
         sizeDiff = largeSize - smallSize;
@@ -65,5 +66,16 @@ public class ScreenLockItemTimeView extends ScreenLockBaseItemView {
     @Override
     public int getLayoutId() {
         return R.layout.h;
+    }
+
+    /**
+     * Holds the TextView that updateText writes the time into.
+     */
+    static class ViewHolder {
+        TextView timeText;
+
+        ViewHolder(View content) {
+            timeText = (TextView) content.findViewById(R.id.y);
+        }
     }
 }
