@@ -1,8 +1,12 @@
 package com.galvivo.update;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.galvivo.anim.AnimUtils;
 
@@ -12,6 +16,7 @@ import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.utils.InstallHelper;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.views.widgets.CommonToast;
+import com.galvivo.views.widgets.ProgressView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,7 +28,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
     protected static UpdateDialog instance;
 
     private VersionInfoResp versionInfo;
-    private UpdateDialog$ViewHolder views;
+    private ViewHolder views;
     int mode = -1;
 
 
@@ -39,7 +44,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         instance = this;
-        views = new UpdateDialog$ViewHolder(this);
+        views = new ViewHolder(this);
         EventBus.getDefault().register(this);
         bindVersionInfo();
         if (mode == UpdateEvent$Type.Confirm_download) {
@@ -179,5 +184,29 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         intent.putExtra("type", mode);
         intent.putExtra("data", versionInfo);
         context.startActivity(intent);
+    }
+
+    static class ViewHolder {
+        RelativeLayout progressLayout;
+        RelativeLayout buttonLayout;
+        TextView       cancelButton;
+        TextView       confirmButton;
+        LinearLayout   buttonContainer;
+        ProgressView   progressView;
+        TextView detailText;
+        TextView percentText;
+        TextView titleText;
+
+        ViewHolder(Activity activity) {
+            titleText = activity.findViewById(R.id.tv_title);
+            progressView = activity.findViewById(R.id.progress_view);
+            progressLayout = activity.findViewById(R.id.layout_progress);
+            detailText = activity.findViewById(R.id.tv_detail);
+            buttonLayout = activity.findViewById(R.id.layout_buttons);
+            buttonContainer = activity.findViewById(R.id.layout_button_container);
+            confirmButton = activity.findViewById(R.id.btn_confirm);
+            cancelButton = activity.findViewById(R.id.btn_cancel);
+            percentText = activity.findViewById(R.id.tv_percent);
+        }
     }
 }
