@@ -32,7 +32,6 @@ import com.galvivo.third.screen_lock.ScreenLockService;
 import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.update.UpdateDialog;
 import com.galvivo.update.UpdateEvent;
-import com.galvivo.update.UpdateEvent$Type;
 import com.galvivo.update.UpdateHelper;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.event.UserEvent;
@@ -310,7 +309,7 @@ public class ActivityTab extends BaseFragmentActivity implements TabButtonLayout
     /** A found update asks to download or to install: the update dialog opens in that mode. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateEvent(UpdateEvent event) {
-        if (event.type == UpdateEvent$Type.Confirm_download || event.type == UpdateEvent$Type.Confirm_install) {
+        if (event.type == UpdateEvent.Type.Confirm_download || event.type == UpdateEvent.Type.Confirm_install) {
             UpdateDialog.start(this, event.type, (VersionInfoResp) event.payload);
         }
     }

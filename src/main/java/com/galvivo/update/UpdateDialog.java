@@ -47,9 +47,9 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
         views = new ViewHolder(this);
         EventBus.getDefault().register(this);
         bindVersionInfo();
-        if (mode == UpdateEvent$Type.Confirm_download) {
+        if (mode == UpdateEvent.Type.Confirm_download) {
             bindDownloadState();
-        } else if (mode == UpdateEvent$Type.Confirm_install) {
+        } else if (mode == UpdateEvent.Type.Confirm_install) {
             bindInstallState();
         }
 
@@ -70,20 +70,20 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
             @Override
             public void onEnd(View animView) {
                 if (view.getId() == R.id.btn_confirm) {
-                    if (mode == UpdateEvent$Type.Confirm_download) {
+                    if (mode == UpdateEvent.Type.Confirm_download) {
                         CommonToast.show(getString(R.string.update_toast_background));
                         UpdateHelper.getInstance().checkUpdate(true);
                         finish();
-                    } else if (mode == UpdateEvent$Type.Confirm_install) {
+                    } else if (mode == UpdateEvent.Type.Confirm_install) {
                         finish();
                     }
                 }
                 if (view.getId() == R.id.btn_cancel) {
-                    if (mode == UpdateEvent$Type.Confirm_download) {
+                    if (mode == UpdateEvent.Type.Confirm_download) {
                         CommonToast.show(getString(R.string.update_toast_downloading));
                         UpdateHelper.getInstance().checkUpdate(true);
                         showProgress(0);
-                    } else if (mode == UpdateEvent$Type.Confirm_install) {
+                    } else if (mode == UpdateEvent.Type.Confirm_install) {
                         InstallHelper.install(UpdateDialog.this, LocalVersionInfo.getApkPath());
                     }
                 }
@@ -144,12 +144,12 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateEvent(UpdateEvent event) {
         DLog.log(event);
-        if (mode != UpdateEvent$Type.Confirm_download) return;
-        if (event.type == UpdateEvent$Type.Progress) {
+        if (mode != UpdateEvent.Type.Confirm_download) return;
+        if (event.type == UpdateEvent.Type.Progress) {
             float percent = (float) event.payload;
             showProgress(percent);
         }
-        if (event.type == UpdateEvent$Type.Error) {
+        if (event.type == UpdateEvent.Type.Error) {
             Throwable th = (Throwable) event.payload;
             views.titleText.setText(th.getMessage());
         }

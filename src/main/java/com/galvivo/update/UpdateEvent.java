@@ -12,4 +12,11 @@ public class UpdateEvent {
 
     public UpdateEvent() {
     }
+
+    public static class Type {
+        public static final int Error = 3;
+        public static final int Progress = 1;
+        public static final int Confirm_download = 4;
+        public static final int Confirm_install = 5;
+    }
 }

@@ -87,7 +87,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> im
         clearLocalApk();
         if (!isWifiAvailable() && !manual) {
             running = false;
-            EventBus.getDefault().post(new UpdateEvent(UpdateEvent$Type.Confirm_download, latestVersion));
+            EventBus.getDefault().post(new UpdateEvent(UpdateEvent.Type.Confirm_download, latestVersion));
         } else {
             if (downloadApk(data)) {
                 if (isMd5Matched(data)) {
@@ -166,7 +166,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> im
     private void notifyInstall() {
         DLog.e(logTag, "notifyInstall");
         running = false;
-        EventBus.getDefault().post(new UpdateEvent(UpdateEvent$Type.Confirm_install, latestVersion));
+        EventBus.getDefault().post(new UpdateEvent(UpdateEvent.Type.Confirm_install, latestVersion));
     }
 
     @Override
@@ -179,14 +179,14 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>> im
     public void notifyError(Throwable throwable) {
         DLog.e(logTag, throwable.getMessage());
         clearLocalApk();
-        EventBus.getDefault().post(new UpdateEvent(UpdateEvent$Type.Error, throwable));
+        EventBus.getDefault().post(new UpdateEvent(UpdateEvent.Type.Error, throwable));
         running = false;
     }
 
     @Override
     public void onProgress(String tag, long curSize, long totalSize) {
         DLog.e(logTag, "download percent:" + (int) (curSize * 100f / totalSize) + "%");
-        EventBus.getDefault().post(new UpdateEvent(UpdateEvent$Type.Progress, curSize / (float) totalSize));
+        EventBus.getDefault().post(new UpdateEvent(UpdateEvent.Type.Progress, curSize / (float) totalSize));
     }
 
     @Override

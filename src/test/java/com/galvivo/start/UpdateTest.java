@@ -8,7 +8,6 @@ import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.stubserver.StubServer;
 import com.galvivo.update.UpdateDialog;
 import com.galvivo.update.UpdateEvent;
-import com.galvivo.update.UpdateEvent$Type;
 import com.galvivo.update.UpdateHelper;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.utils.GsonWrapper;
@@ -81,7 +80,7 @@ public class UpdateTest {
         Intent[] dialog = new Intent[1];
         assertTrue(StartSupport.waitFor(() -> (dialog[0] = shadowOf(tabHost.get()).getNextStartedActivity()) != null
                 && UpdateDialog.class.getName().equals(dialog[0].getComponent().getClassName())));
-        assertEquals(UpdateEvent$Type.Confirm_install, dialog[0].getIntExtra("type", -1));
+        assertEquals(UpdateEvent.Type.Confirm_install, dialog[0].getIntExtra("type", -1));
         assertEquals("2", ((VersionInfoResp) dialog[0].getSerializableExtra("data")).getVerCode());
     }
 
@@ -94,13 +93,13 @@ public class UpdateTest {
                         + "\"downloadUrl\":\"/download/app-2.apk\"}}", new TypeToken<BaseResult<VersionInfoResp>>() {
                 }.getType());
         UpdateHelper.getInstance().onSuccess(reply);
-        assertTrue(StartSupport.waitFor(() -> has(UpdateEvent$Type.Error)));
+        assertTrue(StartSupport.waitFor(() -> has(UpdateEvent.Type.Error)));
         assertTrue(StartSupport.waitFor(() -> true));
         Intent next;
         while ((next = shadowOf(tabHost.get()).getNextStartedActivity()) != null) {
             assertTrue(!UpdateDialog.class.getName().equals(next.getComponent().getClassName()));
         }
-        assertTrue(!has(UpdateEvent$Type.Confirm_install));
+        assertTrue(!has(UpdateEvent.Type.Confirm_install));
         assertNull(shadowOf(GlobalApp.getApp()).getNextStartedActivity());
     }
 }
