@@ -2,18 +2,20 @@ package com.galvivo.user;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galvivo.base.BaseActivity;
 
 public class UserLoginActivity extends BaseActivity implements View.OnClickListener {
-    private UserLoginActivity$ViewHolder holder;
+    private ViewHolder holder;
 
     @Override
     protected void initViews() {
         if (getSupportFragmentManager().findFragmentById(R.id.d) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.d, new UserLoginFragment()).commitNow();
         }
-        holder = new UserLoginActivity$ViewHolder(this);
+        holder = new ViewHolder(this);
         holder.backButton.setOnClickListener(this);
     }
 
@@ -33,5 +35,16 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected int getLayoutId() {
         return R.layout.a;
+    }
+
+    static class ViewHolder {
+        ImageView backButton;
+        UserLoginFragment loginFragment;
+
+        ViewHolder(FragmentActivity activity) {
+            backButton = activity.findViewById(R.id.f);
+            loginFragment = (UserLoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.d);
+        }
+
     }
 }
