@@ -3,14 +3,21 @@ package com.galvivo.user;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galvivo.base.BaseFragment;
 import com.galvivo.exception.BaseException;
+import com.galvivo.net.BaseResult;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.user.net.UserModel;
+import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.CommonToast;
+import com.galvivo.views.widgets.SwitchImageView;
 
 public class UserLoginFragment extends BaseFragment implements View.OnClickListener {
-    UserLoginFragment$ViewHolder viewHolder;
+    ViewHolder viewHolder;
     private UserModel user;
     private String userName;
 
@@ -20,7 +27,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initView() {
-        viewHolder = new UserLoginFragment$ViewHolder(getRootView());
+        viewHolder = new ViewHolder(getRootView());
         viewHolder.passwordSwitch.setSelected(true);
         user = UserProvider.getInstance().read();
         if (user != null && user.getUser() != null) {
@@ -43,7 +50,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             validateInput();
             viewHolder.statefulLayout.showProgress();
             rememberPassword = viewHolder.passwordSwitch.isChecked();
-            UserProvider.getInstance().requestLoginByName(userName, password, rememberPassword, new UserLoginFragment$1(this));
+            UserProvider.getInstance().requestLoginByName(userName, password, rememberPassword, new LoginListener(this));
 
         } catch (BaseException e) {
             CommonToast.showToast(e.getMessage());
@@ -99,5 +106,54 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             viewHolder.passwordEdit.setText(password);
             login();
         }
+    }
+
+    static class LoginListener extends OnHttpListener<BaseResult<UserModel>> {
+        final UserLoginFragment fragment;
+
+        LoginListener(UserLoginFragment loginFragment) {
+            super();
+            fragment = loginFragment;
+        }
+
+        @Override
+        public void onSuccess(BaseResult<UserModel> result)
+            throws Throwable
+        {
+            if (result.getCode() != 200)
+                throw new BaseException(result.getMsg());
+            fragment.viewHolder.statefulLayout.showContent();
+            CommonToast.showToast("\u767B\u5F55\u6210\u529F\uFF01");
+            fragment.getActivity().finish();
+        }
+
+        @Override
+        public boolean onError(Throwable throwable)
+        {
+            CommonToast.showToast(throwable.getMessage());
+            fragment.viewHolder.statefulLayout.showContent();
+            return true;
+        }
+    }
+
+    static class ViewHolder {
+        EditText userNameEdit;
+        EditText passwordEdit;
+        SwitchImageView passwordSwitch;
+        LinearLayout switchLayout;
+        TextView loginButton;
+        TextView registerButton;
+        StatefulLayout statefulLayout;
+
+        ViewHolder(View view) {
+            userNameEdit = view.findViewById(R.id.a);
+            passwordEdit = view.findViewById(R.id.b);
+            passwordSwitch = view.findViewById(R.id.g);
+            switchLayout = view.findViewById(R.id.h);
+            loginButton = view.findViewById(R.id.k);
+            registerButton = view.findViewById(R.id.l);
+            statefulLayout = view.findViewById(R.id.i);
+        }
+
     }
 }
