@@ -4,18 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galvivo.base.BaseFragmentActivity;
 
 public class UserRegisterActivity extends BaseFragmentActivity implements View.OnClickListener {
-    private UserRegisterActivity$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         if (getSupportFragmentManager().findFragmentById(R.id.e) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.e, new UserRegisterFragment()).commitNow();
         }
-        viewHolder = new UserRegisterActivity$ViewHolder(this);
+        viewHolder = new ViewHolder(this);
         viewHolder.backButton.setOnClickListener(this);
     }
 
@@ -33,5 +35,15 @@ public class UserRegisterActivity extends BaseFragmentActivity implements View.O
 
     public static void start(Activity activity) {
         activity.startActivityForResult(new Intent(activity, UserRegisterActivity.class), 1001);
+    }
+
+    static class ViewHolder {
+        ImageView backButton;
+        UserRegisterFragment registerFragment;
+
+        ViewHolder(FragmentActivity activity) {
+            backButton = activity.findViewById(R.id.f);
+            registerFragment = (UserRegisterFragment) activity.getSupportFragmentManager().findFragmentById(R.id.e);
+        }
     }
 }
