@@ -1,11 +1,14 @@
 package com.galvivo.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.galvivo.net.NetHelper;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.image.GlideApp;
 import com.galvivo.net.image.GlideImageLoader;
@@ -13,8 +16,12 @@ import com.galvivo.net.image.ImageLoader;
 import com.galvivo.user.net.UserApiService;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.utils.ColorUtils;
+import io.reactivex.functions.Function;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
+import okhttp3.ResponseBody;
 
 /**
  * 图片加载
@@ -87,8 +94,59 @@ public class BirdImageLoader {
         UserApiService
                 .getApi()
                 .downloadImage(avaterUrl)
-                .map(new BirdImageLoader$2())
+                .map(new AvatarDecoder())
                 .compose(RxTransformer.ioMainFlowable)
-                .subscribe(new BirdImageLoader$1(imageView));
+                .subscribe(new AvatarListener(imageView));
+    }
+
+    static final class AvatarListener extends OnHttpListener<Bitmap> {
+        /**
+         * The view that receives the avatar once it is decoded.
+         */
+        final ImageView imageView;
+
+        AvatarListener(ImageView imageView) {
+            this.imageView = imageView;
+        }
+
+        @Override
+        public void onSuccess(Bitmap bitmap) throws Throwable {
+            imageView.setImageBitmap(bitmap);
+        }
+    }
+
+    static final class AvatarDecoder implements Function<ResponseBody, Bitmap> {
+        @Override
+        public Bitmap apply(ResponseBody responseBody) throws Exception {
+            return decodeBitmap(responseBody);
+        }
+
+        /**
+         * Decode failures are logged and yield null. The stream is closed in finally, only after
+         * decodeStream has read it.
+         */
+        public Bitmap  decodeBitmap(ResponseBody responseBody) throws Exception {
+            Bitmap bitmap = null;
+            InputStream is = null ;
+            try {
+                is =  responseBody.byteStream() ;
+                // 先解码，再关闭流
+                if (is != null) {
+                    // decodeStream returns null when the bytes are not a decodable image.
+                    bitmap = BitmapFactory.decodeStream(is);
+                }
+            } catch (Exception e ) {
+                e.printStackTrace();
+            }finally {
+                if(is != null ) {
+                    try {
+                        is.close();
+                    } catch(IOException e)  {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            return bitmap ;
+        }
     }
 }
