@@ -27,7 +27,7 @@ import com.galvivo.net.data.DramaCommentBean$UserBean$UserDetailBean;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserModel;
 import com.galvivo.utils.BirdImageLoader;
-import com.galvivo.utils.CommomListener$Callback;
+import com.galvivo.utils.CommomListener;
 import com.galvivo.utils.OnHttpStateListener;
 import com.galvivo.utils.utils.StringUtils;
 import com.galvivo.views.CommentInputDialog;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
  * is also the callback for the reply dialog, so sent reply text arrives in onEvent.
  */
 public class CommentCardImpl extends AbsCardItemView
-		implements View.OnClickListener, CommomListener$Callback
+		implements View.OnClickListener, CommomListener.Callback
 {
 
     public ViewHolder viewHolder;

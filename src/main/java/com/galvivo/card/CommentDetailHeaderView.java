@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvivo.bird.R;
-import com.galvivo.utils.CommomListener$Callback;
+import com.galvivo.utils.CommomListener;
 import com.galvivo.utils.utils.StringUtils;
 
 /**
@@ -19,7 +19,7 @@ public class CommentDetailHeaderView extends CommentCardImpl
      * turned off.
      */
     private TextView            titleView;
-    private CommomListener$Callback listener;
+    private CommomListener.Callback listener;
 
     public CommentDetailHeaderView(Context context)
     {
@@ -60,7 +60,7 @@ public class CommentDetailHeaderView extends CommentCardImpl
 	}
 
 
-    public void setListener(CommomListener$Callback listener)
+    public void setListener(CommomListener.Callback listener)
     {
         this.listener = listener;
     }

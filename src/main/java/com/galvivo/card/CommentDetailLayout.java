@@ -18,7 +18,7 @@ import com.galvivo.bird.R;
 import com.galvivo.event.CommentDetailEvent;
 import com.galvivo.net.data.DramaCommentBean;
 import com.galvivo.net.data.RespDramaComment;
-import com.galvivo.utils.CommomListener$Callback;
+import com.galvivo.utils.CommomListener;
 import com.galvivo.utils.utils.GsonHelper;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * from the path built in getTitle.
  */
 public class CommentDetailLayout extends BaseListLayout
-        implements View.OnClickListener, CommomListener$Callback
+        implements View.OnClickListener, CommomListener.Callback
 {
     private DramaCommentBean     comment;
     private ViewHolder        viewHolder2;

@@ -15,7 +15,7 @@ import com.galvivo.db.service.KeyValueCacheService;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BirdFormatUtils;
-import com.galvivo.utils.CommomListener$Callback;
+import com.galvivo.utils.CommomListener;
 import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.utils.utils.StringUtils;
 import com.galvivo.views.DialogScoreRating;
@@ -27,7 +27,7 @@ import com.galvivo.views.widgets.TextDrawableView;
  * Shows the drama's star rating plus the user's own score. The score dialog reports back through
  * onEvent.
  */
-public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClickListener, CommomListener$Callback {
+public class MovieRatingCardImpl extends AbsCardItemView implements View.OnClickListener, CommomListener.Callback {
     private ViewHolder viewHolder;
     private DramaBean drama;
 

@@ -17,7 +17,7 @@ import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.DramaCommentBean;
 import com.galvivo.net.data.DramaVideosBean;
-import com.galvivo.utils.CommomListener$Callback;
+import com.galvivo.utils.CommomListener;
 import com.galvivo.utils.OnHttpStateListener;
 import com.galvivo.views.widgets.CommonToast;
 
@@ -30,10 +30,10 @@ import java.util.Map;
  */
 public class CommentInputDialog extends Dialog implements View.OnClickListener {
     private final Map<String, Object> params = new HashMap<>();
-    private final CommomListener$Callback callback;
+    private final CommomListener.Callback callback;
     private EditText inputText;
 
-    private CommentInputDialog(Context context, int type, String text, CommomListener$Callback callback) {
+    private CommentInputDialog(Context context, int type, String text, CommomListener.Callback callback) {
         super(context);
         this.callback = callback;
         params.put("type", type);
@@ -53,7 +53,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
     /**
      * A new comment on the episode video.
      */
-    public static CommentInputDialog openForVideo(Context context, int type, DramaVideosBean video, CommomListener$Callback callback) {
+    public static CommentInputDialog openForVideo(Context context, int type, DramaVideosBean video, CommomListener.Callback callback) {
         CommentInputDialog dialog = new CommentInputDialog(context, type, "", callback);
         dialog.params.put("movieId", video.getDramaId());
         dialog.params.put("movieKey", video.getTitle());
@@ -64,7 +64,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
     /**
      * A reply to comment, starting with text.
      */
-    public static CommentInputDialog openForReply(Context context, int type, DramaCommentBean comment, String text, CommomListener$Callback callback) {
+    public static CommentInputDialog openForReply(Context context, int type, DramaCommentBean comment, String text, CommomListener.Callback callback) {
         CommentInputDialog dialog = new CommentInputDialog(context, type, text, callback);
         dialog.params.put("movieId", comment.getMovieId());
         dialog.params.put("movieKey", comment.getMovieKey());

@@ -17,7 +17,7 @@ import com.galvivo.net.BaseResult;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.DramaBean;
-import com.galvivo.utils.CommomListener$Callback;
+import com.galvivo.utils.CommomListener;
 import com.galvivo.utils.OnHttpStateListener;
 import com.galvivo.views.widgets.CommonToast;
 import com.galvivo.views.widgets.RatingBar;
@@ -40,7 +40,7 @@ public class DialogScoreRating extends Dialog implements View.OnClickListener, R
      * second, and so on through 5.
      */
     private String[] scoreLabels = {"极差", "较差", "一般", "很棒", "完美"};
-    private CommomListener$Callback callback;
+    private CommomListener.Callback callback;
 
     public DialogScoreRating(@NonNull Context context) {
         this(context, R.style.b);
@@ -127,7 +127,7 @@ public class DialogScoreRating extends Dialog implements View.OnClickListener, R
         dismiss();
     }
 
-    public void setCallback(CommomListener$Callback callback) {
+    public void setCallback(CommomListener.Callback callback) {
         this.callback = callback;
     }
 
@@ -156,7 +156,7 @@ public class DialogScoreRating extends Dialog implements View.OnClickListener, R
         return TextUtils.isEmpty(keyValue) ? -1f : Float.parseFloat(keyValue);
     }
 
-    public static void show(Activity activity, DramaBean drama, CommomListener$Callback callback) {
+    public static void show(Activity activity, DramaBean drama, CommomListener.Callback callback) {
         DialogScoreRating dialog = new DialogScoreRating(activity);
         dialog.setDrama(drama);
         dialog.setCallback(callback);

@@ -16,7 +16,7 @@ import com.galvivo.adv.model.AdvItemModel;
 import com.galvivo.adv.presenter.AdvInterstitialPresenter;
 import com.galvivo.adv.utils.AdStatisticHelper;
 import com.galvivo.adv.utils.AdvImageLoader;
-import com.galvivo.utils.CommomListener$Callback;
+import com.galvivo.utils.CommomListener;
 import com.galvivo.utils.system.CommonUtils;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class AdvInterstitialDialog extends Dialog implements View.OnClickListene
     private int radius = 1;
     private View contentView;
     private AdvItemModel item;
-    private CommomListener$Callback listener;
+    private CommomListener.Callback listener;
 
     public AdvInterstitialDialog(@NonNull Context context, int type, int themeResId) {
         super(context, themeResId);
@@ -58,7 +58,7 @@ public class AdvInterstitialDialog extends Dialog implements View.OnClickListene
      * The callback gets the visibility that the presenter passes to setAdVisible, with -1 as its
      * type.
      */
-    public void requestAd(CommomListener$Callback l) {
+    public void requestAd(CommomListener.Callback l) {
         listener = l;
         this.presenter.clearData();
     }
@@ -120,7 +120,7 @@ public class AdvInterstitialDialog extends Dialog implements View.OnClickListene
     public static void showDialog(Activity activity, int type) {
         final AdvInterstitialDialog dialog = new AdvInterstitialDialog(activity, type, com.galvivo.base.R.style.AdvDialog);
         //加载
-        dialog.requestAd(new CommomListener$Callback() {
+        dialog.requestAd(new CommomListener.Callback() {
             @Override
             public void onEvent(int type, Object data) {
                 // true dismisses any interstitial already open before this one becomes current.

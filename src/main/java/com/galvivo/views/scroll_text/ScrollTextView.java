@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 
 import com.galvivo.bird.R;
 import com.galvivo.utils.CommomListener;
-import com.galvivo.utils.CommomListener$Callback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class ScrollTextView extends LinearLayout implements View.OnClickListener
     private List<ScrollItemFlowModel> items;
     private Timer timer;
     private int index = 0;
-    public CommomListener$Callback listener;
+    public CommomListener.Callback listener;
     private boolean running = false;
     private int textColor = 0xFF999999;
     ObjectAnimator firstAnimator;
@@ -205,7 +204,7 @@ public class ScrollTextView extends LinearLayout implements View.OnClickListener
         ScrollItemFlowView item = (ScrollItemFlowView) v;
         listener.onEvent(0, item.getModel());
     }
-    public void setListener(CommomListener$Callback listener) {
+    public void setListener(CommomListener.Callback listener) {
         this.listener = listener;
     }
 
