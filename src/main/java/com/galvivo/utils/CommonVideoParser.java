@@ -44,7 +44,7 @@ public class CommonVideoParser extends Handler {
     private boolean playDirectly = true;
     private String logTag = "CommonVideoParser";
     private IThunderProvider thunderProvider;
-    private CommonVideoParser$OnParserListener listener;
+    private OnParserListener listener;
     private String localPath;
     private long taskId;
     private String sourceUrl;
@@ -83,7 +83,7 @@ public class CommonVideoParser extends Handler {
     /**
      * With parsing disabled, the raw url goes straight to onParseSuccess and no state is reset.
      */
-    public void parse(boolean playable, String url, CommonVideoParser$OnParserListener parserListener) {
+    public void parse(boolean playable, String url, OnParserListener parserListener) {
         // 未开启解析时直接播放
         if (!SPConst.parseEnabled) {
             parserListener.onParseSuccess(url);
@@ -485,5 +485,30 @@ public class CommonVideoParser extends Handler {
     public void release() {
         resumeDownload();
         resetState();
+    }
+
+    /**
+     * Every callback only logs by default, so subclasses override just the ones they need.
+     */
+    public abstract static class OnParserListener {
+        public void onParseStart(String playUrl) {
+            DLog.log("开始解析：" + playUrl);
+        }
+
+        public void onParseError(String playUrl, String msg) {
+            DLog.log("解析失败：" + playUrl);
+        }
+
+        /**
+         * 是否处理了，false:走播放逻辑，true:其它逻辑
+         */
+        public boolean onPlayableCheck(String localPath) {
+            DLog.log("解析成功：" + localPath);
+            return false;
+        }
+
+        public void onParseSuccess(String playUrl) {
+            DLog.log("解析成功：" + playUrl);
+        }
     }
 }

@@ -17,7 +17,6 @@ import com.galvivo.plugin.thunder.ThunderTaskModel;
 import com.galvivo.plugin.thunder.TorrentInfo;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.CommonVideoParser;
-import com.galvivo.utils.CommonVideoParser$OnParserListener;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.file.FileUtils;
 import com.galvivo.utils.utils.CollectionUtil;
@@ -78,7 +77,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
      **/
     public void parseAndDownload(String localPath,String netPath,String name,String imgUrl,String content) {
         // true selects download handling; parseAndPlay passes false.
-        CommonVideoParser.newInstance().parse(true, localPath, new CommonVideoParser$OnParserListener() {
+        CommonVideoParser.newInstance().parse(true, localPath, new CommonVideoParser.OnParserListener() {
             @Override
             public boolean onPlayableCheck(String path) {
                 // A missing media file only raises a toast. The task is still added.
@@ -149,7 +148,7 @@ public class DialogThunderDetector extends SampleDialog implements SampleDialog.
      * 直接播放下载的文件
      **/
     public void parseAndPlay(String path) {
-        CommonVideoParser.newInstance().parse(false, path, new CommonVideoParser$OnParserListener() {
+        CommonVideoParser.newInstance().parse(false, path, new CommonVideoParser.OnParserListener() {
 
             // Set in onPlayableCheck and used for the player title in onParseSuccess.
             private String localPath;

@@ -1,8 +1,8 @@
 package com.galvivo.module.player;
 
-import com.galvivo.utils.CommonVideoParser$OnParserListener;
+import com.galvivo.utils.CommonVideoParser;
 
-class ActivityHorizontalPlayer$1 extends CommonVideoParser$OnParserListener {
+class ActivityHorizontalPlayer$1 extends CommonVideoParser.OnParserListener {
     final ActivityHorizontalPlayer outerPlayer;
 
     ActivityHorizontalPlayer$1(ActivityHorizontalPlayer outerPlayer) {

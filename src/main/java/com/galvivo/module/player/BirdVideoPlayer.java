@@ -17,7 +17,6 @@ import com.galvivo.player.HiveVideoPlayer;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IP2pProvider;
 import com.galvivo.utils.CommonVideoParser;
-import com.galvivo.utils.CommonVideoParser$OnParserListener;
 import com.galvivo.utils.thread.ThreadPools;
 import com.galvivo.utils.utils.UrlUtils;
 
@@ -89,7 +88,7 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
         // With an intent URL, this.url is replaced so getCurrentUrl and bindMenu use the URL that
         // actually played.
         if (TextUtils.isEmpty(intentUrl)) {
-            videoParser.parse(false, this.url, new CommonVideoParser$OnParserListener() {
+            videoParser.parse(false, this.url, new CommonVideoParser.OnParserListener() {
                 @Override
                 public void onParseStart(String sessionId) {
                     super.onParseStart(sessionId);
