@@ -32,7 +32,7 @@ public class ShareProxyUtils {
      * The listener is called on a background thread, with the original url when the server gives
      * none.
      */
-    public void convertUrl(String url, ShareProxyUtils$OnConvertListener listener) {
+    public void convertUrl(String url, OnConvertListener listener) {
         BirdApiService.getDataApi().getShareUrl(url)
                 .subscribeOn(Schedulers.io())
                 .subscribe(result -> listener.onFinished(result.getCode() == 200 && result.getData() != null
@@ -45,5 +45,12 @@ public class ShareProxyUtils {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(Intent.createChooser(intent, "分享到"));
+    }
+
+    /**
+     * Gets the url to share: the server's converted url, or the given one when the conversion fails.
+     */
+    public static interface OnConvertListener {
+        void onFinished(String convertedUrl);
     }
 }

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.os.Message;
 
 import com.galvivo.third.qrcode.QRCodeHelper;
-import com.galvivo.utils.ShareProxyUtils$OnConvertListener;
+import com.galvivo.utils.ShareProxyUtils;
 
 /**
  * After the URL conversion finishes, this builds a QR bitmap of the converted url and sends it to
  * the activity's handler with what = -1.
  */
-class DialogDailySignShare$1 implements ShareProxyUtils$OnConvertListener {
+class DialogDailySignShare$1 implements ShareProxyUtils.OnConvertListener {
     final DialogDailySignShare share;
     final String path;
 
