@@ -7,6 +7,8 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -32,7 +34,7 @@ public class DialogCastTips extends Dialog implements View.OnClickListener {
      * Lookups of the layout's views, built right after setContentView in initView; actionButton is
      * tv_positive and closeButton is tv_negative.
      */
-    private DialogCastTips$ViewHolder holder;
+    private ViewHolder holder;
 
     /**
      * Set only by a successful share result, it switches the action button from starting a share
@@ -60,7 +62,7 @@ public class DialogCastTips extends Dialog implements View.OnClickListener {
     protected void initView() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_cast_tips, null);
         setContentView(rootView);
-        holder = new DialogCastTips$ViewHolder(rootView);
+        holder = new ViewHolder(rootView);
         // 从配置中获取提示文案
         final ConfigCastSetting config = (ConfigCastSetting) GlobalConfig.getInstance()
                 .getObject("config.cast.setting", ConfigCastSetting.class, null);
@@ -155,5 +157,25 @@ public class DialogCastTips extends Dialog implements View.OnClickListener {
         dialog.setDrama(drama);
         dialog.show();
         currentDialog = new WeakReference<>(dialog);
+    }
+
+    /**
+     * Each lookup casts to the expected widget type, so the layout must declare these ids with
+     * matching types.
+     */
+    static class ViewHolder {
+        TextView titleText;
+        TextView contentText;
+        TextView actionButton;
+        RelativeLayout container;
+        TextView closeButton;
+
+        ViewHolder(View rootView) {
+            this.titleText = (TextView) rootView.findViewById(R.id.tv_title);
+            this.contentText = (TextView) rootView.findViewById(R.id.tv_content);
+            this.actionButton = (TextView) rootView.findViewById(R.id.tv_positive);
+            this.container = (RelativeLayout) rootView.findViewById(R.id.rl_container);
+            this.closeButton = (TextView) rootView.findViewById(R.id.tv_negative);
+        }
     }
 }
