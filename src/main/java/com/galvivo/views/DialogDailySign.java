@@ -4,10 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
 import com.galvivo.bird.R;
+import com.galvivo.event.SignEvent;
+import com.galvivo.net.BaseResult;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.ConfigSignModel;
@@ -15,14 +20,16 @@ import com.galvivo.user.UserProvider;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.BirdVipControl;
 import com.galvivo.utils.JumpCenter;
+import com.galvivo.utils.OnHttpStateListener;
 import com.galvivo.views.widgets.CommonToast;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Daily sign-in prompt: tapping the image opens the configured jump URL, and the button signs in.
  */
 public class DialogDailySign extends Dialog implements View.OnClickListener {
 
-    public DialogDailySign$ViewHolder holder;
+    public ViewHolder holder;
 
     private ConfigSignModel signConfig;
 
@@ -37,7 +44,7 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
 
     protected void initView() {
         this.setContentView(R.layout.dialog_daily_sign);
-        this.holder = new DialogDailySign$ViewHolder(this);
+        this.holder = new ViewHolder(this);
         this.holder.imageView.setOnClickListener(this);
         this.holder.actionButton.setOnClickListener(this);
         this.signConfig = ConfigSignModel.getInstance();
@@ -68,12 +75,12 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
         // 点击"签到领金币"按钮
         if (view.getId() == R.id.tv_positive) {
             // Logged-in users sign in through the server, and the reward is handled in
-            // DialogDailySign$1; guests get local daily points at once.
+            // SignListener; guests get local daily points at once.
             if (UserProvider.getInstance().isLogin()) {
                 // 已登录：调后端签到
                 this.holder.stateLayout.showLoading();
                 this.dismiss();
-                BirdApiService.getDataApi().dailySign().compose(RxTransformer.ioMainFlowable).subscribe(new DialogDailySign$1(this));
+                BirdApiService.getDataApi().dailySign().compose(RxTransformer.ioMainFlowable).subscribe(new SignListener(this));
             } else {
                 // 未登录：本地每日奖励
                 BirdVipControl.grantDailyPoints();
@@ -92,5 +99,57 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
         if (BirdVipControl.isRewardedToday()) return false;
         new DialogDailySign(context).show();
         return true;
+    }
+
+    /**
+     * Server sign-in result. Only code 200 records the reward time, opens the share card, reads the
+     * user again (the new coin balance) and then posts SignEvent; any other code throws instead.
+     */
+    static class SignListener extends OnHttpStateListener<BaseResult<String>> {
+        final DialogDailySign dialog;
+
+        SignListener(DialogDailySign dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onSuccess(BaseResult<String> result) throws Throwable {
+            if (result.getCode() == 200) {
+                BirdVipControl.recordRewardTime();
+                CommonToast.b("签到成功！");
+                DialogDailySignShare.launch(this.dialog.getContext());
+                UserProvider.getInstance().updateUserInfo(new OnHttpListener<Object>() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        EventBus.getDefault().post(new SignEvent());
+                    }
+                });
+            } else {
+                throw new Exception("签到失败！");
+            }
+        }
+
+        @Override
+        public boolean onError(Throwable error) {
+            return false;
+        }
+    }
+
+    public static class ViewHolder {
+        ImageView imageView;
+        TextView titleText;
+        TextView actionButton;
+        StatefulLayout stateLayout;
+
+        /**
+         * Looks views up on the dialog, so setContentView must run first; the title is shown in the
+         * tv_content view.
+         */
+        ViewHolder(Dialog dialog) {
+            this.imageView = (ImageView) dialog.findViewById(R.id.iv_image);
+            this.titleText = (TextView) dialog.findViewById(R.id.tv_content);
+            this.actionButton = (TextView) dialog.findViewById(R.id.tv_positive);
+            this.stateLayout = (StatefulLayout) dialog.findViewById(R.id.stateful_layout);
+        }
     }
 }
