@@ -8,6 +8,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -25,7 +29,7 @@ import com.galvivo.views.widgets.CommonToast;
  */
 public class DialogDownloadAdd extends Dialog implements View.OnClickListener {
 
-    public DialogDownloadAdd$ViewHolder holder;
+    public ViewHolder holder;
     private View contentView;
 
     public DialogDownloadAdd(@NonNull Context context) {
@@ -40,7 +44,7 @@ public class DialogDownloadAdd extends Dialog implements View.OnClickListener {
     protected void initView() {
         this.contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_download_add, null);
         this.setContentView(this.contentView);
-        this.holder = new DialogDownloadAdd$ViewHolder(this.contentView);
+        this.holder = new ViewHolder(this.contentView);
         this.holder.downloadButton.setOnClickListener(this);
         this.holder.playButton.setOnClickListener(this);
         this.holder.closeButton.setOnClickListener(this);
@@ -171,5 +175,29 @@ public class DialogDownloadAdd extends Dialog implements View.OnClickListener {
         DialogDownloadAdd dialog = new DialogDownloadAdd(activity);
         dialog.show();
         return dialog;
+    }
+
+    public static class ViewHolder {
+        public TextView titleText;
+        public EditText urlInput;
+        public TextView downloadButton;
+        public View buttonRow;
+        public TextView playButton;
+        public LinearLayout extraLayout;
+        public ImageView closeButton;
+
+        /**
+         * downloadButton is tv_negative and playButton is tv_positive, matching the ids onClick
+         * checks. buttonRow is the divider view that setDownloadVisible and setPlayVisible hide.
+         */
+        ViewHolder(View root) {
+            this.titleText = (TextView) root.findViewById(R.id.tv_title);
+            this.urlInput = (EditText) root.findViewById(R.id.et_url);
+            this.downloadButton = (TextView) root.findViewById(R.id.tv_negative);
+            this.buttonRow = root.findViewById(R.id.view_divider);
+            this.playButton = (TextView) root.findViewById(R.id.tv_positive);
+            this.extraLayout = (LinearLayout) root.findViewById(R.id.ll_buttons);
+            this.closeButton = (ImageView) root.findViewById(R.id.iv_close);
+        }
     }
 }
