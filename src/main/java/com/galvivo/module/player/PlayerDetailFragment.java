@@ -60,7 +60,7 @@ import com.galvivo.views.DialogCastTips;
 import com.galvivo.views.FeedbackTextButton;
 import com.galvivo.views.PreviewImageView;
 import com.galvivo.views.StatefulLayout;
-import com.galvivo.views.episode_pager.EpisodePagerLayout$OnEpisodeItemListener;
+import com.galvivo.views.episode_pager.EpisodePagerLayout;
 import com.galvivo.views.episode_pager.MovieEpisodeCardImpl;
 import com.galvivo.views.fragment.PagerTag;
 import com.galvivo.views.view_pager.IPagerLayout;
@@ -80,7 +80,7 @@ import java.util.List;
  */
 
 public class PlayerDetailFragment extends BaseFragment implements PlayerAdapter.OnPlayerStatusListener,
-        EpisodePagerLayout$OnEpisodeItemListener {
+        EpisodePagerLayout.OnEpisodeItemListener {
 
     HiveVideoPlayer player;
     int dramaId = -1;

@@ -30,7 +30,7 @@ public class EpisodePagerLayout extends PagerLayout {
     private final List<List<DramaVideosBean>> episodes = new ArrayList<>();
     private EpisodeAdapter adapter;
     private EpisodeHostLayout hostLayout;
-    private EpisodePagerLayout$OnEpisodeItemListener itemListener;
+    private OnEpisodeItemListener itemListener;
     private boolean multiSelect;
     private boolean expanded;
 
@@ -71,7 +71,7 @@ public class EpisodePagerLayout extends PagerLayout {
         this.hostLayout = hostLayout;
     }
 
-    public void setItemListener(EpisodePagerLayout$OnEpisodeItemListener itemListener) {
+    public void setItemListener(OnEpisodeItemListener itemListener) {
         this.itemListener = itemListener;
     }
 
@@ -226,5 +226,15 @@ public class EpisodePagerLayout extends PagerLayout {
         public int getItemCount() {
             return episodes.size();
         }
+    }
+
+    /**
+     * Told when the user picks an episode (or one of its sources), and when the source list of the
+     * selected episode is shown or hidden.
+     */
+    public static interface OnEpisodeItemListener {
+        void onEpisodeSelected(DramaVideosBean episode);
+
+        void onSourceListToggled(boolean visible);
     }
 }

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-public class MovieEpisodeCardImpl extends AbsCardItemView implements EpisodePagerLayout$OnEpisodeItemListener {
+public class MovieEpisodeCardImpl extends AbsCardItemView implements EpisodePagerLayout.OnEpisodeItemListener {
     private MovieEpisodeCardImpl$ViewHolder viewHolder;
-    private EpisodePagerLayout$OnEpisodeItemListener episodeListener;
+    private EpisodePagerLayout.OnEpisodeItemListener episodeListener;
     private ArrayList<IPagerLayout> pagerLayouts;
     private TreeMap<String, TreeMap<String, List<DramaVideosBean>>> episodeGroups;
 
@@ -194,7 +194,7 @@ public class MovieEpisodeCardImpl extends AbsCardItemView implements EpisodePage
         this.viewHolder.host.refreshEpisodePagers();
     }
 
-    public void setEpisodeListener(EpisodePagerLayout$OnEpisodeItemListener episodeListener) {
+    public void setEpisodeListener(EpisodePagerLayout.OnEpisodeItemListener episodeListener) {
         this.episodeListener = episodeListener;
     }
 
