@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 public class MovieEpisodeCardImpl extends AbsCardItemView implements EpisodePagerLayout.OnEpisodeItemListener {
-    private MovieEpisodeCardImpl$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     private EpisodePagerLayout.OnEpisodeItemListener episodeListener;
     private ArrayList<IPagerLayout> pagerLayouts;
     private TreeMap<String, TreeMap<String, List<DramaVideosBean>>> episodeGroups;
@@ -39,7 +39,7 @@ public class MovieEpisodeCardImpl extends AbsCardItemView implements EpisodePage
 
     @Override
     protected void initViews(View contentView) {
-        this.viewHolder = new MovieEpisodeCardImpl$ViewHolder(contentView);
+        this.viewHolder = new ViewHolder(contentView);
     }
 
     @Override
@@ -220,5 +220,18 @@ public class MovieEpisodeCardImpl extends AbsCardItemView implements EpisodePage
     public void onSourceListToggled(boolean visible) {
         // INVISIBLE keeps the placeholder's space in the layout while the source list is shown.
         this.viewHolder.placeholder.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    static class ViewHolder {
+        EpisodeHostLayout host;
+        View placeholder;
+
+        /**
+         * Resolves the episode host and the placeholder that onSourceListToggled shows or hides.
+         */
+        ViewHolder(View view) {
+            this.host = (EpisodeHostLayout)view.findViewById(R.id.Y);
+            this.placeholder = view.findViewById(R.id.gi);
+        }
     }
 }
