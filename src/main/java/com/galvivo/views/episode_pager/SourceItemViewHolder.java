@@ -2,6 +2,7 @@ package com.galvivo.views.episode_pager;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvivo.anim.AnimUtils;
 import com.galvivo.bird.R;
@@ -13,12 +14,12 @@ public class SourceItemViewHolder implements View.OnClickListener {
     private View itemView;
     private DramaVideosBean episode;
     private EpisodePagerLayout pagerLayout;
-    private SourceItemViewHolder$ViewHolder holder;
+    private ViewHolder holder;
     public SourceItemViewHolder(EpisodePagerLayout pagerLayout) {
         // Inflated with no parent, so the XML root's layout attributes are not applied.
         this.itemView = LayoutInflater.from(pagerLayout.getContext()).inflate(R.layout.di, null);
         this.itemView.setOnClickListener(this);
-        this.holder = new SourceItemViewHolder$ViewHolder(this.itemView);
+        this.holder = new ViewHolder(this.itemView);
         this.pagerLayout = pagerLayout;
     }
 
@@ -56,5 +57,20 @@ public class SourceItemViewHolder implements View.OnClickListener {
         AnimUtils.pressScale(v);
         this.pagerLayout.selectEpisode(this.episode);
         StatisticsHelper.instance.trackPlay("点击播放源", this.episode.getTitle());
+    }
+
+    static class ViewHolder {
+        TextView sourceText;
+        TextView shortText;
+        View selectedMark;
+
+        /**
+         * Holds the source name, the shortened type label and the selection mark of one item.
+         */
+        ViewHolder(View itemView) {
+            this.sourceText = (TextView)itemView.findViewById(R.id.fF);
+            this.shortText = (TextView)itemView.findViewById(R.id.fX);
+            this.selectedMark = itemView.findViewById(R.id.bX);
+        }
     }
 }
