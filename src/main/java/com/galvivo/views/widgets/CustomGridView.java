@@ -25,7 +25,7 @@ public class CustomGridView extends ViewGroup {
     private int spacing = 2;
     private float ratio = 1.3f;
 
-    CustomGridView$IOnItemClickListener onItemClickListener;
+    IOnItemClickListener onItemClickListener;
 
 
     public CustomGridView(Context context) {
@@ -109,7 +109,7 @@ public class CustomGridView extends ViewGroup {
             if (onItemClickListener != null) {
                 // Click handlers are attached only if onItemClickListener is non-null during
                 // layout. Each handler reports the child index i.
-                child.setOnClickListener(new CustomGridView$1(this, i));
+                child.setOnClickListener(new CellClickListener(this, i));
             }
 
         }
@@ -141,4 +141,34 @@ public class CustomGridView extends ViewGroup {
 
 
 
+    /**
+     * Click handler for one grid cell. It forwards the clicked view and its child index to the grid's
+     * listener.
+     */
+    static class CellClickListener implements View.OnClickListener {
+        final CustomGridView gridView;
+
+        final int position;
+
+        CellClickListener(CustomGridView gridView, int position) {
+            this.gridView = gridView;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Checked again at click time, because the listener may have been cleared since layout.
+            if (this.gridView.onItemClickListener != null) {
+                this.gridView.onItemClickListener.onItemClick(v,  this.position);
+            }
+        }
+
+    }
+
+    /**
+     * Receives the clicked cell view and its child index in the grid.
+     */
+    public static interface IOnItemClickListener {
+        void onItemClick(View view, int position);
+    }
 }
