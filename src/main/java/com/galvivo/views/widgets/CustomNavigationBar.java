@@ -9,7 +9,9 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.views.R;
@@ -20,7 +22,7 @@ import com.galvivo.views.R;
 public class CustomNavigationBar extends RelativeLayout implements View.OnClickListener {
     private View contentView;
 
-    private CustomNavigationBar$ViewHolder holder;
+    private ViewHolder holder;
 
     private int density;
 
@@ -37,7 +39,7 @@ public class CustomNavigationBar extends RelativeLayout implements View.OnClickL
     private void init(AttributeSet attributeSet) {
         // Inflated with this view as root, so the holder below finds the bar's children inside it.
         this.contentView = LayoutInflater.from(getContext()).inflate(R.layout.custom_navigation_bar, this);
-        this.holder = new CustomNavigationBar$ViewHolder(this.contentView);
+        this.holder = new ViewHolder(this.contentView);
         this.holder.backButton.setOnClickListener(this);
         this.holder.rightButton.setOnClickListener(this);
         this.holder.titleView.setOnClickListener(this);
@@ -96,7 +98,7 @@ public class CustomNavigationBar extends RelativeLayout implements View.OnClickL
     private float dividerHeight;
     private int dividerColor;
 
-    private CustomNavigationBar$OnTitleClickListener titleClickListener;
+    private OnTitleClickListener titleClickListener;
 
 
     /**
@@ -170,4 +172,35 @@ public class CustomNavigationBar extends RelativeLayout implements View.OnClickL
         }
     }
 
+    /**
+     * Clicked part of the navigation bar: 0 back button, 1 title, 2 right button.
+     */
+    public static @interface ClickType {
+    }
+
+    /**
+     * Return true to consume the click. Return false to let the bar act, which for the back button
+     * finishes the Activity.
+     */
+    public static interface OnTitleClickListener {
+        boolean onNavigationClick(@ClickType int clickType);
+    }
+
+    /**
+     * Looks up the bar's child views once by id. Any id missing from custom_navigation_bar leaves its
+     * field null.
+     */
+    static class ViewHolder {
+        ImageView backButton;
+        TextView titleView;
+        ImageView rightButton;
+        View divider;
+
+        ViewHolder(View view) {
+            backButton = (ImageView) view.findViewById(R.id.nav_back);
+            titleView = (TextView) view.findViewById(R.id.nav_title);
+            rightButton = (ImageView) view.findViewById(R.id.nav_right);
+            divider = view.findViewById(R.id.nav_divider);
+        }
+    }
 }
