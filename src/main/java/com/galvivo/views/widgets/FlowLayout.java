@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class FlowLayout extends ViewGroup {
     private int lineWidth = 0;
-    private FlowLayout$Line currentLine = null;
+    private Line currentLine = null;
     int horizontalSpacing = 20;
     private int verticalSpacing = 20;
-    private final List<FlowLayout$Line> lines = new ArrayList();
+    private final List<Line> lines = new ArrayList();
     private int maxLines = 2147483647;
     boolean stretchChildren = false;
 
@@ -48,7 +48,7 @@ public class FlowLayout extends ViewGroup {
             int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode == erroMode ? -2147483648 : heightMode);
             child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
             if (this.currentLine == null) {
-                this.currentLine = new FlowLayout$Line(this);
+                this.currentLine = new Line(this);
             }
 
             int childWidth = child.getMeasuredWidth();
@@ -76,7 +76,7 @@ public class FlowLayout extends ViewGroup {
         int totalHeight = 0;
 
         for(i = 0; i < this.lines.size(); ++i) {
-            FlowLayout$Line l = (FlowLayout$Line)this.lines.get(i);
+            Line l = (Line)this.lines.get(i);
             totalHeight += l.maxHeight;
         }
 
@@ -92,7 +92,7 @@ public class FlowLayout extends ViewGroup {
         int curT = this.getPaddingTop();
 
         for(int i = 0; i < linesCount; ++i) {
-            FlowLayout$Line line = (FlowLayout$Line)this.lines.get(i);
+            Line line = (Line)this.lines.get(i);
             line.layoutViews(curL, curT);
             curT += line.maxHeight + this.verticalSpacing;
         }
@@ -101,7 +101,7 @@ public class FlowLayout extends ViewGroup {
 
     private void reset() {
         this.lines.clear();
-        this.currentLine = new FlowLayout$Line(this);
+        this.currentLine = new Line(this);
         this.lineWidth = 0;
     }
 
@@ -112,7 +112,7 @@ public class FlowLayout extends ViewGroup {
     private boolean nextLine() {
         this.lines.add(this.currentLine);
         if (this.lines.size() < this.maxLines) {
-            this.currentLine = new FlowLayout$Line(this);
+            this.currentLine = new Line(this);
             this.lineWidth = 0;
             return true;
         } else {
@@ -120,4 +120,62 @@ public class FlowLayout extends ViewGroup {
         }
     }
 
+    /**
+     * One row of a FlowLayout: its views, their summed measured width and the tallest measured height.
+     */
+    public static class Line {
+        final FlowLayout owner;
+        int usedWidth;
+        int maxHeight;
+        List<View> views;
+
+        public Line(FlowLayout owner) {
+            this.owner = owner;
+            this.usedWidth = 0;
+            this.maxHeight = 0;
+            this.views = new ArrayList();
+        }
+
+
+        public void add(View v) {
+            this.views.add(v);
+            this.usedWidth += v.getMeasuredWidth();
+            int childHeight = v.getMeasuredHeight();
+            this.maxHeight = this.maxHeight < childHeight ? childHeight : this.maxHeight;
+        }
+
+        public void layoutViews(int curL, int curT) {
+            int availableWidth = this.owner.getMeasuredWidth() - this.owner.getPaddingLeft() - this.owner.getPaddingRight();
+            int childCount = this.getViewCount();
+            // With stretching, the leftover width is shared equally. Example: available 300, used 200,
+            // 3 views and spacing 20 give 300 - 200 - 40 = 60, so each view gets 20 more. The division
+            // remainder stays unused.
+            int childSumWidth = availableWidth - this.usedWidth - (childCount - 1) * this.owner.horizontalSpacing;
+            // childCount is never zero, because FlowLayout only commits lines that hold at least one
+            // view.
+            int childAverageWidth = childSumWidth / childCount;
+
+            for(int i = 0; i < childCount; ++i) {
+                View child = (View)this.views.get(i);
+                int childHeight = child.getMeasuredHeight();
+                int childWidth = child.getMeasuredWidth();
+                if (this.owner.stretchChildren) {
+                    childWidth += childAverageWidth;
+                    ViewGroup.LayoutParams childLayoutParams = child.getLayoutParams();
+                    childLayoutParams.width = childWidth;
+                    // Re-measured exactly at the widened size so the child's content matches its new
+                    // bounds.
+                    child.measure(View.MeasureSpec.makeMeasureSpec(childWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(childHeight, 1073741824));
+                }
+
+                child.layout(curL, curT, curL + childWidth, curT + childHeight);
+                curL += childWidth + this.owner.horizontalSpacing;
+            }
+
+        }
+
+        public int getViewCount() {
+            return this.views.size();
+        }
+    }
 }
