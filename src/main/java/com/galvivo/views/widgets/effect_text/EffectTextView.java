@@ -17,9 +17,9 @@ import java.util.List;
 public class EffectTextView extends View {
     private int dotSize = 12;
     private volatile List<EffectTextDotView> dots = new ArrayList<>();
-    private List<EffectTextView$TempModel> tempModels = new ArrayList<>();
+    private List<TempModel> tempModels = new ArrayList<>();
     private float dotRadius = 10;
-    EffectTextView$OnDotLifeListener listener;
+    OnDotLifeListener listener;
     private int color = Color.BLACK;
     public int[] colors = new int[]{0xFFFF6213, -1, 0xFFFF6213, -1};
     ValueAnimator animator = null;
@@ -63,4 +63,56 @@ public class EffectTextView extends View {
         }
     }
 
+    /**
+     * Advances all dots and redraws. Reports completion only when the animated value is exactly 1.
+     */
+    static class DotsUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        EffectTextView view;
+        DotsUpdateListener(EffectTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            float value = (Float) animation.getAnimatedValue();
+            view.updateDots(value);
+            view.invalidate();
+            if (value == 1 && view.listener != null) {
+                view.listener.onDotsFinished();
+            }
+        }
+    }
+
+    /**
+     * Advances all dots and redraws. Reports completion only when the animated value is exactly 1.
+     */
+    static class SecondDotsUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        EffectTextView view;
+        SecondDotsUpdateListener(EffectTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            float value = (Float) animation.getAnimatedValue();
+            view.updateDots(value);
+            view.invalidate();
+            if (value == 1 && view.listener != null) {
+                view.listener.onDotsFinished();
+            }
+        }
+    }
+
+    /**
+     * Called when an animator update reaches a value of exactly 1.
+     */
+    public static interface OnDotLifeListener {
+        void onDotsFinished();
+    }
+
+    /**
+     * Has no members; EffectTextView keeps a list of these.
+     */
+    public static class TempModel {
+    }
 }
