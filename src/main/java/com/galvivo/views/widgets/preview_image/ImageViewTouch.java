@@ -25,9 +25,9 @@ public class ImageViewTouch extends ImageViewTouchBase {
     protected boolean scaleEnabled = true;
     protected boolean scrollEnabled = true;
 
-    ImageViewTouch$OnImageViewTouchSingleTapListener singleTapListener;
-    ImageViewTouch$OnImageViewTouchDoubleTapListener doubleTapListener;
-    private ImageViewTouch$OnImageLoadListener loadListener;
+    OnImageViewTouchSingleTapListener singleTapListener;
+    OnImageViewTouchDoubleTapListener doubleTapListener;
+    private OnImageLoadListener loadListener;
 
     public ImageViewTouch(Context context) {
         super(context);
@@ -51,11 +51,11 @@ public class ImageViewTouch extends ImageViewTouchBase {
     }
 
     protected GestureDetector.OnGestureListener createGestureListener() {
-        return new ImageViewTouch$GestureListener(this);
+        return new GestureListener(this);
     }
 
     protected ScaleGestureDetector.OnScaleGestureListener createScaleListener() {
-        return new ImageViewTouch$ScaleListener(this);
+        return new ScaleListener(this);
     }
 
     @Override
@@ -161,6 +161,107 @@ public class ImageViewTouch extends ImageViewTouchBase {
         super.onDrawableChanged(drawable);
         if (loadListener != null) {
             loadListener.onImageLoaded(drawable);
+        }
+    }
+
+    public static class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        final ImageViewTouch touch;
+
+        public GestureListener(ImageViewTouch touch) {
+            this.touch = touch;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            if (touch.singleTapListener != null) {
+                touch.singleTapListener.onSingleTapped();
+            }
+            return super.onSingleTapConfirmed(e);
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            if (touch.doubleTapZoomEnabled) {
+                touch.userInteracted = true;
+                float scale = touch.getScale();
+                float targetScale = touch.computeStep(scale, touch.getMaxScale());
+                // Keeps the target within min..max, which matters when computeStep returns 1 but min
+                // is above 1.
+                targetScale = Math.min(touch.getMaxScale(), Math.max(targetScale, touch.getMinScale()));
+                // Zooms around the tapped point.
+                touch.zoomTo(targetScale, e.getX(), e.getY(), 200);
+                touch.invalidate();
+            }
+            // The listener is told of every double tap, even when double-tap zoom is off.
+            if (touch.doubleTapListener != null) {
+                touch.doubleTapListener.onDoubleTapped();
+            }
+            return super.onDoubleTap(e);
+        }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+            if (touch.isLongClickable()) {
+                // A long press is ignored while a pinch is in progress.
+                if (!touch.scaleDetector.isInProgress()) {
+                    touch.setPressed(true);
+                    touch.performLongClick();
+                }
+            }
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            return touch.onScrollEvent(e1, e2, distanceX, distanceY);
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            return touch.onFlingEvent(e1, e2, velocityX, velocityY);
+        }
+    }
+
+    public static interface OnImageLoadListener {
+        void onImageLoaded(Drawable drawable);
+    }
+
+    public static interface OnImageViewTouchDoubleTapListener {
+        void onDoubleTapped();
+    }
+
+    public static interface OnImageViewTouchSingleTapListener {
+        void onSingleTapped();
+    }
+
+    public static class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        final ImageViewTouch touch;
+        protected boolean scaleStarted = false;
+
+        public ScaleListener(ImageViewTouch touch) {
+            this.touch = touch;
+        }
+
+        @Override
+        public boolean onScale(ScaleGestureDetector detector) {
+            float diffSpan = detector.getCurrentSpan() - detector.getPreviousSpan();
+            float targetScale = touch.getScale() * detector.getScaleFactor();
+            if (touch.scaleEnabled) {
+                // The first onScale only sets scaleStarted, so that event's factor is dropped. Later
+                // events zoom only when the span actually changed.
+                if (scaleStarted && Math.abs(diffSpan) != 0) {
+                    touch.userInteracted = true;
+                    // Allows 0.1 below min scale; ACTION_UP and onZoomChanged pull it back up.
+                    targetScale = Math.min(touch.getMaxScale(), Math.max(targetScale, touch.getMinScale() - 0.1f));
+                    touch.zoomTo(targetScale, detector.getFocusX(), detector.getFocusY());
+                    // Resets the direction so the next double tap zooms in again.
+                    touch.scrollDirection = 1;
+                    touch.invalidate();
+                    return true;
+                } else if (!scaleStarted) {
+                    scaleStarted = true;
+                }
+            }
+            return true;
         }
     }
 }
