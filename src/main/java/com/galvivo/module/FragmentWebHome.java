@@ -2,6 +2,7 @@ package com.galvivo.module;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,6 +15,7 @@ import com.galvivo.db.WebFavorite;
 import com.galvivo.event.TabEvent;
 import com.galvivo.module.web.ActivityWeb;
 import com.galvivo.module.web.ActivityWebHistory;
+import com.galvivo.module.web.WebHomeLayout;
 import com.galvivo.net.data.WebsiteInfo;
 import com.galvivo.user.event.UserEvent;
 import com.galvivo.utils.GlobalApp;
@@ -25,7 +27,7 @@ import com.galvivo.utils.system.SystemProperty;
  */
 public class FragmentWebHome extends BaseFragment implements View.OnClickListener,ITabFragment, WebGridCardImpl.OnItemClickListener {
 
-    private FragmentWebHome$ViewHolder viewHolder;
+    private ViewHolder viewHolder;
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -38,7 +40,7 @@ public class FragmentWebHome extends BaseFragment implements View.OnClickListene
     protected void initView() {
         // onResume and onHiddenChanged use viewHolder without a null check, so it must be set here
         // before either runs.
-        viewHolder = new FragmentWebHome$ViewHolder(getContentView());
+        viewHolder = new ViewHolder(getContentView());
 
         viewHolder.homeLayout.setOnItemClickListener(this);
         viewHolder.historyView.setOnClickListener(this);
@@ -96,5 +98,17 @@ public class FragmentWebHome extends BaseFragment implements View.OnClickListene
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_web_home;
+    }
+
+    /**
+     * Looks up the history icon and home layout once by id.
+     */
+    static class ViewHolder {
+        ImageView historyView;
+        WebHomeLayout homeLayout;
+        ViewHolder(View view){
+            historyView = (ImageView) view.findViewById(R.id.iv_history);
+            homeLayout = (WebHomeLayout) view.findViewById(R.id.web_home_layout);
+        }
     }
 }
