@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -18,6 +19,9 @@ import com.galvivo.base.BaseFragmentActivity;
 import com.galvivo.bird.R;
 import com.galvivo.module.task.TaskHelper;
 import com.galvivo.p2p.P2pInfoPopupWindow;
+import com.galvivo.player.HiveVideoPlayer;
+import com.galvivo.player.OnControllerListener;
+import com.galvivo.player.PlayerAdapter;
 import com.galvivo.player.float_video.FloatPlayerHandler;
 import com.galvivo.player.views.LayoutProgress;
 import com.galvivo.plugin.ComponentManager;
@@ -54,13 +58,13 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity
     private SwitchImageView lockToggle;
     private String url;
     /**
-     * Written by ActivityHorizontalPlayer$1 when parsing succeeds; package-visible for that
+     * Written by OnParserListenerImpl when parsing succeeds; package-visible for that
      * reason.
      */
     String parsedUrl;
 
-    ActivityHorizontalPlayer$ViewHolder viewHolder;
-    private ActivityHorizontalPlayer$OnControllerListenerImpl controllerListener;
+    ViewHolder viewHolder;
+    private OnControllerListenerImpl controllerListener;
 
     @Override
     protected int getLayoutId() {
@@ -88,7 +92,7 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity
 
     @Override
     protected void initPlayer(Bundle savedInstanceState) {
-        viewHolder = new ActivityHorizontalPlayer$ViewHolder(this);
+        viewHolder = new ViewHolder(this);
         EventBus.getDefault().register(this);
         thunderProvider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
 
@@ -105,7 +109,7 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity
         styleLockButton();
         bindParsedUrlButton(url);
 
-        controllerListener = new ActivityHorizontalPlayer$OnControllerListenerImpl(this);
+        controllerListener = new OnControllerListenerImpl(this);
         viewHolder.videoPlayer.setControllerListener(controllerListener);
         viewHolder.videoPlayer.setPlayerStatusListener(controllerListener);
         viewHolder.videoPlayer.playIfValid(getIntent().getStringExtra("name"));
@@ -117,7 +121,7 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity
         PlayerExtraView.playAdv(viewHolder.extraView, this);
 
         // parse video url
-        CommonVideoParser.newInstance().parse(true, url, new ActivityHorizontalPlayer$1(this));
+        CommonVideoParser.newInstance().parse(true, url, new OnParserListenerImpl(this));
     }
 
     private void onBackClick(View view) {
@@ -273,5 +277,134 @@ public class ActivityHorizontalPlayer extends BaseFragmentActivity
         intent.putExtra("url", Uri.parse(uri).toString());
         intent.putExtra("name", name);
         ctx.startActivity(intent);
+    }
+
+    static class OnParserListenerImpl extends CommonVideoParser.OnParserListener {
+        final ActivityHorizontalPlayer outerPlayer;
+
+        OnParserListenerImpl(ActivityHorizontalPlayer outerPlayer) {
+            this.outerPlayer = outerPlayer;
+        }
+
+        /**
+         * Stores the URL, then after 500 ms starts it if the ad has finished, or only loads it so that
+         * onFinished can start it.
+         */
+        @Override
+        public void onParseSuccess(String url) {
+            outerPlayer.parsedUrl = url;
+            outerPlayer.viewHolder.videoPlayer.postDelayed(() -> {
+                if (outerPlayer.parseFinished) {
+                    outerPlayer.viewHolder.videoPlayer.playAndStart(outerPlayer.parsedUrl);
+                } else {
+                    outerPlayer.viewHolder.videoPlayer.playUrl(outerPlayer.parsedUrl);
+                }
+            }, 500);
+        }
+    }
+
+    /**
+     * Controller and status callbacks of the horizontal player. Apart from back, rotation and status,
+     * the hooks do nothing and return false or 0.
+     */
+    public static class OnControllerListenerImpl implements OnControllerListener, PlayerAdapter.OnPlayerStatusListener {
+        final ActivityHorizontalPlayer activity;
+
+        public OnControllerListenerImpl(ActivityHorizontalPlayer activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onBackClick(View v) {
+            // Back from the controller closes the activity and returns true.
+            activity.finish();
+            return true;
+        }
+
+        @Override
+        public boolean onScreenModeClick(View v) {
+            // Marks the rotation as user-requested so that onConfigurationChanged moves to the float
+            // window on portrait. It returns false.
+            activity.restoreOnRotate = true;
+            return false;
+        }
+
+        public boolean onViewTapped(View v) {
+            return false;
+        }
+
+        public boolean onViewLongPressed(View v) {
+            return false;
+        }
+
+        public void onPlayerModeChanged(int mode) {
+
+        }
+
+        public boolean onGestureScroll(View v, int mode, float distance) {
+            return false;
+        }
+
+        public boolean onFocusChanged(View v, boolean focus) {
+            return false;
+        }
+
+        public boolean onSlideStateChanged(View v, boolean state) {
+            return false;
+        }
+
+        public boolean onSingleTap(View v) {
+            return false;
+        }
+
+        @Override
+        public boolean onDoubleTap(View v) {
+            return false;
+        }
+
+        public void onSeekProgress(float percent) {
+
+        }
+
+        public boolean onLockToggle(View v) {
+            return false;
+        }
+
+        @Override
+        public void onStatusChanged(int status, Object extras) {
+            // The pause ad is left alone while the DLNA view is showing. It is enabled only when
+            // status is 4.
+            if (!activity.viewHolder.videoPlayer.isDlnaVisible()) {
+                PlayerExtraView.setPauseAdvEnabled(activity.viewHolder.extraView, status == 4);
+            }
+        }
+
+        public int getPlayerType() {
+            return 0;
+        }
+
+        public boolean onShareClick(View v) {
+            return false;
+        }
+
+        public int getControllerMode() {
+            return 0;
+        }
+    }
+
+    /**
+     * Looks up the player, the extra view and the container by id. Each is null if the activity's
+     * content lacks that id, so this must be built after the content view is set.
+     */
+    static class ViewHolder {
+        HiveVideoPlayer videoPlayer;
+        PlayerExtraView extraView;
+        FrameLayout container;
+
+        ViewHolder(@NonNull BaseFragmentActivity activity){
+            videoPlayer = activity.findViewById(R.id.video_player);
+            extraView = activity.findViewById(R.id.player_extra_view);
+            container = activity.findViewById(R.id.layout_container);
+        }
     }
 }
