@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -15,7 +17,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galvivo.third.R;
+import com.galvivo.third.screen_lock.views.ScreenLockBackgroundLayout;
+import com.galvivo.third.screen_lock.views.ScreenLockBottomView;
+import com.galvivo.third.screen_lock.views.ScreenLockCoordinatorLayout;
 import com.galvivo.third.screen_lock.views.ScreenLockDrawerLayout;
+import com.galvivo.third.screen_lock.views.ScreenLockItemBatteryView;
+import com.galvivo.third.screen_lock.views.ScreenLockItemDateView;
+import com.galvivo.third.screen_lock.views.ScreenLockItemMenuView;
+import com.galvivo.third.screen_lock.views.ScreenLockItemRefreshView;
+import com.galvivo.third.screen_lock.views.ScreenLockItemTimeView;
 import com.galvivo.utils.SPTools;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.system.ThemeUtils;
@@ -36,7 +46,7 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
     private Timer timer;
     public ScreenLockEvent tickEvent;
     private Fragment fragment;
-    private ScreenLockActivity$ViewHolder views;
+    private ViewHolder views;
 
     //隐藏状态栏
     private void applyWindowFlags() {
@@ -80,7 +90,7 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
         // views.
         tickEvent = new ScreenLockEvent(4);
         setContentView(R.layout.b);
-        views = new ScreenLockActivity$ViewHolder(this);
+        views = new ViewHolder(this);
 
         views.rootLayout.setOnClickListener(this);
         views.timeView.setOnClickListener(this);
@@ -260,5 +270,42 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
             return  true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Views are looked up once after setContentView. An id missing from the layout leaves its field
+     * null, and a view of another type throws ClassCastException.
+     */
+    static class ViewHolder {
+        ScreenLockBackgroundLayout backgroundLayout;
+        ScreenLockDrawerLayout drawerLayout;
+        ScreenLockItemTimeView timeView;
+        ScreenLockItemDateView dateView;
+        ScreenLockItemMenuView menuView;
+        ScreenLockItemRefreshView refreshView;
+        ScreenLockItemBatteryView batteryView;
+        RelativeLayout rootLayout;
+        ScreenLockCoordinatorLayout coordinatorLayout;
+        ScreenLockBottomView bottomView;
+        FrameLayout frameLayout;
+
+        ViewHolder(FragmentActivity activity) {
+            backgroundLayout = (ScreenLockBackgroundLayout)activity.findViewById(R.id.t);
+
+            drawerLayout = (ScreenLockDrawerLayout) activity.findViewById(R.id.q);
+
+            timeView = (ScreenLockItemTimeView) activity.findViewById(R.id.g);
+            dateView = (ScreenLockItemDateView) activity.findViewById(R.id.d);
+            menuView = (ScreenLockItemMenuView) activity.findViewById(R.id.e);
+            refreshView = (ScreenLockItemRefreshView)activity.findViewById(R.id.f);
+            batteryView = (ScreenLockItemBatteryView)activity.findViewById(R.id.c);
+
+            rootLayout = (RelativeLayout) activity.findViewById(R.id.s);
+            coordinatorLayout = (ScreenLockCoordinatorLayout) activity.findViewById(R.id.p);
+
+            bottomView = (ScreenLockBottomView) activity.findViewById(R.id.o);
+            // Same id as the container the fragment transaction replaces.
+            frameLayout = (FrameLayout) activity.findViewById(R.id.r);
+        }
     }
 }
