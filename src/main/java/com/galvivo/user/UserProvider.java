@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.galvivo.annotation.NotProguard;
+import com.galvivo.exception.BaseException;
 import com.galvivo.net.BaseResult;
 import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.RxTransformer;
@@ -132,7 +133,7 @@ public class UserProvider implements IUserProvider {
     public void updateUserInfo(final OnHttpListener listener) {
         UserApiService.getApi().getUserInfo()
                 .compose(RxTransformer.ioMainFlowable)
-                .subscribe(new UserProvider$1(this, listener));
+                .subscribe(new UserInfoListener(this, listener));
     }
 
     /**
@@ -144,7 +145,7 @@ public class UserProvider implements IUserProvider {
     public void editUser(Map<String, String> params, final OnHttpListener<BaseResult<UserModel>> listener) {
         UserApiService.getApi().editUser(params)
                 .compose(RxTransformer.ioMainFlowable)
-                .subscribe(new UserProvider$2(this, listener));
+                .subscribe(new EditUserListener(this, listener));
     }
 
     /**
@@ -153,7 +154,7 @@ public class UserProvider implements IUserProvider {
     public void requestLoginByPhone(String phone, String verifycode, String uncode, final OnHttpListener listener) {
         UserApiService.getApi().loginByPhone(phone, verifycode, uncode)
                 .compose(RxTransformer.ioMainFlowable)
-                .subscribe(new UserProvider$3(this, listener));
+                .subscribe(new PhoneLoginListener(this, listener));
     }
 
     private void requestLogin(String username, String password, String uncode, final boolean rememberPassword, final OnHttpListener listener) {
@@ -169,7 +170,7 @@ public class UserProvider implements IUserProvider {
         }
         UserApiService.getApi().login(params)
                 .compose(RxTransformer.ioMainFlowable)
-                .subscribe(new UserProvider$4(this, rememberPassword, password, listener));
+                .subscribe(new LoginListener(this, rememberPassword, password, listener));
     }
 
     private void requestRegister(String username, String password, String verifycode, String uncode, final OnHttpListener listener) {
@@ -188,7 +189,7 @@ public class UserProvider implements IUserProvider {
         }
         UserApiService.getApi().register(params)
                 .compose(RxTransformer.ioMainFlowable)
-                .subscribe(new UserProvider$5(this, listener));
+                .subscribe(new RegisterListener(this, listener));
     }
 
     public void requestLoginByName(String username, String password, boolean rememberPassword, final OnHttpListener listener) {
@@ -212,4 +213,175 @@ public class UserProvider implements IUserProvider {
         loadUser();
     }
 
+    static class UserInfoListener extends OnHttpListener<BaseResult<UserModel>> {
+
+        final UserProvider provider;
+        final OnHttpListener listener;
+
+        UserInfoListener(UserProvider userProvider, OnHttpListener onHttpListener) {
+            super();
+            provider = userProvider;
+            listener = onHttpListener;
+        }
+
+        @Override
+        public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+            if (result.getCode() != 200) {
+                throw new BaseException(result.getMsg());
+            }
+            provider.save(result.getData());
+            provider.loadUser();
+            EventBus.getDefault().post(new UserEvent(4));
+            if (listener != null) {
+                listener.onSuccess(result);
+            }
+        }
+
+        @Override
+        public boolean onError(Throwable throwable) {
+            if (listener != null) {
+                return listener.onError(throwable);
+            }
+            return true;
+        }
+    }
+
+    static class EditUserListener extends OnHttpListener<BaseResult<UserModel>> {
+
+        final UserProvider provider;
+        final OnHttpListener listener;
+
+        EditUserListener(UserProvider userProvider, OnHttpListener onHttpListener) {
+            super();
+            provider = userProvider;
+            listener = onHttpListener;
+        }
+
+        @Override
+        public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+            if (result.getCode() != 200) {
+                throw new BaseException(result.getMsg());
+            }
+            provider.save(result.getData());
+            provider.loadUser();
+            EventBus.getDefault().post(new UserEvent(4));
+            if (listener != null) {
+                listener.onSuccess(result);
+            }
+        }
+
+        @Override
+        public boolean onError(Throwable throwable) {
+            if (listener != null) {
+                return listener.onError(throwable);
+            }
+            return true;
+        }
+    }
+
+    static class PhoneLoginListener extends OnHttpListener<BaseResult<UserModel>> {
+
+        final UserProvider provider;
+        final OnHttpListener listener;
+
+        PhoneLoginListener(UserProvider userProvider, OnHttpListener onHttpListener) {
+            super();
+            provider = userProvider;
+            listener = onHttpListener;
+        }
+
+        @Override
+        public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+            if (result.getCode() != 200) {
+                throw new BaseException(result.getMsg());
+            }
+            provider.save(result.getData());
+            provider.loadUser();
+            EventBus.getDefault().post(new UserEvent(1));
+            if (listener != null) {
+                listener.onSuccess(result);
+            }
+        }
+
+        @Override
+        public boolean onError(Throwable throwable) {
+            if (listener != null) {
+                return listener.onError(throwable);
+            }
+            return true;
+        }
+    }
+
+    static class LoginListener extends OnHttpListener<BaseResult<UserModel>> {
+
+        final UserProvider provider;
+        final boolean rememberPassword;
+        final String password;
+        final OnHttpListener listener;
+
+        LoginListener(UserProvider userProvider, boolean remember, String pass, OnHttpListener onHttpListener) {
+            super();
+            provider = userProvider;
+            rememberPassword = remember;
+            password = pass;
+            listener = onHttpListener;
+        }
+
+        @Override
+        public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+            if (result.getCode() != 200) {
+                throw new BaseException(result.getMsg());
+            }
+            // 记住密码时把密码一起存入用户缓存
+            if (rememberPassword) {
+                result.getData().setPassword(password);
+            }
+            provider.save(result.getData());
+            provider.loadUser();
+            EventBus.getDefault().post(new UserEvent(1));
+            if (listener != null) {
+                listener.onSuccess(result);
+            }
+        }
+
+        @Override
+        public boolean onError(Throwable throwable) {
+            if (listener != null) {
+                return listener.onError(throwable);
+            }
+            return true;
+        }
+    }
+
+    static class RegisterListener extends OnHttpListener<BaseResult<UserModel>> {
+
+        final UserProvider provider;
+        final OnHttpListener listener;
+
+        RegisterListener(UserProvider userProvider, OnHttpListener onHttpListener) {
+            super();
+            provider = userProvider;
+            listener = onHttpListener;
+        }
+
+        @Override
+        public void onSuccess(BaseResult<UserModel> result) throws Throwable {
+            if (result.getCode() != 200) {
+                throw new BaseException(result.getMsg());
+            }
+            EventBus.getDefault().post(new UserEvent(2));
+            if (listener != null) {
+                listener.onSuccess(result);
+            }
+        }
+
+        @Override
+        public boolean onError(Throwable throwable) {
+            if (listener != null) {
+                return listener.onError(throwable);
+            } else {
+                return false;
+            }
+        }
+    }
 }
