@@ -22,7 +22,7 @@ public class FilterItemViewHolder extends BaseLayout implements View.OnClickList
     private RoundFrameLayout frame;
     private View indicator;
     private ConfigIndexModels.TagListBean tag;
-    private FilterItemViewHolder$OnSelectedListener selectedListener;
+    private OnSelectedListener selectedListener;
 
     public FilterItemViewHolder(Context context) {
         super(context);
@@ -100,7 +100,14 @@ public class FilterItemViewHolder extends BaseLayout implements View.OnClickList
         }
     }
 
-    public void setOnSelectedListener(FilterItemViewHolder$OnSelectedListener selectedListener) {
+    public void setOnSelectedListener(OnSelectedListener selectedListener) {
         this.selectedListener = selectedListener;
+    }
+
+    /**
+     * Receives the tag after a click has made it the only checked item.
+     */
+    public static interface OnSelectedListener {
+        void onSelected(ConfigIndexModels.TagListBean item);
     }
 }

@@ -203,7 +203,7 @@ public class FilterMenuBarView extends BaseLayout {
     /**
      * Shared by every actor chip. It reports a one-entry map keyed "searchActor".
      */
-    private FilterItemViewHolder$OnSelectedListener selectedListener = new FilterItemViewHolder$OnSelectedListener() {
+    private FilterItemViewHolder.OnSelectedListener selectedListener = new FilterItemViewHolder.OnSelectedListener() {
         @Override
         public void onSelected(ConfigIndexModels.TagListBean bean) {
             if(menuListener != null){
