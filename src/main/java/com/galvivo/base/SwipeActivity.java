@@ -6,14 +6,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galvivo.utils.SoftKeyboardStateHelper;
-import com.galvivo.utils.SoftKeyboardStateHelper$SoftKeyboardStateListener;
 import com.galvivo.utils.swip.BSwipeBackHelper;
 import com.galvivo.utils.swip.BSwipeBackPage;
 import com.galvivo.utils.swip.BSwipeListener;
 import com.galvivo.utils.system.SystemProperty;
 import com.galvivo.utils.system.ThemeUtils;
 
-public abstract class SwipeActivity extends BaseActivity implements SoftKeyboardStateHelper$SoftKeyboardStateListener, BSwipeListener {
+public abstract class SwipeActivity extends BaseActivity implements SoftKeyboardStateHelper.SoftKeyboardStateListener, BSwipeListener {
 
     private SoftKeyboardStateHelper keyboardStateHelper;
 

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galvivo.utils.SoftKeyboardStateHelper;
-import com.galvivo.utils.SoftKeyboardStateHelper$SoftKeyboardStateListener;
 import com.galvivo.utils.swip.BSwipeBackHelper;
 import com.galvivo.utils.swip.BSwipeBackPage;
 import com.galvivo.utils.swip.BSwipeListener;
@@ -16,7 +15,7 @@ import com.galvivo.utils.system.ThemeUtils;
  * Base for fragment screens that close with a swipe-back gesture and record the soft keyboard
  * height each time the keyboard opens.
  */
-public abstract class SwipeFragmentActivity extends BaseFragmentActivity implements SoftKeyboardStateHelper$SoftKeyboardStateListener, BSwipeListener {
+public abstract class SwipeFragmentActivity extends BaseFragmentActivity implements SoftKeyboardStateHelper.SoftKeyboardStateListener, BSwipeListener {
 
 	private SoftKeyboardStateHelper softKeyboardHelper;
 

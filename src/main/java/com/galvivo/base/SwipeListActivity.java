@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galvivo.utils.SoftKeyboardStateHelper;
-import com.galvivo.utils.SoftKeyboardStateHelper$SoftKeyboardStateListener;
 import com.galvivo.utils.swip.BSwipeBackHelper;
 import com.galvivo.utils.swip.BSwipeBackPage;
 import com.galvivo.utils.swip.BSwipeListener;
@@ -16,7 +15,7 @@ import com.galvivo.utils.system.ThemeUtils;
  * List-screen version of the swipe-back base. Its setup and lifecycle order match
  * SwipeFragmentActivity.
  */
-public abstract class SwipeListActivity extends BaseListActivity implements SoftKeyboardStateHelper$SoftKeyboardStateListener, BSwipeListener {
+public abstract class SwipeListActivity extends BaseListActivity implements SoftKeyboardStateHelper.SoftKeyboardStateListener, BSwipeListener {
 
 	private SoftKeyboardStateHelper softKeyboardHelper;
 

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galvivo.utils.SoftKeyboardStateHelper;
-import com.galvivo.utils.SoftKeyboardStateHelper$SoftKeyboardStateListener;
 import com.galvivo.utils.swip.BSwipeBackHelper;
 import com.galvivo.utils.swip.BSwipeBackPage;
 import com.galvivo.utils.swip.BSwipeListener;
@@ -15,7 +14,7 @@ import com.galvivo.utils.system.ThemeUtils;
  * Swipe-back base for list fragment screens. The keyboard and swipe listener callbacks are not
  * implemented here; they are left to subclasses.
  */
-public abstract class SwipeListFragmentActivity extends BaseListFragmentActivity implements SoftKeyboardStateHelper$SoftKeyboardStateListener, BSwipeListener {
+public abstract class SwipeListFragmentActivity extends BaseListFragmentActivity implements SoftKeyboardStateHelper.SoftKeyboardStateListener, BSwipeListener {
 
 	private SoftKeyboardStateHelper softKeyboardHelper;
 

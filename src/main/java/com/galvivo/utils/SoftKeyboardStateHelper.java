@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutListener {
 
-	private final List<SoftKeyboardStateHelper$SoftKeyboardStateListener> listeners = new LinkedList<SoftKeyboardStateHelper$SoftKeyboardStateListener>();
+	private final List<SoftKeyboardStateListener> listeners = new LinkedList<SoftKeyboardStateListener>();
 	private final View									contentView;
 	private int											maxScreenSize, minScreenSize, systemOffset;
 	private int											lastVisibleHeight;
@@ -82,7 +82,7 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
 		return 0;
 	}
 
-	public void addListener(SoftKeyboardStateHelper$SoftKeyboardStateListener listener) {
+	public void addListener(SoftKeyboardStateListener listener) {
 		listeners.add(listener);
 		// The layout listener is attached only when the first listener arrives.
 		if (listeners.size() == 1) {
@@ -92,7 +92,7 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
 		}
 	}
 
-	public void removeListener(SoftKeyboardStateHelper$SoftKeyboardStateListener listener) {
+	public void removeListener(SoftKeyboardStateListener listener) {
 		if (!listeners.contains(listener)) {
 			return;
 		}
@@ -110,7 +110,7 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
 	}
 
 	private void notifyKeyboardShown(int height) {
-		for (SoftKeyboardStateHelper$SoftKeyboardStateListener listener : listeners) {
+		for (SoftKeyboardStateListener listener : listeners) {
 			if (listener != null) {
 				listener.onKeyboardShown(height);
 			}
@@ -118,11 +118,22 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
 	}
 
 	private void notifyKeyboardHidden() {
-		for (SoftKeyboardStateHelper$SoftKeyboardStateListener listener : listeners) {
+		for (SoftKeyboardStateListener listener : listeners) {
 			if (listener != null) {
 				listener.onKeyboardHidden();
 			}
 		}
 	}
 
+	/**
+	 * keyboardHeight is in pixels: screen side minus visible frame height.
+	 */
+	public static interface SoftKeyboardStateListener {
+
+		// 软件盘己经呈现
+		void onKeyboardShown(int keyboardHeight);
+
+		// 软键盘己经隐藏
+		void onKeyboardHidden();
+	}
 }
