@@ -19,7 +19,6 @@ import com.galvivo.base.BaseActivity;
 import com.galvivo.cast.Utils.Utils;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.views.widgets.TextDrawableView;
 import com.wilbur.clingdemo.R;
@@ -35,7 +34,7 @@ import org.fourthline.cling.model.meta.Device;
  * Screen that lists DLNA media renderers and hands the media from the intent to
  * DlnaControlManager. Device updates are applied to the views through the work handler.
  */
-public class CastActivity extends BaseActivity implements View.OnClickListener, DevicesRegistryHandler.OnDevicesChangeListener, WorkHandler$IWorkHandler {
+public class CastActivity extends BaseActivity implements View.OnClickListener, DevicesRegistryHandler.OnDevicesChangeListener, WorkHandler.IWorkHandler {
 
     private List<Device> devices;
 

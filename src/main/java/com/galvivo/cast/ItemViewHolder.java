@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.galvivo.plugin.event.DLNAEvent;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.views.widgets.CommonToast;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.wilbur.clingdemo.R;
@@ -20,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
  * workHandler: what 1 means success, and what 2 means error with the text in obj.
  */
 public class ItemViewHolder implements View.OnClickListener, DlnaControlManager.OnExecuteListener,
-        WorkHandler$IWorkHandler {
+        WorkHandler.IWorkHandler {
     public View rootView;
     private TextView titleView;
     public AVLoadingIndicatorView loadingView;

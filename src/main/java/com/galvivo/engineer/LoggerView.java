@@ -23,7 +23,6 @@ import com.galvivo.utils.FloatPermissionAdapter;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.OnClickFilteListener;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.debug.DLogProxyInterface;
 import com.galvivo.utils.utils.ScreenUtils;
@@ -32,7 +31,7 @@ import com.galvivo.utils.utils.ScreenUtils;
  * Floating overlay window that shows DLog output, either as a small draggable icon or as a bottom
  * panel with the log list.
  */
-public class LoggerView extends BaseLayout implements View.OnClickListener, WorkHandler$IWorkHandler, DLogProxyInterface {
+public class LoggerView extends BaseLayout implements View.OnClickListener, WorkHandler.IWorkHandler, DLogProxyInterface {
     WindowManager windowManager;
     WindowManager.LayoutParams layoutParams;
     ViewHolder viewHolder;

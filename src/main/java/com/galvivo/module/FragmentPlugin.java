@@ -9,7 +9,6 @@ import com.galvivo.bird.R;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IRepluginProvider;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.views.StatefulLayout;
 
@@ -17,7 +16,7 @@ import com.galvivo.views.StatefulLayout;
  * Hosts a view created by a plugin. A background thread polls for it, and the handler attaches it
  * on the handler's thread.
  */
-public class FragmentPlugin extends BaseFragment implements WorkHandler$IWorkHandler, Runnable {
+public class FragmentPlugin extends BaseFragment implements WorkHandler.IWorkHandler, Runnable {
     private WorkHandler workHandler;
     private int maxRetries = 10;
     private String pluginName; // 传入

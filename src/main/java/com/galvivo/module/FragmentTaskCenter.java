@@ -31,7 +31,6 @@ import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdVipControl;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.system.SystemProperty;
 import com.galvivo.utils.utils.CollectionUtil;
 import com.galvivo.utils.utils.GsonHelper;
@@ -52,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Daily task list grouped by task type, each group under a category header, below a header showing
  * coin balance, sign-in state and reward sum.
  */
-public class FragmentTaskCenter extends BaseListFragment implements WorkHandler$IWorkHandler {
+public class FragmentTaskCenter extends BaseListFragment implements WorkHandler.IWorkHandler {
 
     @Override
     public ICardItemFactory createCardFactory() {

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DownloadHelper implements SimpleDownloader.OnDownloadListener, WorkHandler$IWorkHandler, Runnable {
+public class DownloadHelper implements SimpleDownloader.OnDownloadListener, WorkHandler.IWorkHandler, Runnable {
     private static String adDownloadDir = GlobalApp.context.getCacheDir() + "/ad_download/";
 
     private Map<String, ProgressNotificationHelper> notifications;

@@ -11,9 +11,9 @@ import java.lang.ref.WeakReference;
  */
 public class WorkHandler extends Handler {
 
-	private WeakReference<WorkHandler$IWorkHandler> listenerRef;
+	private WeakReference<IWorkHandler> listenerRef;
 
-	public WorkHandler(WorkHandler$IWorkHandler listener) {
+	public WorkHandler(IWorkHandler listener) {
 		listenerRef = new WeakReference<>(listener);
 	}
 
@@ -26,4 +26,10 @@ public class WorkHandler extends Handler {
 		listenerRef.get().handleWork(msg);
 	}
 
+	/**
+	 * Called on the thread of the looper the WorkHandler was built on.
+	 */
+	public static interface IWorkHandler {
+		void handleWork(Message msg);
+	}
 }

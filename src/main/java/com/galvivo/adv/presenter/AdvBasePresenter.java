@@ -10,7 +10,6 @@ import com.galvivo.adv.utils.AdStatisticHelper;
 import com.galvivo.adv.utils.AdvSchemaCenter;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,7 @@ import java.util.TimerTask;
  * Base for ad presenters: loads models for one config key, keeps those for this slot, shows the
  * first, and rotates items on a timer when the subclass is timed.
  */
-public abstract class AdvBasePresenter implements WorkHandler$IWorkHandler {
+public abstract class AdvBasePresenter implements WorkHandler.IWorkHandler {
     protected Context context;
     protected IAdvBaseContract.IView view;
     private Timer timer;

@@ -10,7 +10,6 @@ import com.galvivo.plugin.chat.MessageData;
 import com.galvivo.plugin.chat.MessageException;
 import com.galvivo.plugin.provider.IChatProvider;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.thread.ThreadPools;
 import com.galvivo.utils.utils.GsonHelper;
@@ -27,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide singleton. A WorkHandler polls every heartbeatInterval ms to expire pending RPC
  * callbacks.
  */
-public class MessageHandler implements WorkHandler$IWorkHandler {
+public class MessageHandler implements WorkHandler.IWorkHandler {
 
     private static volatile MessageHandler instance;
     /**

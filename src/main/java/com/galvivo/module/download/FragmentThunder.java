@@ -34,7 +34,6 @@ import com.galvivo.plugin.thunder.ThunderTaskModel;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.SPTools;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.system.SystemProperty;
 import com.galvivo.utils.utils.CollectionUtil;
 import com.galvivo.utils.utils.GsonHelper;
@@ -58,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * fetches tasks on a worker thread, then hands back through WorkHandler to build the list.
  */
 public class FragmentThunder extends BaseListFragment implements View.OnClickListener ,IDownloadInterface,
-        WorkHandler$IWorkHandler, Runnable{
+        WorkHandler.IWorkHandler, Runnable{
 
 
     public static void launch(Context context){

@@ -36,7 +36,6 @@ import com.galvivo.third.web.IWebClientListener;
 import com.galvivo.utils.GCDefaultConst;
 import com.galvivo.utils.SPTools;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.views.DialogSelector;
 import com.galvivo.views.StatefulLayout;
@@ -61,7 +60,7 @@ public class FragmentWeb extends BaseFragment implements TextWatcher,
         View.OnClickListener, View.OnFocusChangeListener,
         TextView.OnEditorActionListener,
         WebUrlHandler.OnDetectorListener,
-        WorkHandler$IWorkHandler {
+        WorkHandler.IWorkHandler {
 
     /**
      * Set on every onPageStarted, even when the start is cut short. The favorite button falls back

@@ -18,7 +18,6 @@ import com.galvivo.db.WebHistory;
 import com.galvivo.db.service.WebHistoryService;
 import com.galvivo.event.WebEvent;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  * through WorkHandler.
  */
 public class WebHistoryLayout extends BaseListLayout
-        implements WorkHandler$IWorkHandler, Runnable {
+        implements WorkHandler.IWorkHandler, Runnable {
 
     private List<WebHistory> histories;
 

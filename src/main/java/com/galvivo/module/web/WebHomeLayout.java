@@ -23,7 +23,6 @@ import com.galvivo.card.WebGridCardImpl;
 import com.galvivo.db.WebFavorite;
 import com.galvivo.db.service.WebFavoriteService;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.views.DialogFavoriteAdd;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ import java.util.List;
  * the add-favourite dialog. Favourites are read on a worker thread, then the list is rebuilt
  * through workHandler.
  */
-public class WebHomeLayout extends BaseListLayout implements View.OnClickListener, WorkHandler$IWorkHandler, Runnable {
+public class WebHomeLayout extends BaseListLayout implements View.OnClickListener, WorkHandler.IWorkHandler, Runnable {
 
     class ViewHeadHolder {
 

@@ -20,7 +20,6 @@ import com.galvivo.db.WebSearchHistory;
 import com.galvivo.db.service.WebSearchHistoryService;
 import com.galvivo.event.WebEvent;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Saved search keywords, up to 100, read on a worker thread and shown in one unpaged list.
  */
-public class WebSearchHistoryLayout extends BaseListLayout implements WorkHandler$IWorkHandler, Runnable {
+public class WebSearchHistoryLayout extends BaseListLayout implements WorkHandler.IWorkHandler, Runnable {
 
     private List<WebSearchHistory> histories;
     private WorkHandler workHandler;

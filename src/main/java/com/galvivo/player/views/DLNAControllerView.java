@@ -18,14 +18,13 @@ import com.galvivo.plugin.provider.ICastCallback;
 import com.galvivo.plugin.provider.ICastProvider;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.WorkHandler;
-import com.galvivo.utils.WorkHandler$IWorkHandler;
 import com.galvivo.utils.utils.StringUtils;
 
 /**
  * Controller overlay shown while casting. Play/pause, seek and stop go to the cast provider, and
  * the seek hint hides one second after a drag ends.
  */
-public class DLNAControllerView extends BaseLayout implements View.OnClickListener, DLNAProgress.OnProgressChanged, WorkHandler$IWorkHandler {
+public class DLNAControllerView extends BaseLayout implements View.OnClickListener, DLNAProgress.OnProgressChanged, WorkHandler.IWorkHandler {
 
 
     // message id used to hide the seek hint
