@@ -22,8 +22,6 @@ import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.CommentConfig;
 import com.galvivo.net.data.DramaCommentBean;
-import com.galvivo.net.data.DramaCommentBean$UserBean;
-import com.galvivo.net.data.DramaCommentBean$UserBean$UserDetailBean;
 import com.galvivo.user.UserProvider;
 import com.galvivo.user.net.UserModel;
 import com.galvivo.utils.BirdImageLoader;
@@ -223,8 +221,8 @@ public class CommentCardImpl extends AbsCardItemView
 			reply.setMovieId(comment.getMovieId());
 			reply.setMovieKey(comment.getMovieKey());
 			reply.setCommentContent((String) data);
-			DramaCommentBean$UserBean user = new DramaCommentBean$UserBean();
-			DramaCommentBean$UserBean$UserDetailBean userDetail = new DramaCommentBean$UserBean$UserDetailBean();
+			DramaCommentBean.UserBean user = new DramaCommentBean.UserBean();
+			DramaCommentBean.UserBean.UserDetailBean userDetail = new DramaCommentBean.UserBean.UserDetailBean();
 			// Requires a logged-in user whose info and detail are non-null.
 			UserModel um = UserProvider.getInstance().read();
 			user.setUsername(um.getUserInfo().getUsername());
