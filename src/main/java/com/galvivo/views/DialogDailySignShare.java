@@ -5,16 +5,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bird.R;
+import com.galvivo.module.personal.ActivityShare;
 import com.galvivo.net.data.ConfigSignModel;
+import com.galvivo.permissions.PermissionsCallback;
 import com.galvivo.permissions.PermissionsChecker;
+import com.galvivo.third.qrcode.QRCodeHelper;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
 import com.galvivo.utils.GlobalApp;
@@ -22,13 +30,19 @@ import com.galvivo.utils.JumpCenter;
 import com.galvivo.utils.SPConst;
 import com.galvivo.utils.ShareProxyUtils;
 import com.galvivo.utils.thread.ThreadPools;
+import com.galvivo.utils.utils.BitmapUtils;
 import com.galvivo.utils.utils.CollectionUtil;
 import com.galvivo.utils.utils.FormatUtils;
 import com.galvivo.utils.utils.IntentUtils;
+import com.galvivo.views.widgets.CommonToast;
+import com.galvivo.views.widgets.RoundFrameLayout;
+import com.galvivo.views.widgets.TextDrawableView;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -36,8 +50,8 @@ import java.util.Random;
  */
 public class DialogDailySignShare extends BaseActivity implements View.OnClickListener {
 
-    DialogDailySignShare$ViewHolder holder;
-    DialogDailySignShare$WorkHandler workHandler;
+    ViewHolder holder;
+    WorkHandler workHandler;
     private String imagePath;
     private ConfigSignModel signConfig;
     ConfigSignModel.CldListBean selectedCard;
@@ -55,7 +69,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        this.holder = new DialogDailySignShare$ViewHolder(this);
+        this.holder = new ViewHolder(this);
         this.holder.cardImage.setOnClickListener(this);
         this.holder.closeButton.setOnClickListener(this);
         this.holder.actionButton.setOnClickListener(this);
@@ -80,7 +94,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
         this.imagePath = BirdFormatUtils.buildInviteUrl(-1);
         // Created before the background task starts, because the QR callback sends its bitmap
         // through this handler.
-        this.workHandler = new DialogDailySignShare$WorkHandler(this);
+        this.workHandler = new WorkHandler(this);
         DialogDailySignShare share = this;
         // QR conversion runs on a pool thread; its result comes back through workHandler.
         ThreadPools.getInstance().submit(() -> share.loadShareImage());
@@ -94,7 +108,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
     }
 
     private void convertToQr(String url) {
-        ShareProxyUtils.getInstance(this.getBaseContext()).convertUrl(url, new DialogDailySignShare$1(this, url));
+        ShareProxyUtils.getInstance(this.getBaseContext()).convertUrl(url, new QrConvertListener(this, url));
     }
 
     @Override
@@ -110,7 +124,7 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
 
     private void requestStoragePermission() {
         this.permissionsChecker.checkPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
-                new DialogDailySignShare$2(this)
+                new SharePermissionCallback(this)
         );
     }
 
@@ -149,5 +163,124 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
         // Does nothing when the feature switch is off.
         if (!SPConst.featureEnabled) return;
         IntentUtils.start(context, new Intent(context, DialogDailySignShare.class));
+    }
+
+    /**
+     * After the URL conversion finishes, this builds a QR bitmap of the converted url and sends it to
+     * the activity's handler with what = -1.
+     */
+    static class QrConvertListener implements ShareProxyUtils.OnConvertListener {
+        final DialogDailySignShare share;
+        final String path;
+
+        QrConvertListener(DialogDailySignShare share, String path) {
+            this.share = share;
+            this.path = path;
+        }
+
+        @Override
+        public void onFinished(String result) {
+            Bitmap bitmap = QRCodeHelper.createQrBitmap(result, 0, -11908534, this.share.qrSize, this.share.qrSize);
+            Message msg = new Message();
+            msg.what = -1;
+            msg.obj = bitmap;
+            this.share.workHandler.sendMessage(msg);
+        }
+    }
+
+    /**
+     * Storage permission result for the share button; a denial only shows a toast.
+     */
+    static class SharePermissionCallback implements PermissionsCallback {
+        final DialogDailySignShare share;
+
+        SharePermissionCallback(DialogDailySignShare share) {
+            this.share = share;
+        }
+
+        @Override
+        public void onDenied(List<String> permissions) {
+            CommonToast.b("获取保存权限失败！");
+        }
+
+        @Override
+        public void onGranted() {
+            try {
+                // The button is disabled and relabelled while the capture is written, then restored
+                // after the share starts.
+                this.share.holder.actionButton.setEnabled(false);
+                this.share.holder.actionButton.setText("正在分享中…");
+                // Renders the capture area to a file, adds it to the gallery, asks the media scanner
+                // to pick it up, then shares that file.
+                String savedPath = BitmapUtils.captureView(this.share.holder.captureArea);
+                MediaStore.Images.Media.insertImage(this.share.getContentResolver(), savedPath, this.share.getString(R.string.app_name), this.share.getString(R.string.app_name));
+                this.share.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(savedPath))));
+                CommonToast.b("保存成功！");
+                ActivityShare.startShareImage(this.share.getBaseContext(), savedPath);
+                this.share.holder.actionButton.setEnabled(true);
+                this.share.holder.actionButton.setText(this.share.selectedCard.getButtonText());
+            } catch (Throwable e) {
+                e.printStackTrace();
+                CommonToast.b("保存失败！");
+                this.share.holder.actionButton.setEnabled(true);
+                this.share.holder.actionButton.setText(this.share.selectedCard.getButtonText());
+            }
+        }
+    }
+
+    /**
+     * Views of the share card, looked up on the activity, so its layout must already be set.
+     */
+    static class ViewHolder {
+        TextDrawableView titleText;
+        TextView dateText;
+        ImageView cardImage;
+        RoundFrameLayout shareCard;
+        TextView subtitleText;
+        ImageView qrImage;
+        TextView hintText;
+        RelativeLayout extraLayout;
+        TextView appText;
+        RelativeLayout captureArea;
+        ImageView closeButton;
+        TextView actionButton;
+
+        ViewHolder(BaseActivity activity) {
+            this.titleText = (TextDrawableView) activity.findViewById(R.id.tv_title);
+            this.dateText = (TextView) activity.findViewById(R.id.tv_date);
+            this.cardImage = (ImageView) activity.findViewById(R.id.iv_image);
+            this.shareCard = (RoundFrameLayout) activity.findViewById(R.id.rfl_card);
+            this.subtitleText = (TextView) activity.findViewById(R.id.tv_subtitle);
+            this.qrImage = (ImageView) activity.findViewById(R.id.iv_qrcode);
+            this.hintText = (TextView) activity.findViewById(R.id.tv_download_hint);
+            this.extraLayout = (RelativeLayout) activity.findViewById(R.id.rl_extra);
+            this.appText = (TextView) activity.findViewById(R.id.tv_share_from);
+            // This area is what gets rendered to an image when sharing.
+            this.captureArea = (RelativeLayout) activity.findViewById(R.id.rl_capture);
+            this.closeButton = (ImageView) activity.findViewById(R.id.iv_close);
+            // tv_share starts the permission check and save, iv_close finishes the activity, and
+            // clicks on iv_image open the card's jump URL.
+            this.actionButton = (TextView) activity.findViewById(R.id.tv_share);
+        }
+    }
+
+    /**
+     * Messages run on the looper of the thread that created the handler; the weak reference lets a
+     * finished activity be collected, and later messages are dropped.
+     */
+    public static class WorkHandler extends Handler {
+        public WeakReference<DialogDailySignShare> activityRef;
+
+        public WorkHandler(DialogDailySignShare share) {
+            this.activityRef = new WeakReference<>(share);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (this.activityRef == null || this.activityRef.get() == null) {
+                return;
+            }
+            ((DialogDailySignShare)this.activityRef.get()).showQrCode(msg);
+        }
     }
 }
