@@ -28,6 +28,7 @@ import com.galvivo.views.widgets.RatingBar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -157,12 +158,12 @@ public class BirdFormatUtils {
         // Groups episodes into blocks keyed by the next multiple of 20 above the episode. Inside
         // each block they are grouped per episode number. Both maps sort keys as numbers, so "100"
         // follows "20".
-        TreeMap<String, TreeMap<String, List<DramaVideosBean>>> episodes = new TreeMap(new BirdFormatUtils$2());
+        TreeMap<String, TreeMap<String, List<DramaVideosBean>>> episodes = new TreeMap(new BlockKeyComparator());
         for (int i = 0; i < videosBeanList.size(); i++) {
             // Episodes 0 to 19 go to "20", episode 20 goes to "40", and 45 goes to "60".
             String index = "" + ((videosBeanList.get(i).getEpisode() / 20 +1) * 20);
             if(episodes.get(index) == null) {
-                episodes.put(index, new TreeMap<String, List<DramaVideosBean>>(new BirdFormatUtils$3()));
+                episodes.put(index, new TreeMap<String, List<DramaVideosBean>>(new EpisodeKeyComparator()));
             }
             TreeMap<String, List<DramaVideosBean>> mp = episodes.get(index);
             if(mp.get("" + videosBeanList.get(i).getEpisode()) == null){
@@ -183,14 +184,14 @@ public class BirdFormatUtils {
     }
 
     public static void syncInviteCode() {
-        // Does nothing when logged out. The invite code is stored later by BirdFormatUtils$4, and
+        // Does nothing when logged out. The invite code is stored later by InviteCodeListener, and
         // errors are dropped.
         if (!UserProvider.getInstance().isLogin())
             return;
         UserResp.UserBean user = UserProvider.getInstance().read().getUser();
         BirdApiService.getDataApi().getInviteCode(user.getUsername())
                 .compose(RxTransformer.unwrapBaseResult())
-                .subscribe(new BirdFormatUtils$4());
+                .subscribe(new InviteCodeListener());
     }
 
     /**
@@ -438,5 +439,89 @@ public class BirdFormatUtils {
             return input * ConfigAccountSetting.getInstance().getRatio();
         }
         return 0;
+    }
+
+    /**
+     * Orders keys by integer value, so "100" sorts after "20" instead of before it as plain strings
+     * would.
+     */
+    static final class BlockKeyComparator implements Comparator {
+        @Override
+        public int compare(Object o, Object t1) {
+            return compareNumeric((String)o, (String)t1);
+        }
+
+        /**
+         * 让数字排序变得正常的比较方法
+         */
+        public  int compareNumeric(String o, String t1){
+            int b1 = 0;
+            int b2 = 0;
+            try{
+                b1 = Integer.parseInt(o);
+            }catch(Exception e){
+                try{
+                    Integer.parseInt(t1);
+                }catch(Exception e2){
+                    return String.valueOf(o).compareTo(String.valueOf(t1));
+                }
+                return  1;
+            }
+            try{
+                b2 = Integer.parseInt(t1);
+            }catch(Exception e){
+                return  -1;
+            }
+            return b1 - b2;
+        }
+    }
+
+    /**
+     * Orders keys by integer value, so "100" sorts after "20" instead of before it as plain strings
+     * would.
+     */
+    static final class EpisodeKeyComparator implements Comparator {
+        @Override
+        public int compare(Object o, Object t1) {
+            return compareNumeric((String)o, (String)t1);
+        }
+
+        /**
+         * 让数字排序变得正常的比较方法
+         */
+        public  int compareNumeric(String o, String t1){
+            int b1 = 0;
+            int b2 = 0;
+            try{
+                b1 = Integer.parseInt(o);
+            }catch(Exception e){
+                try{
+                    Integer.parseInt(t1);
+                }catch(Exception e2){
+                    return String.valueOf(o).compareTo(String.valueOf(t1));
+                }
+                return  1;
+            }
+            try{
+                b2 = Integer.parseInt(t1);
+            }catch(Exception e){
+                return  -1;
+            }
+            return b1 - b2;
+        }
+    }
+
+    static final class InviteCodeListener extends OnHttpStateListener<String> {
+
+        @Override
+        public void onSuccess(String res) throws Throwable {
+            // Stores the code that fillShareTemplate later puts in place of {inviteCode}.
+            SPTools.getInstance().putString(SPConst.INVITE_CODE, res);
+        }
+
+        @Override
+        public boolean onError(Throwable e) {
+            return true;
+        }
     }
 }
