@@ -2,10 +2,14 @@ package com.galvivo.utils;
 
 import android.os.Build;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.galvivo.net.BaseResult;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.ConfigBbsSetting;
@@ -31,24 +35,24 @@ public class TokenHelper {
 
 	/**
 	 * Saved cookies are pushed into the WebView first; the token reply is handled on the main
-	 * thread by TokenHelper$2.
+	 * thread by JwtTokenListener.
 	 */
 	public void requestToken() {
 		syncCookies();
 
 		BirdApiService.getDataApi().requestJwtToken()
 				.compose(RxTransformer.ioMainFlowable)
-				.subscribe(new TokenHelper$2(this));
+				.subscribe(new JwtTokenListener(this));
 	}
 
 	/**
 	 * Message 0 on this handler calls requestToken again; used for delayed retries after a 401.
 	 */
-	Handler handler = new TokenHelper$1(this);
+	Handler handler = new RetryHandler(this);
 
 
 	/**
-	 * Retries left after 401 replies; counted down by TokenHelper$2.
+	 * Retries left after 401 replies; counted down by JwtTokenListener.
 	 */
 	int retryCount = 3;
 
@@ -107,5 +111,62 @@ public class TokenHelper {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Only message 0 does anything; it starts a new token request.
+	 */
+	static class RetryHandler extends Handler {
+		final TokenHelper tokenHelper;
+
+		RetryHandler(TokenHelper tokenHelper) {
+			this.tokenHelper = tokenHelper;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (msg.what == 0) {
+				tokenHelper.requestToken();
+			}
+		}
+	}
+
+	static class JwtTokenListener extends OnHttpListener<BaseResult<String>> {
+		final TokenHelper tokenHelper;
+
+		JwtTokenListener(TokenHelper tokenHelper) {
+			this.tokenHelper = tokenHelper;
+		}
+
+		@Override
+		public void onSuccess(BaseResult<String> stringBaseResult) {
+			if (stringBaseResult.getCode() == 200) {
+				SPTools.getInstance().putString("JwtToken", stringBaseResult.getData());
+				tokenHelper.pushJwtToChatProvider();
+
+				// The token is split as header.payload.signature; the Base64 middle
+				// part (standard or URL-safe alphabet) is read as TokenModel JSON.
+				String[] payload = stringBaseResult.getData().split("\\.");
+				if (payload.length > 2) {
+					TokenModel tokenModel = GsonHelper.getInstance().fromJson(new String(Base64.decode(payload[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT)), TokenModel.class);
+					if (tokenModel != null) {
+						tokenModel.save();
+						tokenHelper.syncCookies();
+					}
+				}
+			} else if (stringBaseResult.getCode() == 401) {
+				// The check comes before the decrement, so starting from 3 this allows
+				// four retries.
+				if (tokenHelper.retryCount < 0) {
+					return;
+				}
+				// Drops any pending retry so only one request is scheduled, two
+				// seconds out.
+				tokenHelper.handler.removeMessages(0);
+				tokenHelper.handler.sendEmptyMessageDelayed(0, 2000);
+				tokenHelper.retryCount--;
+			}
+		}
 	}
 }
