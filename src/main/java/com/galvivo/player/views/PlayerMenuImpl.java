@@ -1,9 +1,16 @@
 package com.galvivo.player.views;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
+import com.galvivo.anim.AnimUtils;
 import com.galvivo.base.BaseLayout;
 import com.galvivo.player.IPlayerMenu;
 import com.galvivo.player.OnMenuListener;
@@ -21,10 +28,10 @@ import tv.danmaku.ijk.views.IjkSettings;
  */
 public class PlayerMenuImpl extends BaseLayout implements IPlayerMenu { // 播放菜单面板（倍速、比例、播放器切换）
     private OnMenuListener listener;
-    private List<PlayerMenuImpl$ItemViewHolder> ratioItems;
-    private List<PlayerMenuImpl$ItemViewHolder> speedItems;
-    private List<PlayerMenuImpl$ItemViewHolder> playerItems;
-    public PlayerMenuImpl$ViewHolder viewHolder;
+    private List<ItemViewHolder> ratioItems;
+    private List<ItemViewHolder> speedItems;
+    private List<ItemViewHolder> playerItems;
+    public ViewHolder viewHolder;
 
     public PlayerMenuImpl(Context context) {
         super(context);
@@ -49,7 +56,7 @@ public class PlayerMenuImpl extends BaseLayout implements IPlayerMenu { // 播�
      */
     @Override
     protected void initViews(View root) {
-        viewHolder = new PlayerMenuImpl$ViewHolder(root);
+        viewHolder = new ViewHolder(root);
         bindListeners();
         buildRatioMenu();
         buildSpeedMenu();
@@ -68,38 +75,38 @@ public class PlayerMenuImpl extends BaseLayout implements IPlayerMenu { // 播�
         {
             // Speed values must be boxed as Float, because onItemClick and the loop below cast
             // them back to float.
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 3);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.ab), 0.5f));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 3);
+            itemHolder.bind(new ItemData(this, getString(R.string.ab), 0.5f));
             viewHolder.speedContainer.addView(itemHolder.itemView);
             speedItems.add(itemHolder);
         }
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 3);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.ac), 0.75f));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 3);
+            itemHolder.bind(new ItemData(this, getString(R.string.ac), 0.75f));
             viewHolder.speedContainer.addView(itemHolder.itemView);
             speedItems.add(itemHolder);
         }
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 3);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.P), 1.0f));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 3);
+            itemHolder.bind(new ItemData(this, getString(R.string.P), 1.0f));
             viewHolder.speedContainer.addView(itemHolder.itemView);
             speedItems.add(itemHolder);
         }
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 3);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.Q), 1.25f));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 3);
+            itemHolder.bind(new ItemData(this, getString(R.string.Q), 1.25f));
             viewHolder.speedContainer.addView(itemHolder.itemView);
             speedItems.add(itemHolder);
         }
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 3);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.R), 1.5f));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 3);
+            itemHolder.bind(new ItemData(this, getString(R.string.R), 1.5f));
             viewHolder.speedContainer.addView(itemHolder.itemView);
             speedItems.add(itemHolder);
         }
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 3);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.S), 2.0f));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 3);
+            itemHolder.bind(new ItemData(this, getString(R.string.S), 2.0f));
             viewHolder.speedContainer.addView(itemHolder.itemView);
             speedItems.add(itemHolder);
         }
@@ -120,33 +127,33 @@ public class PlayerMenuImpl extends BaseLayout implements IPlayerMenu { // 播�
         ratioItems = new ArrayList<>();
         viewHolder.ratioContainer.removeAllViews();
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 0);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.Y), 0));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 0);
+            itemHolder.bind(new ItemData(this, getString(R.string.Y), 0));
             viewHolder.ratioContainer.addView(itemHolder.itemView);
             ratioItems.add(itemHolder);
             itemHolder.setSelected(true);
         }
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 0);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.aa), 1));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 0);
+            itemHolder.bind(new ItemData(this, getString(R.string.aa), 1));
             viewHolder.ratioContainer.addView(itemHolder.itemView);
             ratioItems.add(itemHolder);
         }
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 0);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.Z), 3));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 0);
+            itemHolder.bind(new ItemData(this, getString(R.string.Z), 3));
             viewHolder.ratioContainer.addView(itemHolder.itemView);
             ratioItems.add(itemHolder);
         }
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 0);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.W), 4));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 0);
+            itemHolder.bind(new ItemData(this, getString(R.string.W), 4));
             viewHolder.ratioContainer.addView(itemHolder.itemView);
             ratioItems.add(itemHolder);
         }
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 0);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.X), 5));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 0);
+            itemHolder.bind(new ItemData(this, getString(R.string.X), 5));
             viewHolder.ratioContainer.addView(itemHolder.itemView);
             ratioItems.add(itemHolder);
         }
@@ -160,20 +167,20 @@ public class PlayerMenuImpl extends BaseLayout implements IPlayerMenu { // 播�
         playerItems = new ArrayList<>();
         viewHolder.playerContainer.removeAllViews();
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 1);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.T), 0));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 1);
+            itemHolder.bind(new ItemData(this, getString(R.string.T), 0));
             viewHolder.playerContainer.addView(itemHolder.itemView);
             playerItems.add(itemHolder);
         }
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 1);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.U), 2));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 1);
+            itemHolder.bind(new ItemData(this, getString(R.string.U), 2));
             viewHolder.playerContainer.addView(itemHolder.itemView);
             playerItems.add(itemHolder);
         }
         {
-            PlayerMenuImpl$ItemViewHolder itemHolder = new PlayerMenuImpl$ItemViewHolder(this, 1);
-            itemHolder.bind(new PlayerMenuImpl$ItemData(this, getString(R.string.V), 1));
+            ItemViewHolder itemHolder = new ItemViewHolder(this, 1);
+            itemHolder.bind(new ItemData(this, getString(R.string.V), 1));
             viewHolder.playerContainer.addView(itemHolder.itemView);
             playerItems.add(itemHolder);
         }
@@ -189,15 +196,15 @@ public class PlayerMenuImpl extends BaseLayout implements IPlayerMenu { // 播�
      * through the animated hide.
      */
     private void bindListeners() {
-        setOnClickListener(new PlayerMenuImpl$1(this));
-        viewHolder.closeButton.setOnClickListener(new PlayerMenuImpl$2(this));
+        setOnClickListener(new BackgroundClickListener(this));
+        viewHolder.closeButton.setOnClickListener(new CloseClickListener(this));
     }
 
     /**
      * With no listener set, clicks are ignored completely and the highlight does not change. Each
      * group is single-select: all its rows are cleared, then the clicked one is selected.
      */
-    public void onItemClick(PlayerMenuImpl$ItemViewHolder itemViewHolder) {
+    public void onItemClick(ItemViewHolder itemViewHolder) {
         if (listener == null) return;
         if (itemViewHolder.type == 0) {
             for (int i = 0; i < ratioItems.size(); i++) {
@@ -232,5 +239,120 @@ public class PlayerMenuImpl extends BaseLayout implements IPlayerMenu { // 播�
     @Override
     public void setMenuListener(OnMenuListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Background tap handler that hides the menu immediately, without animation.
+     */
+    static class BackgroundClickListener  implements View.OnClickListener {
+        final PlayerMenuImpl menu;
+
+        BackgroundClickListener(PlayerMenuImpl menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public void onClick(View v) {
+            menu.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Close button handler that shows press feedback first, then the animated hide.
+     */
+    static class CloseClickListener implements View.OnClickListener{
+        final PlayerMenuImpl menu;
+
+        CloseClickListener(PlayerMenuImpl menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AnimUtils.pressScale(v);
+            menu.setMenuVisible(false);
+        }
+    }
+
+    /**
+     * One menu row, with its label and the value forwarded to the listener: an Integer or a Float
+     * depending on the group.
+     */
+    public static class ItemData {
+        public String text;
+        public Object value;
+        final PlayerMenuImpl owner;
+
+        public ItemData(PlayerMenuImpl owner, String text, Object value) {
+            this.owner = owner;
+            this.text = text;
+            this.value = value;
+        }
+    }
+
+    /**
+     * Inflates and owns one row view. Clicks go back to the owning menu, which enforces single
+     * selection within the group.
+     */
+    public static class ItemViewHolder implements View.OnClickListener {
+        public int type;   // 0: ratio, 1: player, 3: speed
+        public View itemView;
+        public ItemData data;
+        public TextView textView;
+        public boolean selected;
+        final PlayerMenuImpl owner;
+
+        public ItemViewHolder(PlayerMenuImpl owner, int type) {
+            this.owner = owner;
+            this.type = type;
+            // The row is inflated with a null parent, so the layout params of its root are not applied
+            // from the row layout.
+            itemView = LayoutInflater.from(owner.getContext()).inflate(R.layout.n, null);
+            textView = itemView.findViewById(R.id.ad);
+            itemView.setOnClickListener(this);
+            // Starts with unselected styling. bind must run before the row can be clicked, because
+            // onItemClick reads data.value.
+            setSelected(false);
+        }
+
+        public void bind(ItemData data) {
+            this.data = data;
+            textView.setText(data.text);
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+            // Opaque ARGB colours: the highlight colour when selected, grey otherwise. A selected
+            // label is also scaled to 1.2x.
+            textView.setTextColor(selected ? 0xFFEA5927 : 0xFFa3a3a3);
+            textView.setScaleX(selected ? 1.2f : 1f);
+            textView.setScaleY(selected ? 1.2f : 1f);
+            textView.setTypeface(Typeface.create(textView.getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL));
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.onItemClick(this);
+        }
+    }
+
+    /**
+     * Looks up the menu panel's child views once. An id missing from the layout leaves its field null,
+     * and the later calls in initViews then fail.
+     */
+    public static class ViewHolder {
+        LinearLayout ratioContainer;
+        LinearLayout speedContainer;
+        LinearLayout playerContainer;
+        ScrollView scrollView;
+        ImageView closeButton;
+
+        ViewHolder(View root) {
+            ratioContainer = root.findViewById(R.id.z);
+            speedContainer = root.findViewById(R.id.A);
+            playerContainer = root.findViewById(R.id.y);
+            scrollView = root.findViewById(R.id.U);
+            closeButton = root.findViewById(R.id.p);
+        }
     }
 }
