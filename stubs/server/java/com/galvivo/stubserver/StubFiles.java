@@ -1,4 +1,4 @@
-// Back-end stand-in (issue 4): the files it serves, made on the fly: solid PNG images, the captcha image, m3u8 playlists and their .ts segments, .mp4 downloads, the update APK (and its MD5), simple web pages.
+// Back-end stand-in: the files it serves, made on the fly: solid PNG images, the captcha image, m3u8 playlists and their .ts segments, .mp4 downloads, the update APK (and its MD5), simple web pages.
 package com.galvivo.stubserver;
 
 import java.io.ByteArrayOutputStream;

@@ -1,4 +1,4 @@
-// Back-end stand-in (issue 4): the server's state and rules (users, tokens, points, sign-ins, tasks, comments, ratings, favourites, invites, withdrawals, orders, danmu), started from seed.json.
+// Back-end stand-in: the server's state and rules (users, tokens, points, sign-ins, tasks, comments, ratings, favourites, invites, withdrawals, orders, danmu), started from seed.json.
 package com.galvivo.stubserver;
 
 import com.google.gson.Gson;
