@@ -244,13 +244,13 @@ public class CommonVideoParser extends Handler {
         return "视频";
     }
 
-    public void cancelDownload() {
+    public void resumeDownload() {
         if (!TextUtils.isEmpty(playUrl) && (getUrlType(playUrl) == 6 || downloadConfig.isDownloadEnabled())) {
             thunderProvider.startTask(playUrl);
         }
     }
 
-    public void resumeDownload() {
+    public void cancelDownload() {
         if (!TextUtils.isEmpty(playUrl)) {
             int type = getUrlType(playUrl);
             if (DownloadService.getRecordByUrl(playUrl) == null && (type == 6 || downloadConfig.isDownloadEnabled())) {
@@ -342,7 +342,7 @@ public class CommonVideoParser extends Handler {
             localTaskId = thunderProvider.startTask(localPath);
             thunderTaskModel = thunderProvider.getTaskInfo(localTaskId);
         }
-        // Remembered so cancelDownload and resumeDownload act on the same task.
+        // Remembered so resumeDownload and cancelDownload act on the same task.
         playUrl = localPath;
         DLog.logWithTag(logTag, "downloadAndCheckBT download size=" + thunderTaskModel.getDownloadSize() + " playUrl=" + playUrl);
         if ((thunderTaskModel.getState() == 1 || thunderTaskModel.getState() == 2) && thunderTaskModel.getDownloadSize() > minDownloadSize) {
@@ -483,7 +483,7 @@ public class CommonVideoParser extends Handler {
      * Pending checks are dropped and the listener is cleared, so a queued poll cannot call back.
      */
     public void release() {
-        resumeDownload();
+        cancelDownload();
         resetState();
     }
 

@@ -174,12 +174,12 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
     }
 
     /**
-     * Cancels the parser's download. In float mode or while DLNA is visible, the base play is
+     * Resumes the parser's download. In float mode or while DLNA is visible, the base play is
      * skipped.
      */
     @Override
     public void play() {
-        if (videoParser != null) videoParser.cancelDownload();
+        if (videoParser != null) videoParser.resumeDownload();
         if (!isBlocked()) {
             super.play();
         }
@@ -259,9 +259,9 @@ public class BirdVideoPlayer extends HiveVideoPlayer {
     }
 
     /**
-     * Only cancels the parser's download.
+     * Only resumes the parser's download.
      */
     public void initCacheProvider() {
-        if (videoParser != null) videoParser.cancelDownload();
+        if (videoParser != null) videoParser.resumeDownload();
     }
 }
