@@ -128,51 +128,50 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
     private String getCameraPackageName() {
         // Resolves the default handler for an image capture intent. Returns null when no activity
         // handles it.
-        Intent paramIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        ResolveInfo localResolveInfo = getContext().getPackageManager().resolveActivity(paramIntent, 0);
-        if (localResolveInfo == null)
+        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        ResolveInfo resolveInfo = getContext().getPackageManager().resolveActivity(intent, 0);
+        if (resolveInfo == null)
             return null;
 
-        return localResolveInfo.activityInfo.packageName;
+        return resolveInfo.activityInfo.packageName;
     }
 
-    private void launchCameraApp(Context paramContext) {
+    private void launchCameraApp(Context context) {
         String cPackageName = getCameraPackageName();
-        PackageInfo localPackageInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            PackageManager localPackageManager = paramContext.getPackageManager();
-            localPackageInfo = localPackageManager.getPackageInfo(cPackageName, 0);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            packageInfo = context.getPackageManager().getPackageInfo(cPackageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Falls back to the plain capture intent when the package lookup failed.
-        if (localPackageInfo == null) {
+        if (packageInfo == null) {
             startCameraIntent();
             return;
         }
-        Intent localIntent = new Intent("android.intent.action.MAIN", null);
-        localIntent.addCategory("android.intent.category.LAUNCHER");
-        localIntent.setPackage(localPackageInfo.packageName);
+        Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
+        launcherIntent.addCategory("android.intent.category.LAUNCHER");
+        launcherIntent.setPackage(packageInfo.packageName);
         // Looks up the package's launcher activity so the camera app itself opens, not only its
         // capture screen. Only the first match is used.
-        List localList = paramContext.getPackageManager().queryIntentActivities(localIntent, 0);
-        if ((localList == null) || (localList.isEmpty())) {
+        List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(launcherIntent, 0);
+        if ((activities == null) || (activities.isEmpty())) {
             startCameraIntent();
             return;
         }
-        ResolveInfo localResolveInfo = (ResolveInfo) localList.iterator().next();
-        if (localResolveInfo != null) {
-            String packageName = localResolveInfo.activityInfo.packageName;
-            String className = localResolveInfo.activityInfo.name;
+        ResolveInfo resolveInfo = activities.iterator().next();
+        if (resolveInfo != null) {
+            String packageName = resolveInfo.activityInfo.packageName;
+            String className = resolveInfo.activityInfo.name;
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
-            // NEW_TASK is needed when paramContext is not an Activity.
+            // NEW_TASK is needed when context is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ComponentName cn = new ComponentName(packageName, className);
             intent.setComponent(cn);
-            paramContext.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
