@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bird.R;
@@ -25,7 +23,6 @@ import com.galvivo.permissions.PermissionsChecker;
 import com.galvivo.third.qrcode.QRCodeHelper;
 import com.galvivo.utils.BirdFormatUtils;
 import com.galvivo.utils.BirdImageLoader;
-import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.JumpCenter;
 import com.galvivo.utils.SPConst;
 import com.galvivo.utils.ShareProxyUtils;
@@ -140,16 +137,6 @@ public class DialogDailySignShare extends BaseActivity implements View.OnClickLi
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting one indexes weekNames;
         // Monday is 2 and gives "星期一".
         return FormatUtils.formatDate(new Date().getTime()) + " " + weekNames[calendar.get(Calendar.DAY_OF_WEEK) - 1];
-    }
-
-    Uri toShareUri(String path) {
-        File file = new File(path);
-        if (!file.exists()) {
-            return null;
-        }
-        return Build.VERSION.SDK_INT >= 24
-                ? FileProvider.getUriForFile(GlobalApp.context, "com.galvivo.xtzj.fileprovider", file)
-                : Uri.fromFile(file);
     }
 
     void showQrCode(Message msg) {
