@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.views.R;
 
 /**
@@ -24,7 +23,7 @@ public class CustomNavigationBar extends RelativeLayout implements View.OnClickL
 
     private ViewHolder holder;
 
-    private int density;
+    private float density;
 
     public CustomNavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,10 +43,9 @@ public class CustomNavigationBar extends RelativeLayout implements View.OnClickL
         this.holder.rightButton.setOnClickListener(this);
         this.holder.titleView.setOnClickListener(this);
 
-        // The pixel size of 1 dp from CommonUtils.dpToPx, in whole pixels. The dp defaults below
-        // use the exact display density, e.g. title size 14 dp and button size 40 dp.
-        this.density = CommonUtils.dpToPx(1);
-        float dp = getResources().getDisplayMetrics().density;
+        // The exact display density: the multiplier for the dp defaults below, e.g. title size
+        // 14 dp and button size 40 dp.
+        this.density = getResources().getDisplayMetrics().density;
 
         // Without an attribute set, every style field keeps its zero default. refresh() then
         // applies a null title, size 0 and colour 0.
@@ -56,20 +54,20 @@ public class CustomNavigationBar extends RelativeLayout implements View.OnClickL
 
             title = array.getString(R.styleable.CustomNavigationBar_title);
             titleColor = array.getColor(R.styleable.CustomNavigationBar_titleColor, Color.BLACK);
-            titleSize = array.getDimensionPixelSize(R.styleable.CustomNavigationBar_titleSize, Math.round(dp * 14));
+            titleSize = array.getDimensionPixelSize(R.styleable.CustomNavigationBar_titleSize, Math.round(density * 14));
 
             rightIcon = array.getDrawable(R.styleable.CustomNavigationBar_rightIcon);
-            rightPadding = array.getDimension(R.styleable.CustomNavigationBar_rightPadding, dp * 12);
-            rightSize = array.getDimension(R.styleable.CustomNavigationBar_rightSize, dp * 40);
+            rightPadding = array.getDimension(R.styleable.CustomNavigationBar_rightPadding, density * 12);
+            rightSize = array.getDimension(R.styleable.CustomNavigationBar_rightSize, density * 40);
             rightColor = array.getColor(R.styleable.CustomNavigationBar_rightColor, Color.TRANSPARENT);
 
             backIcon = array.getDrawable(R.styleable.CustomNavigationBar_backIcon);
-            backPadding = array.getDimension(R.styleable.CustomNavigationBar_backPadding, dp * 12);
-            backSize = array.getDimension(R.styleable.CustomNavigationBar_backSize, dp * 40);
+            backPadding = array.getDimension(R.styleable.CustomNavigationBar_backPadding, density * 12);
+            backSize = array.getDimension(R.styleable.CustomNavigationBar_backSize, density * 40);
             backColor = array.getColor(R.styleable.CustomNavigationBar_backColor, Color.TRANSPARENT);
 
             // The default divider height is half a dp.
-            dividerHeight = array.getDimension(R.styleable.CustomNavigationBar_dividerHeight, dp * 0.5f);
+            dividerHeight = array.getDimension(R.styleable.CustomNavigationBar_dividerHeight, density * 0.5f);
             dividerColor = array.getColor(R.styleable.CustomNavigationBar_dividerColor, Color.TRANSPARENT);
 
 
