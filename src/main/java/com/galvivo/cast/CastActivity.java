@@ -119,12 +119,14 @@ public class CastActivity extends BaseActivity implements View.OnClickListener, 
     public void onDevicesChanged(List<Device> devices) {
         // A new list is built, so the list passed in is never changed by the later sort. Only
         // devices whose getType() string contains "MediaRenderer" are kept.
-        this.devices = new ArrayList<>();
+        // It is filled before it replaces the shown list, as the main thread may be sorting that one.
+        List<Device> renderers = new ArrayList<>();
         for (int i = 0; i < devices.size(); i++) {
             if (devices.get(i).getType().toString().contains("MediaRenderer")) {
-                this.devices.add(devices.get(i));
+                renderers.add(devices.get(i));
             }
         }
+        this.devices = renderers;
         // The view update is posted to the work handler rather than done in this callback.
         workHandler.sendEmptyMessage(-1);
     }
