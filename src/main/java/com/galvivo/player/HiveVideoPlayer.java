@@ -241,11 +241,11 @@ public class HiveVideoPlayer extends BaseLayout implements IHiveVideoPlayer {
     }
 
     public ViewGroup getOverlayContainer() {
-        return viewHolder.sideContainer;
+        return viewHolder.overlayContainer;
     }
 
     public ViewGroup getSideContainer() {
-        return viewHolder.overlayContainer;
+        return viewHolder.sideContainer;
     }
 
     /**

@@ -91,6 +91,8 @@ public class ListPlayerTest {
         HiveSampleVideoPlayer player = player(list);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(1, player.getController().getPlayerType());
+        // the item's cover lies over the player until the video plays
+        waitFor(() -> player.bindMenu().getVisibility() == View.GONE);
     }
 
     @Test
