@@ -23,6 +23,7 @@ import com.galvivo.player.HiveVideoPlayer;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.ICastCallback;
 import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.utils.StringUtils;
 
 import org.fourthline.cling.StandInRenderer;
@@ -112,7 +113,7 @@ public class CastTest {
 
     @Test
     public void aLocalFileIsServedToTheRendererAndStartsAtTheGivenPosition() throws Exception {
-        File video = File.createTempFile("clip", ".mp4");
+        File video = File.createTempFile("clip", ".mp4", new File(BaseConst.getDownloadDir()));
         byte[] bytes = new byte[200000];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 31);
         Files.write(video.toPath(), bytes);
@@ -133,6 +134,9 @@ public class CastTest {
         byte[] part = read(range.getInputStream());
         assertEquals(10, part.length);
         assertEquals(bytes[100000], part[0]);
+        // a file outside the download folder is not served
+        File other = File.createTempFile("other", ".mp4");
+        assertEquals(404, ((HttpURLConnection) new URL(com.galvivo.cast.Utils.Utils.getPlayUrl(other.getPath())).openConnection()).getResponseCode());
         waitFor(() -> tv.getRelTime() == 30);
     }
 

@@ -3,6 +3,7 @@ package com.galvivo.cast.dms;
 import android.webkit.MimeTypeMap;
 
 import com.galvivo.cast.Utils.FileUtil;
+import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.debug.DLog;
 
 import java.io.BufferedReader;
@@ -20,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Serves this device's files over HTTP so a renderer can fetch them: GET or HEAD of
+ * Serves the downloaded files over HTTP so a renderer can fetch them: GET or HEAD of
  * /<absolute path> (as Utils.getPlayUrl writes it), with byte ranges for seeking. run() accepts
  * connections until stop().
  */
@@ -68,7 +69,9 @@ public class JettyResourceServer implements Runnable {
             }
             OutputStream out = socket.getOutputStream();
             File file = request.length < 2 ? null : new File(URLDecoder.decode(request[1].split("\\?")[0], "UTF-8"));
-            if (file == null || !file.isFile()) {
+            // Only the download folder's files are served: any device on the network can ask.
+            if (file == null || !file.isFile() || !file.getCanonicalPath()
+                    .startsWith(new File(BaseConst.getDownloadDir()).getCanonicalPath() + File.separator)) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
                 return;
             }
