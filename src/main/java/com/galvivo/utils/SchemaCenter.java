@@ -6,10 +6,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.galvivo.TabHelper;
+import com.galvivo.net.ApiDnsManager;
+import com.galvivo.net.NetHelper;
 
 /**
  * Deep links into the app and the app-file downloads that ads ask for. A link's query may name a
- * tab ("tab"), a page to open ("url") or a file to download ("downloadUrl").
+ * tab ("tab"), a page to open ("url") or a file on the app's server to download ("downloadUrl").
  */
 public class SchemaCenter {
 
@@ -27,7 +29,9 @@ public class SchemaCenter {
             JumpCenter.open(activity, url);
         }
         String downloadUrl = uri.getQueryParameter("downloadUrl");
-        if (!TextUtils.isEmpty(downloadUrl)) {
+        // Any page can fire such a link, so only a file on the app's own server is downloaded.
+        if (!TextUtils.isEmpty(downloadUrl) && TextUtils.equals(Uri.parse(NetHelper.getFullUrl(downloadUrl)).getHost(),
+                Uri.parse(ApiDnsManager.getDefaultDomain()).getHost())) {
             startDownload(activity, downloadUrl);
         }
     }
