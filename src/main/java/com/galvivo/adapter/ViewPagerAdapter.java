@@ -26,6 +26,10 @@ public class ViewPagerAdapter extends PagerAdapter implements ICardAdapter {
     private ICardItemFactory itemFactory;
     private Map<Integer, View> views = new HashMap<>();
 
+    public void setItemFactory(ICardItemFactory factory) {
+        this.itemFactory = factory;
+    }
+
     @Override
     public int getCount() {
         return items.size();

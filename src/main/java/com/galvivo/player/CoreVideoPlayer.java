@@ -112,13 +112,11 @@ public class CoreVideoPlayer extends BaseLayout {
         vHolder.videoView.setVideoPath(url);
         vHolder.videoView.start();
 
-        // The seek applied here is the one stored by the previous call, and this call's value is
-        // kept for the next. Values of 0 or below, such as the -1 from playUrlFromStart, trigger
-        // no seek.
+        // Values of 0 or below, such as the -1 from playUrlFromStart, trigger no seek.
+        pendingSeek = seek;
         if (pendingSeek > 0) {
             vHolder.videoView.seekTo(pendingSeek);
         }
-        pendingSeek = seek;
     }
 
     /**

@@ -93,7 +93,9 @@ public class AdvInterstitialDialog extends Dialog implements View.OnClickListene
         holder.image.post(new Runnable() {
             @Override
             public void run() {
-                if (presenter.getCurrentModel() == null) return;
+                // A model without a size keeps the image's own height.
+                if (presenter.getCurrentModel() == null || presenter.getCurrentModel().getHeight() <= 0
+                        || presenter.getCurrentModel().getWidth() <= 0) return;
                 int width = holder.image.getMeasuredWidth();
                 int height = (int) (width * ((float) presenter.getCurrentModel().getHeight() / presenter.getCurrentModel().getWidth()));
                 ViewGroup.LayoutParams params = holder.image.getLayoutParams();

@@ -14,6 +14,10 @@ public class MainPagerListenerImpl implements ViewPager.OnPageChangeListener {
     private ViewPagerAdapter adapter;
     private int currentPage;
 
+    public MainPagerListenerImpl(ViewPagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         scalePages(position, positionOffset);

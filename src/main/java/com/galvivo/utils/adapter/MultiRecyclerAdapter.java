@@ -56,8 +56,12 @@ public abstract class MultiRecyclerAdapter extends RecyclerView.Adapter {
         return isHeader || isFooter;
     }
 
+    public void setFooterView(View footerView) {
+        this.footerView = footerView;
+    }
+
     /**
-     * Needs footerView set, holding tv_load_state and pb_loading.
+     * Needs a footer from setFooterView, holding tv_load_state and pb_loading.
      */
     public void setLoadState(ELoadState state) {
         this.loadState = state;

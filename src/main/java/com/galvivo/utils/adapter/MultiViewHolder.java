@@ -1,14 +1,13 @@
 package com.galvivo.utils.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public class MultiViewHolder extends RecyclerView.ViewHolder{
 
-    /**
-     * Hands no item view to RecyclerView.ViewHolder.
-     */
-    protected MultiViewHolder() {
-        super(null);
+    protected MultiViewHolder(View itemView) {
+        super(itemView);
     }
 
 }

@@ -93,8 +93,8 @@ public class CustomGridView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
 
-            // Wraps once the next cell would reach or pass the measured width.
-            if (cursorX + getCellWidth() >= width) {
+            // Wraps once the next cell would pass the measured width.
+            if (cursorX + getCellWidth() > width) {
                 cursorX = spacing;
                 cursorY += getCellHeight() + spacing;
             }

@@ -98,6 +98,10 @@ public class CustomNavigationBar extends RelativeLayout implements View.OnClickL
 
     private OnTitleClickListener titleClickListener;
 
+    public void setOnTitleClickListener(OnTitleClickListener listener) {
+        this.titleClickListener = listener;
+    }
+
 
     /**
      * Copies the stored style fields onto the child views. Icons are replaced only when set, so
