@@ -12,6 +12,7 @@ import com.galvivo.module.ActivityScreenLock;
 import com.galvivo.stubserver.StubServer;
 import com.galvivo.third.screen_lock.ScreenLockService;
 import com.galvivo.third.screen_lock.views.ScreenLockDrawerLayout;
+import com.galvivo.utils.system.ShellUtils;
 import com.galvivo.web.WebTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -92,6 +93,15 @@ public class ScreenLockTest {
         assertNotNull(lockScreen);
         assertEquals(ActivityScreenLock.class.getName(), lockScreen.getComponent().getClassName());
         tab.pause().stop().destroy();
+    }
+
+    @Test(timeout = 60_000)
+    public void theShellRunReturnsAfterALongOutputAndErrorText() {
+        // the service starts the lock screen through ShellUtils; texts past a pipe's buffer must not stop the run
+        ShellUtils.CommandResult result = ShellUtils.execCommand("seq 1 30000; seq 1 30000 >&2", false);
+        assertEquals(0, result.result);
+        assertTrue(result.successMsg.endsWith("2999930000"));
+        assertTrue(result.errorMsg.endsWith("2999930000"));
     }
 
     @Test

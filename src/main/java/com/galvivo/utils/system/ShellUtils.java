@@ -3,6 +3,7 @@ package com.galvivo.utils.system;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs a shell command (optionally as root) and collects its exit code and output.
@@ -23,9 +24,13 @@ public class ShellUtils {
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
             os.write((command + "\nexit\n").getBytes());
             os.flush();
-            cr.result = process.waitFor();
+            // both pipes are drained before the exit is awaited, the error text beside the output, so a long text can't fill one and stop the command
+            final Process running = process;
+            FutureTask<String> error = new FutureTask<>(() -> read(new BufferedReader(new InputStreamReader(running.getErrorStream()))));
+            new Thread(error).start();
             cr.successMsg = read(new BufferedReader(new InputStreamReader(process.getInputStream())));
-            cr.errorMsg = read(new BufferedReader(new InputStreamReader(process.getErrorStream())));
+            cr.errorMsg = error.get();
+            cr.result = process.waitFor();
         } catch (Exception e) {
             cr.errorMsg = e.getMessage();
         } finally {
